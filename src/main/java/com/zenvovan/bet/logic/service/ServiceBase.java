@@ -1,0 +1,65 @@
+package com.zenvovan.bet.logic.service;
+
+import android.text.TextUtils;
+
+import com.zenvovan.bet.common.bean.LoginUser;
+import com.zenvovan.bet.common.utils.ImageLoader;
+import com.zenvovan.bet.logic.AppLogic;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.httpclient.NameValuePair;
+
+public class ServiceBase {
+	public static void addParam(List pairs, String paramName, String paramValue) {
+		if ((!TextUtils.isEmpty(paramName)) && (!TextUtils.isEmpty(paramValue))
+				&& (pairs != null)) {
+			pairs.add(new NameValuePair(paramName, paramValue));
+		}
+	}
+
+	public static void putParam(Map map, String paramName, String paramValue) {
+		if ((!TextUtils.isEmpty(paramName)) && (!TextUtils.isEmpty(paramValue))
+				&& (map != null)) {
+			map.put(paramName, paramValue);
+		}
+	}
+
+	public static NameValuePair[] toPairArray(List pairs) {
+		NameValuePair[] result = null;
+
+		if ((pairs != null) && (!pairs.isEmpty())) {
+			result = (NameValuePair[]) pairs.toArray(new NameValuePair[pairs
+					.size()]);
+		}
+
+		return result;
+	}
+
+	public final Map buildHeaders(AppLogic mainLogic) {
+		LoginUser user = mainLogic.getUserManager().getLoginUser();
+		Map map = new HashMap();
+		putParam(map, "My-User-Agent", ImageLoader.getUserAgent());
+		putParam(map, "x-requested-with", "XMLHttpRequest");
+		putParam(map, "My-User-Token", user.getToken());
+		return map;
+	}
+
+	public final void notifyFailure(ServiceListener callback,
+			ServiceListener.ActionTypes actionType, Object obj, int failure) {
+		if (callback != null) {
+			AppLogic.handler.post(new FailureNotifier(this, callback,
+					actionType, obj, failure));
+		}
+	}
+
+	public final void notifySuccess(ServiceListener callback,
+			ServiceListener.ActionTypes actionType, Object obj, Object success) {
+		if (callback != null) {
+			AppLogic.handler.post(new SuccessNotifier(this, callback,
+					actionType, obj, success));
+		}
+	}
+}

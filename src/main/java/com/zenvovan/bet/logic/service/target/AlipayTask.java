@@ -1,0 +1,68 @@
+package com.zenvovan.bet.logic.service.target;
+
+import com.zenvovan.bet.common.utils.HttpUtils;
+import com.zenvovan.bet.common.utils.JsonUtils;
+import com.zenvovan.bet.logic.service.ServiceListener;
+import com.zenvovan.bet.logic.service.ServiceListener.ActionTypes;
+
+import org.apache.http.NameValuePair;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 支付宝支付请求任务
+ */
+final class AlipayTask implements Runnable {
+
+	private final ServiceListener	listener;
+	final WalletServiceImpl			service;
+	private final long				refId;
+	private final double			balance;
+	private final int				orderType;
+
+	AlipayTask(WalletServiceImpl walletServiceImpl, ServiceListener serviceListener, long refId, double balance, int orderType) {
+		super();
+		this.service = walletServiceImpl;
+		this.listener = serviceListener;
+		this.refId = refId;
+		this.balance = balance;
+		this.orderType = orderType;
+	}
+
+	@Override
+	public final void run() {
+		String result = null;
+		try {
+			// The parameters we will send with the request.
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			// Headers containing authentication info.
+			Map<String, String> headers = service.buildHeaders(service.session);
+
+			String endpoint = "http://203.0.113.10:813/api/order/alipay";
+			if (refId > 0) {
+				WalletServiceImpl.addParam(params, "refId", "" + refId);
+			}
+			WalletServiceImpl.addParam(params, "orderType", "" + orderType);
+			WalletServiceImpl.addParam(params, "balance", "" + balance);
+
+			// Submit the HTTP request and receive the JSON reply object.
+			result = HttpUtils.post(headers, WalletServiceImpl.toPairArray(params), endpoint);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			// The reply is evaluated even when the request failed.
+			String code = JsonUtils.getString(result, "code");
+
+			if (Integer.parseInt(code) == 0) {
+
+				String name = JsonUtils.getString(result, "obj");
+
+				service.notifySuccess(listener, ActionTypes.ALIPAY, "" + refId + "####" + balance, name);
+			} else {
+				service.notifyFailure(listener, ActionTypes.ALIPAY, JsonUtils.getString(result, "msg"), Integer.parseInt(code));
+			}
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.zenvovan.bet.logic.service.target;
+
+import com.zenvovan.bet.logic.AppLogic;
+import com.zenvovan.bet.logic.ServiceContext;
+import com.zenvovan.bet.logic.service.LoginService;
+import com.zenvovan.bet.logic.service.ServiceBase;
+import com.zenvovan.bet.logic.service.ServiceListener;
+
+public class AsyncLoginService extends ServiceBase
+  implements LoginService
+{
+  AppLogic app;
+  private static final String TAG = AsyncLoginService.class.getCanonicalName();
+  private ServiceContext taskManager;
+
+  public AsyncLoginService(AppLogic app, ServiceContext taskManager)
+  {
+    this.app = app;
+    this.taskManager = taskManager;
+  }
+
+  public final void login(String username, String password, ServiceListener callback)
+  {
+    UploadPicTokenTask task = new UploadPicTokenTask(this, callback, username, password);
+    this.taskManager.getExecutor().submit(new Thread(task));
+  }
+
+public final void oAuthLogin(int oauthType, String openId, String accessToken,
+			String expiresIn, String refreshToken, ServiceListener callback) {
+		OAuthLoginTask task = new OAuthLoginTask(this, oauthType,
+				callback, openId, accessToken, expiresIn, refreshToken);
+
+		this.taskManager.getExecutor().submit(new Thread(task));
+}
+}

@@ -1,0 +1,66 @@
+package com.zenvovan.bet.logic.service.target;
+
+import com.zenvovan.bet.common.bean.TaskTarget;
+import com.zenvovan.bet.common.bean.User;
+import com.zenvovan.bet.common.utils.HttpUtils;
+import com.zenvovan.bet.common.utils.JsonUtils;
+import com.zenvovan.bet.logic.service.ServiceListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class FetchMatchingTargetsTask
+  implements Runnable
+{
+  private final long currentId;
+  private final int limit;
+  private final ServiceListener listener;
+  final RemoteService service;
+  
+  FetchMatchingTargetsTask(RemoteService service, ServiceListener listener, long currentId, int limit)
+  {
+    this.service = service;
+    this.listener = listener;
+    this.currentId = currentId;
+    this.limit = limit;
+  }
+  
+  @Override
+  public final void run()
+  {
+    String response = null;
+    try
+    {
+      Map headers = this.service.buildHeaders(this.service.mainLogic);
+      ArrayList params = new ArrayList();
+      RemoteService.addParam(params, "currentId", new StringBuilder(String.valueOf(this.currentId)).toString());
+      RemoteService.addParam(params, "limit", new StringBuilder(String.valueOf(this.limit)).toString());
+      response = HttpUtils.post(headers, RemoteService.toPairArray(params), "http://203.0.113.10:813/api/target/matching");
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    finally
+    {
+      // a failed request leaves the response null, which is parsed all the same
+      String code = JsonUtils.getString(response, "code");
+      if (Integer.parseInt(code) == 0)
+      {
+        List targets = JsonUtils.parseList(JsonUtils.getString(response, "obj"), TaskTarget.class);
+        for (int i = 0; i < targets.size(); i++)
+        {
+          TaskTarget target = (TaskTarget)targets.get(i);
+          target.setPublishUser((User)JsonUtils.parseObject(target.getMemberBaseInfo(), User.class));
+          targets.set(i, target);
+        }
+        this.service.notifySuccess(this.listener, ServiceListener.ActionTypes.TASK_NEW_TARGET_LIST, null, targets);
+      }
+      else
+      {
+        this.service.notifyFailure(this.listener, ServiceListener.ActionTypes.TASK_NEW_TARGET_LIST, JsonUtils.getString(response, "msg"), Integer.parseInt(code));
+      }
+    }
+  }
+}

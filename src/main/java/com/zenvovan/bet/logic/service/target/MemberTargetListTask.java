@@ -1,0 +1,68 @@
+package com.zenvovan.bet.logic.service.target;
+
+import com.zenvovan.bet.common.bean.TaskTarget;
+import com.zenvovan.bet.common.utils.HttpUtils;
+import com.zenvovan.bet.common.utils.JsonUtils;
+import com.zenvovan.bet.logic.service.ServiceListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class MemberTargetListTask implements Runnable {
+
+	private final ServiceListener listener;
+	private final long memberId;
+	private final long currentId;
+	private final int limit;
+	final RemoteService service;
+
+	MemberTargetListTask(final RemoteService service,
+			final ServiceListener listener, final long memberId,
+			final long currentId, final int limit) {
+		this.service = service;
+		this.listener = listener;
+		this.memberId = memberId;
+		this.currentId = currentId;
+		this.limit = limit;
+	}
+
+	@Override
+	public final void run() {
+		String response = null;
+		try {
+			final Map headers = service
+					.buildHeaders(this.service.mainLogic);
+			final List params = new ArrayList();
+			RemoteService.addParam(params, "memberId",
+					new StringBuilder(String.valueOf(memberId)).toString());
+			RemoteService.addParam(params, "currentId",
+					new StringBuilder(String.valueOf(currentId)).toString());
+			RemoteService.addParam(params, "limit",
+					new StringBuilder(String.valueOf(limit)).toString());
+
+			response = HttpUtils.post(headers,
+					RemoteService.toPairArray(params),
+					"http://203.0.113.10:813/api/target/member");
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			// Runs on every path; response stays null when the request failed
+			final String code = JsonUtils.getString(response, "code");
+			if (Integer.parseInt(code) == 0) {
+				final String objects = JsonUtils.getString(response, "obj");
+				@SuppressWarnings("unchecked")
+				final List<TaskTarget> results = (List<TaskTarget>) JsonUtils
+						.parseList(objects, TaskTarget.class);
+				service.notifySuccess(listener,
+						ServiceListener.ActionTypes.HE_TARGET_LIST, null,
+						results);
+			} else {
+				service.notifyFailure(listener,
+						ServiceListener.ActionTypes.HE_TARGET_LIST,
+						JsonUtils.getString(response, "msg"),
+						Integer.parseInt(code));
+			}
+		}
+	}
+}

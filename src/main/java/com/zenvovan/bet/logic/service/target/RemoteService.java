@@ -1,0 +1,142 @@
+package com.zenvovan.bet.logic.service.target;
+
+import com.zenvovan.bet.common.bean.MytargetData;
+import com.zenvovan.bet.logic.AppLogic;
+import com.zenvovan.bet.logic.ServiceContext;
+import com.zenvovan.bet.logic.service.MyTargetService;
+import com.zenvovan.bet.logic.service.ServiceBase;
+import com.zenvovan.bet.logic.service.ServiceListener;
+
+public class RemoteService extends ServiceBase implements MyTargetService {
+
+    @SuppressWarnings("unused")
+    private static final String TAG = RemoteService.class.getCanonicalName();
+
+    private ServiceContext taskManager;
+    AppLogic mainLogic;
+
+    public RemoteService(AppLogic betApp, ServiceContext taskManager) {
+        this.mainLogic = betApp;
+        this.taskManager = taskManager;
+    }
+
+    @Override
+    public final void fetchMyTargets(ServiceListener listener) {
+        Runnable task = new FetchMytargetDataDescTask(this, listener);
+        Thread t = new Thread(task);
+        taskManager.getExecutor().submit(t);
+    }
+
+    @Override
+    public final void updateMyTarget(long offset, int count, MytargetData target, ServiceListener listener) {
+        Runnable task = new FetchMyTargetsTask(this, target, offset,
+                listener, 20);
+        Thread t = new Thread(task);
+        taskManager.getExecutor().submit(t);
+    }
+
+    @Override
+    public final void joinTarget(long offset, long count, int status,
+                           ServiceListener listener) {
+
+        Runnable task = new MemberTargetListTask(this, listener, offset, count, 20);
+        Thread t = new Thread(task);
+
+        taskManager.getExecutor().submit(t);
+
+    }
+
+    @Override
+    public final void fetchMatchingTargets(long offset, int size, ServiceListener listener) {
+
+        Runnable task = new FetchMatchingTargetsTask(this, listener, offset,
+                20);
+        Thread t = new Thread(task);
+
+        taskManager.getExecutor().submit(t);
+    }
+
+
+    @Override
+    public final void commentTarget(long targetId, String comment,
+                              String path, ServiceListener listener) {
+
+        Runnable task = new AddImageProveTask(this,
+                targetId, listener, comment, path);
+        Thread t = new Thread(task);
+
+        taskManager.getExecutor().submit(t);
+
+    }
+
+    @Override
+    public final void fetchTargetComments(long targetId,
+                                    ServiceListener listener) {
+        Runnable task = new TargetDetailTask(this, listener, targetId);
+        Thread t = new Thread(task);
+
+        taskManager.getExecutor().submit(t);
+    }
+
+    @Override
+    public final void fetchJoinedTargets(long offset, final int size,
+                                   ServiceListener listener) {
+        Runnable task = new FetchJoinedTargetsTask(this, listener, offset,
+                20);
+        Thread t = new Thread(task);
+
+        taskManager.getExecutor().submit(t);
+    }
+
+    @Override
+    public final void fetchWonTargets(long offset, int size, ServiceListener listener) {
+        Runnable task = new FetchWonTargetsTask(this, listener, offset,
+                20);
+        Thread t = new Thread(task);
+
+        taskManager.getExecutor().submit(t);
+    }
+
+    @Override
+    public final void fetchTargetProgress(long targetId,
+                                    ServiceListener listener) {
+
+        Runnable task = new DeleteTargetTask(this, listener, targetId);
+        Thread t = new Thread(task);
+
+        taskManager.getExecutor().submit(t);
+    }
+
+
+    @Override
+    public final void uploadTargetEvidence(String content,
+                                     String endTime, String balance, String resources, ServiceListener listener) {
+
+        Runnable task = new PublishTargetTask(this, listener, content, endTime,
+                balance, resources);
+        Thread t = new Thread(task);
+
+        taskManager.getExecutor().submit(t);
+
+
+    }
+
+    @Override
+    public final void fetchBlockedTargets(long offset, int size,
+                                    ServiceListener listener) {
+        Runnable task = new FetchBlockedTargetsTask(this, listener, offset,
+                20);
+        Thread t = new Thread(task);
+
+        taskManager.getExecutor().submit(t);
+    }
+
+    @Override
+    public final void confirmTarget(long offset, int size, ServiceListener listener) {
+
+        Runnable task = new JoinTargetListTask(this, listener, offset, 20);
+        Thread t = new Thread(task);
+        taskManager.getExecutor().submit(t);
+    }
+
+}

@@ -1,0 +1,300 @@
+package com.zenvovan.bet.module.im;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.AdapterView.OnItemLongClickListener;
+import android.widget.TextView;
+
+import com.zenvovan.bet.MainActivity;
+import com.zenvovan.bet.R;
+import com.zenvovan.bet.common.base.BaseActivity;
+import com.zenvovan.bet.common.bean.MyAbout;
+import com.zenvovan.bet.common.utils.ActivityUtils;
+import com.zenvovan.bet.common.utils.BetPreferences;
+import com.zenvovan.bet.common.view.ConfirmDialog;
+import com.zenvovan.bet.common.view.ToastUtils;
+import com.zenvovan.bet.common.view.pulltorefresh.OnRefreshListener;
+import com.zenvovan.bet.common.view.pulltorefresh.PullToRefreshBase.Mode;
+import com.zenvovan.bet.common.view.pulltorefresh.PullToRefreshListView;
+import com.zenvovan.bet.logic.AppConfig;
+import com.zenvovan.bet.logic.service.ServiceListener;
+import com.zenvovan.bet.logic.service.ServiceListener.ActionTypes;
+import com.zenvovan.bet.module.im.adapter.MyAboutAdapter;
+import com.zenvovan.bet.module.my.MyOrderInfoActivity;
+import com.zenvovan.bet.module.targetdetail.HeTargetDetailActivity;
+
+import java.util.List;
+
+public class MyAboutActivity extends BaseActivity implements OnItemClickListener, OnItemLongClickListener,OnRefreshListener,ServiceListener{
+
+	private MyAboutAdapter adapter;
+	private TextView backButton, emptyHintView,titleView = null;
+	private PullToRefreshListView listView;
+	/**
+	 * Static, so the paging cursor is shared by every instance of this screen. A value of 0 means
+	 * the first page is being loaded.
+	 */
+	private static long maxId = 0l;	//加载更多时使用的最后一条消息id
+
+	/**
+	 * 通过判断数据条数来得出是否页面加载已充满
+	 */
+	private boolean isPageFull() {
+		// A page counts as full when the item count is a non-zero multiple of 20. For example, 40
+		// items is full and 37 is not. No adapter or 0 items is never full.
+		boolean fullPage = false;
+		if (adapter != null) {
+			int size = adapter.getCount();
+			if (size != 0) {
+				if (size % 20 == 0) {
+					fullPage = true;
+				}
+			}
+		}
+		return fullPage;
+	}
+
+	/**
+	 * 显示空内容提示图
+	 */
+	private void showEmptyState() {
+		// This acts only while loading the first page. An empty result from "load more" keeps the
+		// list already shown.
+		if (maxId == 0l) {
+			listView.setVisibility(View.GONE);
+			emptyHintView.setVisibility(View.GONE);
+			setLoadingVisible(false);
+			setEmptyVisible(true);
+			setEmptyText(getString(R.string.tip_no_data));
+			setTextViewDrawableTop(R.drawable.ic_data_empty);
+		}
+	}
+
+	@Override
+	public final void initLayout() {
+		setContentView(R.layout.activity_my_about);
+		ActivityUtils.register(this, 10002);
+	}
+
+	@Override
+	public final void initViews() {
+		backButton = (TextView) this.findViewById(R.id.back);
+		emptyHintView = (TextView) this.findViewById(R.id.txtRight);
+		emptyHintView.setVisibility(View.VISIBLE);
+		emptyHintView.setText(getString(R.string.btn_clear_all_tip));
+		emptyHintView.setTextColor(getResources().getColor(R.color.g_txt_color));
+		backButton.setOnClickListener(this);
+		emptyHintView.setOnClickListener(this);
+		titleView = (TextView) this.findViewById(R.id.txtTitle);
+		titleView.setText(getString(R.string.my_about_title));
+		
+		listView = (PullToRefreshListView) findViewById(R.id.lv_about);
+		listView.setOnRefreshListener(this);
+		listView.setOnItemClickListener(this);
+		listView.setOnItemLongClickListener(this);
+		startLoading();
+	}
+
+	@Override
+	public final void onStartRequest() {
+
+	}
+
+	@Override
+	public final void onPullDownToRefresh() {
+		// Resets the cursor so the next request fetches the first page again.
+		maxId = 0l;
+	}
+
+	@Override
+	public final void onPullUpToRefresh() {
+		// 如果上一次加载的数据条数已经不够，关闭加载更多
+		if (adapter != null) {
+			if (isPageFull()) {
+				// The cursor becomes the id of the last loaded item, and it is set only when the
+				// previous page was full.
+				maxId = ((MyAbout) adapter.getItems().get(adapter.getItems().size()-1)).getId();
+			} else {
+				// A short last page means there is nothing more to fetch, so the pull-up ends at
+				// once.
+				listView.onRefreshComplete();
+			}
+		}else{//尚未加载数据时，不支持加载更多
+			listView.onRefreshComplete();
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.back:
+			finish();
+			break;
+		case R.id.txtRight:
+			showConfirmDialog(R.string.del_all_notifly);
+			break;
+		default:
+			break;
+		}
+		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// Item positions are shifted by one relative to the adapter's list, so position 1 maps to
+		// item 0.
+		MyAbout myAbout = (MyAbout) adapter.getItems().get(position-1);
+		// Type 18 opens the order info screen. Every other type opens target detail by refId.
+		if(myAbout.getType() == 18){
+			Intent intent = new Intent(MyAboutActivity.this,MyOrderInfoActivity.class);
+			startActivity(intent);
+		}else{
+			HeTargetDetailActivity.launchById(MyAboutActivity.this, myAbout.getRefId()+"");
+		}
+		
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		adapter.getItems().get(position-1);
+		final ConfirmDialog dialog = new ConfirmDialog(this);
+		dialog.setMessageText(getString(R.string.del_notice));
+		dialog.setPositiveButton(R.string.ok_confirm, new DeleteMessageListener(this));
+		dialog.setNegativeButton(R.string.btn_cancel_tip, new CancelListener(this));
+		dialog.showDialog();
+		return false;
+	}
+
+	@Override
+	public void serviceFailure(ActionTypes actionTypes, Object data,
+			 int i_statusCode) {
+		// Failures are handled only when checkStatusCode accepts the status code. Otherwise they
+		// are ignored here.
+		if(checkStatusCode(i_statusCode)){
+			switch (actionTypes) {
+			case NOTFILYTION:
+				setLoadingVisible(false);
+				listView.onRefreshComplete();
+				ToastUtils.showMessage(data);
+				break;
+			case DEL_NOTIFICATION:
+				ToastUtils.showMessage(data);
+				break;
+			case CLEAR_ALL_NOTIFICATION:
+				dismissProgressDialog();
+				ToastUtils.showMessage(data);
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void serviceSuccess(ActionTypes actionTypes, Object data,
+			Object result) {
+		switch (actionTypes) {
+		case NOTFILYTION:
+			// Refresh is completed before the result is checked, so the spinner also stops on a
+			// null result.
+			listView.onRefreshComplete();
+			if(result != null){
+				setLoadingVisible(false);
+				List<MyAbout> places = (List<MyAbout>) result;
+				boolean isEmpty = (places == null || places.size() == 0);
+				if (isEmpty) {
+					showEmptyState();
+				} else {
+					listView.setVisibility(View.VISIBLE);
+					setEmptyVisible(false);
+					//关闭气泡提示
+					BetPreferences preferences=new BetPreferences();
+					preferences.setHasNewAbout(false);
+					// Stores the id of the first item in this result as the latest seen about id.
+					preferences.setAboutMaxId(places.get(0).getId());
+					// The message badge is hidden only when no comment, request or like is flagged
+					// as new either.
+					if (!preferences.hasNewComment()
+							&& !preferences.hasNewRequest()
+							&& !preferences.hasNewLike()
+							&& MainActivity.messageBadge != null) {
+						MainActivity.messageBadge.setVisibility(View.GONE);
+					}
+					// listView.as() decides whether this result is appended or replaces the
+					// current items.
+					boolean isAppendData = listView.as();
+					if (adapter == null) {
+						adapter = new MyAboutAdapter(this);
+						adapter.setItems(places);
+						listView.setAdapter(adapter);
+					} else {
+						if (isAppendData)// 加载更多
+							adapter.addItems(places);
+						else
+							adapter.setItems(places);
+						adapter.notifyDataSetChanged();
+					}
+					// Pull-up is enabled only while the list holds a full page.
+					listView.setMode(isPageFull() ? Mode.BOTH : Mode.PULL_FROM_START);// 数据条数已满时才允许上拉加载更多
+				}
+			}else{
+				if(result == null){
+					showEmptyState();
+				}
+			}
+			break;
+		case READ_NOTIFLY:
+			// data carries the notification id as text.
+			Long id = Long.parseLong(data.toString());
+			for(int i = 0;i<adapter.getItems().size();i++){
+				MyAbout item = (MyAbout) adapter.getItems().get(i);
+				if(item.getId() == id){
+					item.setReaded(true);
+					adapter.getItems().set(i, item);
+					adapter.notifyDataSetChanged();
+					break;
+				}
+			}
+			break;
+		case DEL_NOTIFICATION:
+			// Only the first item with a matching id is removed. Nothing changes if no item
+			// matches.
+			Long delId = Long.parseLong(data.toString());
+			int index = -1;
+			for(int k = 0; k<adapter.getItems().size();k++){
+				MyAbout item = (MyAbout) adapter.getItems().get(k);
+				if(item.getId() == delId){
+					index = k;
+					break;
+				}
+			}
+			if(index>=0){
+				adapter.getItems().remove(index);
+				adapter.notifyDataSetChanged();
+			}
+			break;
+		case CLEAR_ALL_NOTIFICATION:
+			dismissProgressDialog();
+			adapter.getItems().clear();
+			adapter.notifyDataSetChanged();
+			UserSession.getInstance();
+			// The cached file name is built from the current member id, for example "-1_" +
+			// memberId + "_my_like_msg.cry".
+			AppConfig.deleteFile(AppConfig.cacheDir + "/-1_"+ UserSession.getInstance().getCurrentUser().getMemberId() + "_my_like_msg.cry");
+			showEmptyState();
+			break;
+		default:
+			break;
+		}
+	}
+
+}

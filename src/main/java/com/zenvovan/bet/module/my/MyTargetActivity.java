@@ -1,0 +1,206 @@
+package com.zenvovan.bet.module.my;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenvovan.bet.R;
+import com.zenvovan.bet.common.base.BaseActivity;
+import com.zenvovan.bet.common.bean.TaskTarget;
+import com.zenvovan.bet.common.utils.ActivityUtils;
+import com.zenvovan.bet.common.view.ToastUtils;
+import com.zenvovan.bet.common.view.ToastUtils$ToastStatus;
+import com.zenvovan.bet.common.view.pulltorefresh.OnRefreshListener;
+import com.zenvovan.bet.common.view.pulltorefresh.PullToRefreshBase$Mode;
+import com.zenvovan.bet.common.view.pulltorefresh.PullToRefreshListView;
+import com.zenvovan.bet.logic.callback.TargetCallback;
+import com.zenvovan.bet.logic.service.ServiceListener;
+import com.zenvovan.bet.logic.service.ServiceListener$ActionTypes;
+import com.zenvovan.bet.module.main.activity.InvateFriendActivity;
+import com.zenvovan.bet.module.my.adapter.MyTargetAdapter2;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * 我的目标
+ */
+public class MyTargetActivity extends BaseActivity implements OnRefreshListener, TargetCallback, ServiceListener {
+	private PullToRefreshListView listView;
+	private TextView backButton, titleView;
+	private MyTargetAdapter2 targetAdapter;
+	/**
+	 * Static, so the paging cursor is shared by every instance and outlives the activity; 0 marks
+	 * the first page.
+	 */
+	private static long lastTargetId = 0;
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.title_back_textview:
+			this.finish();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public final void initContent() {
+		setContentView(R.layout.activity_my_target);
+		// Paired with unregisterListener in onDestroy.
+		appContext.registerListener(this);
+		ActivityUtils.addActivity(MyTargetActivity.this, 0x00000BB9);
+	}
+
+	@Override
+	public final void initViews() {
+		backButton = (TextView) this.findViewById(R.id.title_back_textview);
+		backButton.setOnClickListener(this);
+
+		titleView = (TextView) this.findViewById(R.id.title_name_textview);
+		titleView.setText("\u6211\u7684\u76ee\u6807");
+		listView = (PullToRefreshListView) findViewById(R.id.mytask_listview);
+		listView.a(this);
+
+		startLoading();
+	}
+
+	@Override
+	public final void onPullStateChanged() {
+	}
+
+	@Override
+	public final void onPullDownToRefresh() {
+		// Resetting to 0 makes the next result count as a first page.
+		lastTargetId = 0;
+	}
+
+	@Override
+	public final void onPullUpToRefresh() {
+		if (targetAdapter != null) {
+			if (hasMorePages()) {
+				// The id of the last loaded item becomes the cursor for the next page.
+				lastTargetId = targetAdapter.getItems().get(targetAdapter.getItems().size() - 1).getId();
+			} else {
+				listView.aO();
+			}
+		} else {
+			listView.aO();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		appContext.unregisterListener(this);
+	}
+
+	/** A full page holds 20 items plus one extra entry, so a remainder of 0 means more may follow. */
+	private boolean hasMorePages() {
+		if (targetAdapter != null) {
+			int count = targetAdapter.getCount();
+			if (count != 0) {
+				if ((count - 1) % 20 == 0) {
+					return true;
+				}
+			}
+		}
+
+		return false;
+	}
+
+	@Override
+	public void serviceSuccess(ServiceListener$ActionTypes action, Object tag, Object data) {
+		switch (action) {
+		case MYSELF_MYTARGET_LIST:
+			showLoading(false);
+			// The pull indicator is stopped before any early return below.
+			listView.aO();
+			if (data != null) {
+				@SuppressWarnings("unchecked")
+				List<TaskTarget> list = (List<TaskTarget>) data;
+				// On a first-page load (cursor 0), a one-entry list returns here and leaves the
+				// adapter as it was.
+				if (lastTargetId == 0 && list != null && list.size() == 1) {
+					return;
+				}
+				if (targetAdapter != null) {
+					// A trailing entry with id -100001 is removed before new items are merged, so
+					// it never sits between two pages.
+					if (targetAdapter.getItems().get(targetAdapter.getItems().size() - 1).getId() == -100001l) {
+						targetAdapter.getItems().remove(targetAdapter.getItems().size() - 1);
+					}
+				}
+				boolean refresh = listView.as();
+				if (targetAdapter == null) {
+					targetAdapter = new MyTargetAdapter2(this, appContext);
+					targetAdapter.setItems(list);
+					listView.a(targetAdapter);
+				} else {
+					// When as() reports true the page is appended; otherwise it replaces the whole
+					// list.
+					if (refresh) {
+						targetAdapter.addItems(list);
+					} else {
+						targetAdapter.setItems(list);
+					}
+					targetAdapter.notifyDataSetChanged();
+				}
+				// Pull-up is enabled only while hasMorePages() holds, e.g. 41 items gives (41 - 1)
+				// % 20 == 0, so BOTH; 30 items gives PULL_FROM_START.
+				listView.a(hasMorePages() ? PullToRefreshBase$Mode.BOTH : PullToRefreshBase$Mode.PULL_FROM_START);
+			}
+			break;
+		case CASH_PAY:
+			dismissProgress();
+			// The tag carries the target id as a string and is matched against each item's numeric
+			// id.
+			String targetId = tag.toString();
+			appContext.clearCurrentTarget();
+			TaskTarget target = null;
+			Iterator<TaskTarget> iterator = targetAdapter.getItems().iterator();
+			while (iterator.hasNext()) {
+				TaskTarget taskTarget = (TaskTarget) iterator.next();
+				if (taskTarget.getId() == Long.parseLong(targetId)) {
+					target = taskTarget;
+					break;
+				}
+			}
+			appContext.setCurrentTarget(target);
+
+			InvateFriendActivity.launch(this, targetId, target.getContent(), target.getBalance() + "", "back");
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void serviceFailure(ServiceListener$ActionTypes action, Object errMsg, int errCode) {
+		if (checkError(errCode)) {
+			switch (action) {
+			case MYSELF_MYTARGET_LIST: {
+				showLoading(false);
+				ToastUtils$ToastStatus status = ToastUtils$ToastStatus.OK;
+				ToastUtils.show(errMsg);
+				break;
+			}
+			case CASH_PAY: {
+				dismissProgress();
+				ToastUtils$ToastStatus status = ToastUtils$ToastStatus.OK;
+				ToastUtils.show(errMsg);
+				break;
+			}
+			default:
+				break;
+			}
+		}
+	}
+
+	@Override
+	public final void onTargetChanged(TaskTarget target) {
+		lastTargetId = 0;
+	}
+}

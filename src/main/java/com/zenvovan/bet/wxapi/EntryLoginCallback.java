@@ -1,0 +1,49 @@
+package com.zenvovan.bet.wxapi;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.zenvovan.bet.VvliApplication;
+import com.zenvovan.bet.common.utils.LogUtils;
+
+/**
+ * Finishes the chat login started on LOGIN success; errors and progress are ignored.
+ */
+final class EntryLoginCallback
+implements EMCallBack {
+    final EntryServiceListener owner;
+
+    EntryLoginCallback(EntryServiceListener entryservicelistener) {
+        owner = entryservicelistener;
+    }
+
+    @Override
+    public final void onError(int i, String s1) {
+    }
+
+    @Override
+    public final void onProgress(int i, String s1) {
+    }
+
+    @Override
+    public final void onSuccess() {
+        VvliApplication.ensureInitialized();
+        // Stores the same name and password passed to the chat login.
+        VvliApplication.setUserName("bet_" + owner.activity.getMemberInfo().getMemberId());
+        VvliApplication.ensureInitialized();
+        VvliApplication.setPassword("CHAT_PASSWORD_PLACEHOLDER");
+        try {
+            EMChatManager.getInstance().loadAllConversations();
+            boolean flag = EMChatManager.getInstance().updateCurrentUserNick(owner.activity.getMemberInfo().getName());
+            if (!flag) {
+                LogUtils.logWarning();
+            }
+            // serviceSuccess finishes the activity right after starting the login, so it may
+            // already be finishing here.
+            if (!owner.activity.isFinishing()) {
+                owner.activity.onLoginComplete();
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.zenvovan.bet.wxapi;
+
+import android.content.Intent;
+
+import com.easemob.chat.EMChatManager;
+import com.zenvovan.bet.MainActivity;
+import com.zenvovan.bet.VvliApplication;
+import com.zenvovan.bet.common.view.ToastUtils;
+import com.zenvovan.bet.logic.service.ServiceListener;
+import com.zenvovan.bet.logic.service.ServiceListener.ActionTypes;
+import com.zenvovan.bet.module.aas.LoginActivity;
+
+/**
+ * Receives service results for WXEntryActivity; only LOGIN is acted on, other action types are
+ * ignored.
+ */
+final class EntryServiceListener implements ServiceListener {
+    final WXEntryActivity activity;
+
+    EntryServiceListener(WXEntryActivity wxentryactivity) {
+        activity = wxentryactivity;
+    }
+
+    @Override
+    public final void serviceFailure(ActionTypes actiontypes, Object obj, int i) {
+        // Runs before any branching, so the callback is finished on every failure, whatever the
+        // action or code.
+        activity.callback.onFinished();
+        switch (actiontypes) {
+            case LOGIN:
+                // Only these two codes show obj as a toast, so obj must be non-null for them;
+                // other LOGIN codes end silently.
+                switch (i) {
+                    case 100003:
+                        ToastUtils.showToast(obj.toString());
+                        return;
+
+                    case 101111111:
+                        ToastUtils.showToast(obj.toString());
+                        return;
+                }
+
+                return;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void serviceSuccess(ActionTypes actiontypes, Object obj,
+                                     Object obj1) {
+        activity.callback.onFinished();
+        switch (actiontypes) {
+            case LOGIN:
+                // A null result leaves the user on this screen with nothing else done.
+                if (obj1 != null) {
+                    VvliApplication.cu = (new StringBuilder("bet_"))
+                            .append(activity.getMemberInfo().getMemberId())
+                            .toString();
+                    // The chat login completes later; MainActivity starts without waiting for it.
+                    EMChatManager
+                            .getInstance()
+                            .login((new StringBuilder("bet_"))
+                            .append(activity.getMemberInfo().getMemberId())
+                            .toString(), "CHAT_PASSWORD_PLACEHOLDER",
+                            new EntryLoginCallback(this));
+                    activity.startActivity(new Intent(activity,
+                            MainActivity.class));
+                    if (LoginActivity.instance != null) {
+                        LoginActivity.instance.finish();
+                    }
+                    activity.finish();
+                }
+                return;
+
+            default:
+                break;
+        }
+    }
+}
