@@ -26,21 +26,21 @@ implements EMCallBack {
 
     @Override
     public final void onSuccess() {
-        VvliApplication.ensureInitialized();
+        VvliApplication.getInstance();
         // Stores the same name and password passed to the chat login.
-        VvliApplication.setUserName("bet_" + owner.activity.getMemberInfo().getMemberId());
-        VvliApplication.ensureInitialized();
+        VvliApplication.setUserName("bet_" + owner.activity.getUserInfo().getMemberId());
+        VvliApplication.getInstance();
         VvliApplication.setPassword("CHAT_PASSWORD_PLACEHOLDER");
         try {
             EMChatManager.getInstance().loadAllConversations();
-            boolean flag = EMChatManager.getInstance().updateCurrentUserNick(owner.activity.getMemberInfo().getName());
+            boolean flag = EMChatManager.getInstance().updateCurrentUserNick(owner.activity.getUserInfo().getName());
             if (!flag) {
                 LogUtils.logWarning();
             }
             // serviceSuccess finishes the activity right after starting the login, so it may
             // already be finishing here.
             if (!owner.activity.isFinishing()) {
-                owner.activity.onLoginComplete();
+                owner.activity.dismissLoading();
             }
         } catch (Exception exception) {
             exception.printStackTrace();

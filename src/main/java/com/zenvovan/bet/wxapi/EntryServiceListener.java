@@ -25,18 +25,18 @@ final class EntryServiceListener implements ServiceListener {
     public final void serviceFailure(ActionTypes actiontypes, Object obj, int i) {
         // Runs before any branching, so the callback is finished on every failure, whatever the
         // action or code.
-        activity.callback.onFinished();
+        activity.appContext.onLoginCancelled();
         switch (actiontypes) {
             case LOGIN:
                 // Only these two codes show obj as a toast, so obj must be non-null for them;
                 // other LOGIN codes end silently.
                 switch (i) {
                     case 100003:
-                        ToastUtils.showToast(obj.toString());
+                        ToastUtils.show(obj.toString());
                         return;
 
                     case 101111111:
-                        ToastUtils.showToast(obj.toString());
+                        ToastUtils.show(obj.toString());
                         return;
                 }
 
@@ -50,19 +50,19 @@ final class EntryServiceListener implements ServiceListener {
     @Override
     public final void serviceSuccess(ActionTypes actiontypes, Object obj,
                                      Object obj1) {
-        activity.callback.onFinished();
+        activity.appContext.onLoginCancelled();
         switch (actiontypes) {
             case LOGIN:
                 // A null result leaves the user on this screen with nothing else done.
                 if (obj1 != null) {
-                    VvliApplication.cu = (new StringBuilder("bet_"))
-                            .append(activity.getMemberInfo().getMemberId())
+                    VvliApplication.chatUserName = (new StringBuilder("bet_"))
+                            .append(activity.getUserInfo().getMemberId())
                             .toString();
                     // The chat login completes later; MainActivity starts without waiting for it.
                     EMChatManager
                             .getInstance()
                             .login((new StringBuilder("bet_"))
-                            .append(activity.getMemberInfo().getMemberId())
+                            .append(activity.getUserInfo().getMemberId())
                             .toString(), "CHAT_PASSWORD_PLACEHOLDER",
                             new EntryLoginCallback(this));
                     activity.startActivity(new Intent(activity,

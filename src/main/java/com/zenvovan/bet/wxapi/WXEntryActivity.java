@@ -60,7 +60,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             } else {
                 String wxCode = authResp.code;
 
-                AppLogic.getInstance().getServiceManager().getBetApi().login(2, wxCode, null, null, null, new EntryServiceListener(this));
+                AppLogic.getInstance().getMemberService().oAuthLogin(2, wxCode, null, null, null, new EntryServiceListener(this));
                 return;
             }
         }

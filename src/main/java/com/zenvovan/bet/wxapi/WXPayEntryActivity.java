@@ -78,7 +78,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
         // 5: WeChat pay response
         if (resp.getType() == 5) {
-            hideLoading();
+            dismissLoading();
             PayResp payResp = (PayResp) resp;
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 final String targetAndMoneyInfo = payResp.extData;

@@ -29,7 +29,7 @@ public final class BetPreferences {
     public int getDailyCount() {
         // The key is the current member id plus "count_", so id 42 reads "42count_".
         // getCurrentUser() must not return null here.
-        return prefs.getInt(AppLogic.getInstance().getUserManager().getCurrentUser().getMemberId() + "count_", 0);
+        return prefs.getInt(AppLogic.getInstance().getLoginUser().getMemberId() + "count_", 0);
     }
 
     public int getSuperviseDailyMaxCount() {
@@ -39,7 +39,7 @@ public final class BetPreferences {
     public boolean isUserConfigured() {
         // Per-user like getDailyCount, keyed by member id plus "user_config", and false until
         // stored.
-        return prefs.getBoolean(AppLogic.getInstance().getUserManager().getCurrentUser().getMemberId() + "user_config", false);
+        return prefs.getBoolean(AppLogic.getInstance().getLoginUser().getMemberId() + "user_config", false);
     }
 
     public boolean isSystemMsgRedPoint() {
@@ -94,6 +94,38 @@ public final class BetPreferences {
     public void setActive(boolean active) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("is_active", active);
+        editor.commit();
+    }
+
+    public void setHasNewAbout(boolean hasNew) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("has_new_about", hasNew);
+        editor.commit();
+    }
+
+    public void setAboutMaxId(long maxId) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putLong("about_max_id", maxId);
+        editor.commit();
+    }
+
+    // Same flag as isCommentMsgRedPoint.
+    public boolean hasNewComment() {
+        return prefs.getBoolean("is_show_commentmsg_red_point", false);
+    }
+
+    public boolean hasNewRequest() {
+        return prefs.getBoolean("has_new_request", false);
+    }
+
+    // Same flag as isLikeMsgRedPoint.
+    public boolean hasNewLike() {
+        return prefs.getBoolean("is_show_likemsg_red_point", false);
+    }
+
+    public void setDraftTime(long draftTime) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putLong("draft_time", draftTime);
         editor.commit();
     }
 }

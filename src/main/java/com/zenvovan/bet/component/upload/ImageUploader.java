@@ -171,7 +171,7 @@ public class ImageUploader implements ServiceListener {
 	@Override
 	public void serviceFailure(ActionTypes action, Object resultData,
 			int errorType) {
-		((BaseActivity) context).dismissProgress();
+		((BaseActivity) context).dismissLoading();
 		((BaseActivity) context).showError(errorType);
 	}
 

@@ -4,7 +4,7 @@ import com.zenvovan.bet.common.bean.MytargetData;
 
 public abstract interface MyTargetService
 {
-  public abstract void cancelTarget(long targetId, int type, ServiceListener listener);
+  public abstract void fetchBlockedTargets(long offset, int size, ServiceListener listener);
 
   public abstract void commentTarget(long targetId, String content, String resources, ServiceListener listener);
 
@@ -18,11 +18,11 @@ public abstract interface MyTargetService
 
   public abstract void joinTarget(long targetId, long userId, int type, ServiceListener listener);
 
-  public abstract void rateTarget(long targetId, int type, ServiceListener listener);
+  public abstract void fetchJoinedTargets(long offset, int size, ServiceListener listener);
 
-  public abstract void removeTargetItem(long targetId, int type, ServiceListener listener);
+  public abstract void fetchMatchingTargets(long offset, int size, ServiceListener listener);
 
-  public abstract void reportTarget(long targetId, int type, ServiceListener listener);
+  public abstract void fetchWonTargets(long offset, int size, ServiceListener listener);
 
   public abstract void uploadTargetEvidence(String title, String content, String resources, String extra, ServiceListener listener);
 

@@ -39,7 +39,7 @@ public class ServiceBase {
 	}
 
 	public final Map buildHeaders(AppLogic mainLogic) {
-		LoginUser user = mainLogic.getUserManager().getLoginUser();
+		LoginUser user = mainLogic.getLoginUser();
 		Map map = new HashMap();
 		putParam(map, "My-User-Agent", ImageLoader.getUserAgent());
 		putParam(map, "x-requested-with", "XMLHttpRequest");

@@ -27,7 +27,7 @@ final class EmLoginCallback implements EMCallBack {
 
 		VvliApplication.getInstance();
 		VvliApplication.setUserName("bet_"
-				+ activity.getMember().getMemberId());
+				+ activity.getUserInfo().getMemberId());
 
 		VvliApplication.getInstance();
 		VvliApplication.setPassword("YOUR_CHAT_PASSWORD");
@@ -37,13 +37,13 @@ final class EmLoginCallback implements EMCallBack {
 			EMChatManager.getInstance().loadAllConversations();
 			boolean updatenick = EMChatManager.getInstance()
 					.updateCurrentUserNick(
-							activity.getMember().getName());
+							activity.getUserInfo().getName());
 			if (!updatenick) {
 				LogUtils.error();
 			}
 
 			if (!activity.isFinishing()) {
-				activity.dismissLoadingDialog();
+				activity.dismissLoading();
 			}
 
 		} catch (Exception e) {

@@ -33,7 +33,7 @@ public class LoginActivity extends BaseActivity implements ActivityCallback,
 	public final void initSdks() {
 		setContentView(2130903055);// 设置layout
 		instance = this;
-		logicManager.register(this);
+		appContext.register(this);
 
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity implements ActivityCallback,
 
 	@Override
 	public final void onLoadComplete() {
-		dismissLoadingDialog();
+		dismissLoading();
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity implements ActivityCallback,
 			BetDispatcher.getInstance().init(this, null);
 			if (BetDispatcher.getInstance().canLoginWithQq()) {
 				ActivityUtils.onEvent(LoginActivity.this, 9000);
-				showLoadingDialog(2131230793);
+				showLoading(2131230793);
 				QqLoginListener qqLoginListener = new QqLoginListener(this);
 				if (mTencent != null) {
 					mTencent.login(this, "get_user_info,get_simple_userinfo",
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements ActivityCallback,
 			BetDispatcher.getInstance().init(this, null);
 			if (BetDispatcher.getInstance().canLoginWithWechat()) {
 				ActivityUtils.onEvent(LoginActivity.this, 9001);
-				showLoadingDialog(2131230796);
+				showLoading(2131230796);
 				final SendAuth.Req req = new SendAuth.Req();
 				req.scope = "snsapi_userinfo";
 				req.state = "login";
@@ -106,13 +106,13 @@ public class LoginActivity extends BaseActivity implements ActivityCallback,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		logicManager.unregister(this);
+		appContext.unregister(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		dismissLoadingDialog();
+		dismissLoading();
 	}
 
 	@Override
@@ -120,12 +120,12 @@ public class LoginActivity extends BaseActivity implements ActivityCallback,
 			Object object) {
 		switch (actionType) {
 		case LOGIN:
-			dismissLoadingDialog();
+			dismissLoading();
 			if (object != null) {
 				VvliApplication.chatUserName = "bet_"
-						+ getMember().getMemberId();
+						+ getUserInfo().getMemberId();
 				EMChatManager.getInstance().login(
-						"bet_" + getMember().getMemberId(),
+						"bet_" + getUserInfo().getMemberId(),
 						"YOUR_CHAT_PASSWORD", new EmLoginCallback(this));
 				Intent mainIntent = new Intent(LoginActivity.this,
 						MainActivity.class);
@@ -143,8 +143,8 @@ public class LoginActivity extends BaseActivity implements ActivityCallback,
 			int failureType) {
 		switch (actionType) {
 		case LOGIN:
-			dismissLoadingDialog();
-			ToastUtils.showError(object);
+			dismissLoading();
+			ToastUtils.show(object);
 			break;
 		default:
 			break;

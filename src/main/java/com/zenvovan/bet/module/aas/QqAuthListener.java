@@ -16,18 +16,17 @@ final class QqAuthListener implements IUiListener {
 
 	@Override
 	public void onCancel() {
-		this.activity.dismissLoadingDialog();
-		ToastUtils.showToast(2131230795, ToastStatus.OK);
+		this.activity.dismissLoading();
+		ToastUtils.show(2131230795, ToastStatus.OK);
 	}
 
 	@Override
 	public void onComplete(Object paramObject) {
-		OtherLogin otherLogin = (OtherLogin) JsonUtils.fromJson(paramObject.toString(),
+		OtherLogin otherLogin = (OtherLogin) JsonUtils.parseObject(paramObject.toString(),
 				OtherLogin.class);
-		this.activity.logicManager
-				.getServiceFactory()
+		this.activity.appContext
 				.getMemberService()
-				.otherLogin(1, otherLogin.getOpenid(), otherLogin.getAccess_token(),
+				.oAuthLogin(1, otherLogin.getOpenid(), otherLogin.getAccess_token(),
 						otherLogin.getExpires_in(), otherLogin.getPay_token(),
 						activity);
 
@@ -35,8 +34,8 @@ final class QqAuthListener implements IUiListener {
 
 	@Override
 	public void onError(UiError uiError) {
-		this.activity.dismissLoadingDialog();
-		ToastUtils.showToast(2131230794, ToastStatus.OK);
+		this.activity.dismissLoading();
+		ToastUtils.show(2131230794, ToastStatus.OK);
 	}
 
 }

@@ -3,6 +3,7 @@ package com.zenvovan.bet.module.aas;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.zenvovan.bet.common.bean.OtherLogin;
+import com.zenvovan.bet.common.utils.ActivityUtils;
 import com.zenvovan.bet.common.utils.JsonUtils;
 import com.zenvovan.bet.common.view.ToastUtils;
 import com.zenvovan.bet.common.view.ToastUtils.ToastStatus;
@@ -17,17 +18,17 @@ final class QqLoginListener implements IUiListener {
 
 	@Override
 	public void onCancel() {
-		activity.dismissLoadingDialog();
-		LoginActivity.trackEvent(activity, 9002);
-		ToastUtils.showToast(2131230795,
+		activity.dismissLoading();
+		ActivityUtils.onEvent(activity, 9002);
+		ToastUtils.show(2131230795,
 				ToastStatus.OK);
 	}
 
 	@Override
 	public void onComplete(Object paramObject) {
-		OtherLogin otherLogin = (OtherLogin) JsonUtils.fromJson(paramObject.toString(),
+		OtherLogin otherLogin = (OtherLogin) JsonUtils.parseObject(paramObject.toString(),
 				OtherLogin.class);
-		activity.logicManager.getServiceFactory().getMemberService().otherLogin(1, otherLogin.getOpenid(),
+		activity.appContext.getMemberService().oAuthLogin(1, otherLogin.getOpenid(),
 				otherLogin.getAccess_token(), otherLogin.getExpires_in(),
 				otherLogin.getPay_token(), activity);
 
@@ -35,9 +36,9 @@ final class QqLoginListener implements IUiListener {
 
 	@Override
 	public void onError(UiError uiError) {
-		activity.dismissLoadingDialog();
-		LoginActivity.trackEvent(activity, 9004);
-		ToastUtils.showToast(2131230794,
+		activity.dismissLoading();
+		ActivityUtils.onEvent(activity, 9004);
+		ToastUtils.show(2131230794,
 				ToastStatus.OK);
 	}
 

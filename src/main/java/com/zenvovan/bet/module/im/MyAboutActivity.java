@@ -94,7 +94,7 @@ public class MyAboutActivity extends BaseActivity implements OnItemClickListener
 		listView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
-		startLoading();
+		setLoadingVisible(true);
 	}
 
 	@Override
@@ -184,14 +184,14 @@ public class MyAboutActivity extends BaseActivity implements OnItemClickListener
 			case NOTFILYTION:
 				setLoadingVisible(false);
 				listView.onRefreshComplete();
-				ToastUtils.showMessage(data);
+				ToastUtils.show(data);
 				break;
 			case DEL_NOTIFICATION:
-				ToastUtils.showMessage(data);
+				ToastUtils.show(data);
 				break;
 			case CLEAR_ALL_NOTIFICATION:
-				dismissProgressDialog();
-				ToastUtils.showMessage(data);
+				dismissLoading();
+				ToastUtils.show(data);
 				break;
 			default:
 				break;
@@ -283,7 +283,7 @@ public class MyAboutActivity extends BaseActivity implements OnItemClickListener
 			}
 			break;
 		case CLEAR_ALL_NOTIFICATION:
-			dismissProgressDialog();
+			dismissLoading();
 			adapter.getItems().clear();
 			adapter.notifyDataSetChanged();
 			UserSession.getInstance();

@@ -109,7 +109,7 @@ public class AddWithDrawCardActivity extends BaseActivity implements ServiceList
     public void serviceSuccess(ActionTypes type, Object data, Object service) {
         switch (type){
             case ADD_BANK:
-                hideLoading();
+                dismissLoading();
                 // The parameter named type is the action type, so this.type is needed here for the
                 // account kind picked in start().
                 if(this.type == 2){
@@ -140,7 +140,7 @@ public class AddWithDrawCardActivity extends BaseActivity implements ServiceList
         if(!checkStatus(status))  return;
         switch (type){
             case ADD_BANK:
-                hideLoading();
+                dismissLoading();
                 ToastUtils.show(data);
                 break;
         }

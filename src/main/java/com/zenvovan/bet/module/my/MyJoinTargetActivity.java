@@ -67,7 +67,7 @@ public class MyJoinTargetActivity extends BaseActivity implements OnRefreshListe
         }
         listView = (PullToRefreshListView) findViewById(R.id.my_release_target_listview);
         listView.setOnRefreshListener(this);
-        beginLoading();
+        setLoadingVisible(true);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class MyJoinTargetActivity extends BaseActivity implements OnRefreshListe
                 setLoadingVisible(false);
                 listView.onRefreshComplete();
                 ToastUtils.ToastStatus status = ToastUtils.ToastStatus.OK;
-                ToastUtils.showToast(errorMsg);
+                ToastUtils.show(errorMsg);
                 break;
         }
     }

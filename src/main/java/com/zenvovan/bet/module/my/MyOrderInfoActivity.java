@@ -46,7 +46,7 @@ public class MyOrderInfoActivity extends BaseActivity implements
 
 		listView = (PullToRefreshListView) findViewById(R.id.myOrder_lv);
 		listView.setOnRefreshListener(this);
-		this.startLoad();
+		this.setLoadingVisible(true);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import com.zenvovan.bet.common.base.BaseActivity;
 import com.zenvovan.bet.common.bean.TaskTarget;
 import com.zenvovan.bet.common.utils.ActivityUtils;
 import com.zenvovan.bet.common.view.ToastUtils;
-import com.zenvovan.bet.common.view.ToastUtils$ToastStatus;
+import com.zenvovan.bet.common.view.ToastUtils.ToastStatus;
 import com.zenvovan.bet.common.view.pulltorefresh.OnRefreshListener;
 import com.zenvovan.bet.common.view.pulltorefresh.PullToRefreshBase$Mode;
 import com.zenvovan.bet.common.view.pulltorefresh.PullToRefreshListView;
@@ -64,7 +64,7 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 		listView = (PullToRefreshListView) findViewById(R.id.mytask_listview);
 		listView.a(this);
 
-		startLoading();
+		setLoadingVisible(true);
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 	public void serviceSuccess(ServiceListener$ActionTypes action, Object tag, Object data) {
 		switch (action) {
 		case MYSELF_MYTARGET_LIST:
-			showLoading(false);
+			setLoadingVisible(false);
 			// The pull indicator is stopped before any early return below.
 			listView.aO();
 			if (data != null) {
@@ -154,7 +154,7 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 			}
 			break;
 		case CASH_PAY:
-			dismissProgress();
+			dismissLoading();
 			// The tag carries the target id as a string and is matched against each item's numeric
 			// id.
 			String targetId = tag.toString();
@@ -182,14 +182,14 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 		if (checkError(errCode)) {
 			switch (action) {
 			case MYSELF_MYTARGET_LIST: {
-				showLoading(false);
-				ToastUtils$ToastStatus status = ToastUtils$ToastStatus.OK;
+				setLoadingVisible(false);
+				ToastUtils.ToastStatus status = ToastUtils.ToastStatus.OK;
 				ToastUtils.show(errMsg);
 				break;
 			}
 			case CASH_PAY: {
-				dismissProgress();
-				ToastUtils$ToastStatus status = ToastUtils$ToastStatus.OK;
+				dismissLoading();
+				ToastUtils.ToastStatus status = ToastUtils.ToastStatus.OK;
 				ToastUtils.show(errMsg);
 				break;
 			}

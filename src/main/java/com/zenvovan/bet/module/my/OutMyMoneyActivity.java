@@ -145,7 +145,7 @@ public class OutMyMoneyActivity extends BaseActivity implements ServiceListener 
         if (checkErrorCode(errorCode)) {
             switch (actionType) {
                 case DEL_BANK:
-                    hideLoading();
+                    dismissLoading();
                     ToastStatus status = ToastStatus.OK;
                     ToastUtils.show(data);
                     break;
@@ -165,7 +165,7 @@ public class OutMyMoneyActivity extends BaseActivity implements ServiceListener 
             case DEL_BANK:
                 // This relies on an earlier GET_BANK_LIST having created the adapter. data must be
                 // a numeric id, or Long.parseLong throws.
-                hideLoading();
+                dismissLoading();
                 // data holds the id of the deleted account
                 for (int i = 0; i < adapter.getList().size(); i++) {
 

@@ -66,9 +66,9 @@ public class PayMypackageActivity extends BaseActivity implements ServiceListene
 				// The empty check runs first so that empty text never reaches Double.parseDouble.
 				// Amounts below 1 get the same toast.
 				if (TextUtils.isEmpty(amountInput.getText().toString())) {
-					ToastUtils.showToast("请输入充值金额，大于1元");
+					ToastUtils.show("请输入充值金额，大于1元");
 				} else if (Double.parseDouble(amountInput.getText().toString()) < 1) {
-					ToastUtils.showToast("请输入充值金额，大于1元");
+					ToastUtils.show("请输入充值金额，大于1元");
 				} else {
 					showLoading("正在获取订单");
 					// The amount is parsed again from the text. The 1 and 0L are fixed for every
@@ -79,9 +79,9 @@ public class PayMypackageActivity extends BaseActivity implements ServiceListene
 			case R.id.alipay_bt:
 				ActivityUtils.logClickEvent(this, 5003);
 				if (TextUtils.isEmpty(amountInput.getText().toString())) {
-					ToastUtils.showToast("请输入充值金额，大于1元");
+					ToastUtils.show("请输入充值金额，大于1元");
 				} else if (Double.parseDouble(amountInput.getText().toString()) < 1) {
-					ToastUtils.showToast("请输入充值金额，大于1元");
+					ToastUtils.show("请输入充值金额，大于1元");
 				} else {
 					showLoading("正在获取订单");
 					PayOrderManager.getInstance().getPayService().createAlipayOrder(1, 0L, Double.parseDouble(amountInput.getText().toString()), this);
@@ -98,10 +98,10 @@ public class PayMypackageActivity extends BaseActivity implements ServiceListene
 		}
 		switch (type) {
 			case PAY_WEIXIN:
-				ToastUtils.showToast(value);
+				ToastUtils.show(value);
 				break;
 			case ALIPAY:
-				ToastUtils.showToast(value);
+				ToastUtils.show(value);
 				break;
 		}
 	}

@@ -50,11 +50,11 @@ public class SetPayPwdActivity extends BaseActivity implements ServiceListener {
         titleView = (TextView) findViewById(R.id.tv_titlename);
         titleView.setText("设置支付密码");
         findViewById(R.id.ll_titleback).setOnClickListener(this);
-        if (getUserIfo().getLoginType() != 0){
+        if (getUserInfo().getLoginType() != 0){
             phoneEdit.setHint("手机号");
             phoneEdit.setEnabled(true);
         }else {
-            phoneEdit.setText(getUserIfo().getPhoneNumber());
+            phoneEdit.setText(getUserInfo().getPhoneNumber());
             phoneEdit.setEnabled(false);
         }
         submitButton.setOnClickListener(this);
@@ -96,18 +96,18 @@ public class SetPayPwdActivity extends BaseActivity implements ServiceListener {
                     error = "请输入6位密码";
                 }
                 if (!TextUtils.isEmpty(error)) {
-                    ToastUtils.showMessage(error);
+                    ToastUtils.show(error);
                 } else {
-                    showProgressDialog("正在设置支付密码...");
+                    showLoading("正在设置支付密码...");
                 }
                 break;
             case R.id.button_common_code:
                 if (TextUtils.isEmpty(phoneEdit
                         .getText().toString())) {
-                    ToastUtils.showToast(R.string.hint_phone, ToastUtils.ToastStatus.OK);
+                    ToastUtils.show(R.string.hint_phone, ToastUtils.ToastStatus.OK);
                     break;
                 }
-                showProgressDialog("获取验证码");
+                showLoading("获取验证码");
                 if (getString(R.string.text_new_user).equals(msg)){
 
                 }else if (getString(R.string.hint_change_pay_pwd).equals(msg)){
@@ -124,11 +124,11 @@ public class SetPayPwdActivity extends BaseActivity implements ServiceListener {
     public void serviceSuccess(ServiceListener.ActionTypes actionType, Object result, Object params) {
         switch (actionType) {
             case GET_PAY_CONFRIM_CODE:
-                dismissProgressDialog();
+                dismissLoading();
                 countDownHelper.startCountdown();
                 break;
             case SETORUPDATE_PAY_PWD:
-                dismissProgressDialog();
+                dismissLoading();
                 if (type != 0){
                     if (type == 1001){
                         if (activity != null){
@@ -170,16 +170,16 @@ public class SetPayPwdActivity extends BaseActivity implements ServiceListener {
         if (checkStatus(status)) {
             switch (actionType) {
                 case GET_CONFRIM_CODE:
-                    dismissProgressDialog();
-                    ToastUtils.showMessage(errorMessage.toString());
+                    dismissLoading();
+                    ToastUtils.show(errorMessage.toString());
                     break;
                 case SETORUPDATE_PAY_PWD:
-                    dismissProgressDialog();
-                    ToastUtils.showMessage((String) errorMessage);
+                    dismissLoading();
+                    ToastUtils.show((String) errorMessage);
                     break;
                 case GET_PAY_CONFRIM_CODE:
-                    dismissProgressDialog();
-                    ToastUtils.showMessage((String) errorMessage);
+                    dismissLoading();
+                    ToastUtils.show((String) errorMessage);
                     break;
                 default:
                     break;

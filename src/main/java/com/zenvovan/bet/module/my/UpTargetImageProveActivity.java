@@ -129,7 +129,7 @@ public class UpTargetImageProveActivity extends BaseActivity implements Handler.
 			// The placeholder counts toward the size, so 10 entries means 9 real images and the
 			// chooser is not offered again.
 			if (imagePaths.size() >= 10) {
-				ToastUtils.showText("一次最多只能上传9张图证");
+				ToastUtils.show("一次最多只能上传9张图证");
 			} else {
 				LinkedHashMap<String, Integer> items = new LinkedHashMap<String, Integer>();
 				items.put("从相册选择", albumOption);
@@ -207,7 +207,7 @@ public class UpTargetImageProveActivity extends BaseActivity implements Handler.
 					imageUploader.uploadFiles("pic", String.valueOf(3), imagePaths,
 									new UploadResultListener(UpTargetImageProveActivity.this));
 				} else {
-					ToastUtils.showText("请选择证明图片");
+					ToastUtils.show("请选择证明图片");
 					submitView.setEnabled(true);
 				}
 			}
@@ -255,7 +255,7 @@ public class UpTargetImageProveActivity extends BaseActivity implements Handler.
 			case ADD_IMAGE_PROVE:
 				submitView.setEnabled(true);
 				dismissLoading();
-				ToastUtils.showText(reason);
+				ToastUtils.show(reason);
 				break;
 			case CLOSE_TARGET:
 				finish();

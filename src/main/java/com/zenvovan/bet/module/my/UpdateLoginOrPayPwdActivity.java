@@ -116,7 +116,7 @@ public class UpdateLoginOrPayPwdActivity extends BaseActivity implements Service
                 // Only the first failing check is shown, in order: phone, code, code length,
                 // password, password length. Null means every check passed.
                 if (!TextUtils.isEmpty(errorTips)) {
-                    ToastUtils.showMessage(errorTips);
+                    ToastUtils.show(errorTips);
                     return;
                 }
 
@@ -126,7 +126,7 @@ public class UpdateLoginOrPayPwdActivity extends BaseActivity implements Service
                 break;
             case R.id.code_button://获取验证码
                 if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
-                    ToastUtils.showToast(2131230766, ToastUtils.ToastStatus.ERROR);
+                    ToastUtils.show(2131230766, ToastUtils.ToastStatus.ERROR);
                     return;
                 }
 
@@ -144,7 +144,7 @@ public class UpdateLoginOrPayPwdActivity extends BaseActivity implements Service
         switch (actionTypes) {
             case LOGIN:
                 dismissLoading();
-                ToastUtils.showToast(2131230740, ToastUtils.ToastStatus.OK);
+                ToastUtils.show(2131230740, ToastUtils.ToastStatus.OK);
                 finish();
                 break;
             case GET_CONFRIM_CODE:
@@ -155,7 +155,7 @@ public class UpdateLoginOrPayPwdActivity extends BaseActivity implements Service
                 break;
             case SETORUPDATE_PAY_PWD:
                 dismissLoading();
-                ToastUtils.showToast(2131230740, ToastUtils.ToastStatus.OK);
+                ToastUtils.show(2131230740, ToastUtils.ToastStatus.OK);
                 finish();
                 break;
             case GET_PAY_CONFRIM_CODE:
@@ -178,14 +178,14 @@ public class UpdateLoginOrPayPwdActivity extends BaseActivity implements Service
                     dismissLoading();
                     // object must be non-null here because toString is called on it. The other
                     // cases pass it to showMessage as is.
-                    ToastUtils.showMessage(object.toString());
+                    ToastUtils.show(object.toString());
                     break;
                 case LOGIN:
                 case UPDATE_LOGIN_PWD:
                 case SETORUPDATE_PAY_PWD:
                 case GET_PAY_CONFRIM_CODE:
                     dismissLoading();
-                    ToastUtils.showMessage(object);
+                    ToastUtils.show(object);
                     break;
                 default:
                     break;

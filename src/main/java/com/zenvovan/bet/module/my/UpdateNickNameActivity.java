@@ -60,10 +60,10 @@ public class UpdateNickNameActivity extends BaseActivity implements ServiceListe
                 // Only null or zero-length text counts as empty here, so a name of spaces passes
                 // on to the save path.
                 if (!TextUtils.isEmpty(nickNameInput.getText().toString())) {
-                    showProgressDialog("请稍后");
+                    showLoading("请稍后");
                 } else {
                     ToastStatus status = ToastStatus.OK;
-                    ToastUtils.showToast("请输入你的姓名");
+                    ToastUtils.show("请输入你的姓名");
                 }
                 break;
             default:
@@ -77,11 +77,11 @@ public class UpdateNickNameActivity extends BaseActivity implements ServiceListe
             case UPDATE_MEMBER_DETAIL:
                 // The progress dialog from saving is dismissed on both the success and the failure
                 // result.
-                dismissProgressDialog();
+                dismissLoading();
                 // User info is refreshed before closing so the stored name matches the update.
                 PayOrderManager.refreshUserInfo();
                 ToastStatus status = ToastStatus.OK;
-                ToastUtils.showToast("你的姓名已修改");
+                ToastUtils.show("你的姓名已修改");
                 finish();
                 break;
             default:
@@ -96,9 +96,9 @@ public class UpdateNickNameActivity extends BaseActivity implements ServiceListe
         if (shouldHandleError(error)) {
             switch (actionType) {
                 case UPDATE_MEMBER_DETAIL:
-                    dismissProgressDialog();
+                    dismissLoading();
                     ToastStatus status = ToastStatus.OK;
-                    ToastUtils.showToast(obj);
+                    ToastUtils.show(obj);
                     break;
                 default:
                     break;

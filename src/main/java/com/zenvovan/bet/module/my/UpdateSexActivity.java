@@ -48,9 +48,9 @@ public class UpdateSexActivity extends BaseActivity implements
         female = (RadioButton) findViewById(R.id.rb_gender_female);
 
         // 0 is male, 1 is female
-        male.setChecked(getLoginUser().getSex() == 0);
+        male.setChecked(getUserInfo().getSex() == 0);
         // A stored sex other than 0 or 1 leaves both buttons unchecked.
-        female.setChecked(getLoginUser().getSex() == 1);
+        female.setChecked(getUserInfo().getSex() == 1);
 
     }
 
@@ -71,13 +71,13 @@ public class UpdateSexActivity extends BaseActivity implements
 
                 // An unchanged value returns before the loading dialog is shown, so there is
                 // nothing to dismiss.
-                if (getLoginUser().getSex() == sex) {
+                if (getUserInfo().getSex() == sex) {
                     ToastStatus status = ToastStatus.OK;
-                    ToastUtils.showToast("\u4f60\u672a\u4fee\u6539\u4f60\u7684\u6027\u522b");
+                    ToastUtils.show("\u4f60\u672a\u4fee\u6539\u4f60\u7684\u6027\u522b");
                     return;
                 }
 
-                showLoadingDialog("\u63d0\u4ea4\u4e2d...");
+                showLoading("\u63d0\u4ea4\u4e2d...");
                 break;
         }
     }
@@ -91,10 +91,10 @@ public class UpdateSexActivity extends BaseActivity implements
 
                 case UPDATE_MEMBER_DETAIL:
 
-                    dismissLoadingDialog();
+                    dismissLoading();
 
                     ToastStatus status = ToastStatus.OK;
-                    ToastUtils.showToast(resModel);
+                    ToastUtils.show(resModel);
 
                     break;
             }
@@ -110,12 +110,12 @@ public class UpdateSexActivity extends BaseActivity implements
             case UPDATE_MEMBER_DETAIL:
 
                 // The dialog is dismissed before finish so it does not outlive the activity.
-                dismissLoadingDialog();
+                dismissLoading();
 
                 AppContext.refreshMemberInfo();
 
                 ToastStatus status = ToastStatus.OK;
-                ToastUtils.showToast("\u4f60\u7684\u6027\u522b\u5df2\u4fee\u6539");
+                ToastUtils.show("\u4f60\u7684\u6027\u522b\u5df2\u4fee\u6539");
 
                 this.finish();
 

@@ -63,8 +63,8 @@ public class UpdateSignActivity extends BaseActivity implements ServiceListener 
     public void showCurrentSignature() {
         // The current signature is only a hint, not text, so an untouched field stays empty and
         // saving it is rejected below.
-        if (!TextUtils.isEmpty(getMemberInfo().getSignature())) {
-            signatureEdit.setHint(getMemberInfo().getSignature());
+        if (!TextUtils.isEmpty(getUserInfo().getSignature())) {
+            signatureEdit.setHint(getUserInfo().getSignature());
         }
     }
 
@@ -85,7 +85,7 @@ public class UpdateSignActivity extends BaseActivity implements ServiceListener 
                     ToastStatus status = ToastStatus.OK;
                     ToastUtils.show("请输入你的个人签名");
                 } else {
-                    showProgressDialog("请稍后");
+                    showLoading("请稍后");
                 }
                 break;
             default:
@@ -100,7 +100,7 @@ public class UpdateSignActivity extends BaseActivity implements ServiceListener 
         if (checkErrorCode(errorCode)) {
             switch (actionType) {
                 case UPDATE_MEMBER_DETAIL:
-                    dismissProgressDialog();
+                    dismissLoading();
                     ToastStatus status = ToastStatus.OK;
                     // The failure toast shows the url argument as its message.
                     ToastUtils.show(url);
@@ -116,7 +116,7 @@ public class UpdateSignActivity extends BaseActivity implements ServiceListener 
         switch (actionType) {
             case UPDATE_MEMBER_DETAIL:
                 // Closes the progress dialog opened on save before the toast and finish.
-                dismissProgressDialog();
+                dismissLoading();
                 ToastStatus status = ToastStatus.OK;
                 ToastUtils.show("你的个性签名已更新");
                 finish();

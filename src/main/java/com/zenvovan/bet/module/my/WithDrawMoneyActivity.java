@@ -135,7 +135,7 @@ public class WithDrawMoneyActivity extends BaseActivity implements Handler.Callb
 				} else if (Double.parseDouble(amount) > Double.parseDouble(getUserInfo().getBalance())) {
 					ToastUtils.show("余额不足");
 				} else {
-					showProgress("提现请求中");
+					showLoading("提现请求中");
 					// The account type, name and account number go along with the amount. The
 					// reply arrives in serviceSuccess or serviceFailure.
 					AppContext.getRequestManager().getPayOrderManager().withdraw(Double.parseDouble(amount), bankDetail.getType(), bankDetail.getName(), bankDetail.getAccount(), this);
@@ -160,7 +160,7 @@ public class WithDrawMoneyActivity extends BaseActivity implements Handler.Callb
 	public void serviceSuccess(ActionTypes type, Object data, Object args0) {
 		switch (type) {
 			case WITHDRAW_MONEY:
-				dismissProgress();
+				dismissLoading();
 				ConfirmDialog dialog = new ConfirmDialog(this);
 				dialog.setMessage("你的提现请求已提交,客服会在1-2个工作日内处理");
 				dialog.setButton(R.string.ok, new OnWithdrawSuccessListener(this));
@@ -177,7 +177,7 @@ public class WithDrawMoneyActivity extends BaseActivity implements Handler.Callb
 		if (checkResult(errorCode)) {
 			switch (type) {
 				case WITHDRAW_MONEY:
-					dismissProgress();
+					dismissLoading();
 					ToastUtils.show(errMsg);
 					break;
 			}

@@ -65,7 +65,7 @@ public class BandPhoneActivity extends BaseActivity implements ServiceListener {
                 break;
             case R.id.button_get_code:
                 if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
-                    ToastUtils.showMessage("");
+                    ToastUtils.show("");
                     return;
                 }
                 break;
@@ -91,10 +91,10 @@ public class BandPhoneActivity extends BaseActivity implements ServiceListener {
         if (checkResultCode(resultCode)) {
             switch (actionTypes) {
                 case BNAD_PHONE:
-                    ToastUtils.showMessage(errorMessage);
+                    ToastUtils.show(errorMessage);
                     break;
                 case BNAD_PHONE_CODE:
-                    ToastUtils.showMessage(errorMessage);
+                    ToastUtils.show(errorMessage);
                     break;
             }
         }

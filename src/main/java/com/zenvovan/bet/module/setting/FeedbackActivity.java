@@ -66,7 +66,7 @@ public class FeedbackActivity
       // Only a zero-length entry is rejected. Text made only of spaces passes and reaches the
       // loading step.
       if (TextUtils.isEmpty(this.feedbackInput.getText().toString())) {
-        ToastUtils.showToast(R.string.onclick_feedback_hint, ToastUtils.ToastStatus.OK);
+        ToastUtils.show(R.string.onclick_feedback_hint, ToastUtils.ToastStatus.OK);
       } else {
         showLoading(R.string.feedback);
       }
@@ -87,7 +87,7 @@ public class FeedbackActivity
       case FEEDBACK: 
         dismissLoading();
         ToastUtils.ToastStatus status = ToastUtils.ToastStatus.OK;
-        ToastUtils.showErrorMessage(objectData);
+        ToastUtils.show(objectData);
         break;
       default:
         break;
@@ -102,7 +102,7 @@ public class FeedbackActivity
     {
     case FEEDBACK: 
       dismissLoading();
-      ToastUtils.showToast(R.string.feedback_send_success, ToastUtils.ToastStatus.OK);
+      ToastUtils.show(R.string.feedback_send_success, ToastUtils.ToastStatus.OK);
       // The screen closes only after a successful send, so a failed one keeps the typed text for
       // another try.
       finish();

@@ -173,7 +173,7 @@ public class HeTargetDetailActivity extends BaseActivity implements Handler.Call
                     break;
                 }
                 case CHECK_TARGET_RESULT: {
-                    hideLoading();
+                    dismissLoading();
                     ToastUtils.ToastStatus status = ToastUtils.ToastStatus.OK;
                     ToastUtils.show(responseErrorMsg);
                     break;
@@ -195,7 +195,7 @@ public class HeTargetDetailActivity extends BaseActivity implements Handler.Call
                     taskTarget = (TaskTarget) extra;
                     if (taskTarget != null && taskTarget != null) {
                         // 按钮文案设置
-                        statusView.setText(taskTarget.getPublishUser().getId() == getMember().getMemberId() ? getString(
+                        statusView.setText(taskTarget.getPublishUser().getId() == getUserInfo().getMemberId() ? getString(
                                 R.string.target_status_mine) : getString(R.string.target_status_he));
                         shareView.setBackgroundResource(2130837590);
                         // A fresh adapter is built on each successful load, replacing the previous

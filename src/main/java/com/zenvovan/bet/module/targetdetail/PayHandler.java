@@ -42,10 +42,10 @@ final class PayHandler extends Handler {
                     activity.finish();
                 } else {
                     if (TextUtils.equals(resultStatus, "8000")) {
-                        ToastUtils.showText("支付结果确认中");
+                        ToastUtils.show("支付结果确认中");
 
                     } else {
-                        ToastUtils.showText("支付失败");
+                        ToastUtils.show("支付失败");
 
                     }
                 }
@@ -54,7 +54,7 @@ final class PayHandler extends Handler {
 
                 // msg.obj is appended as text; a null obj shows as "null".
                 String info = "检查结果为：" + msg.obj;
-                ToastUtils.showText(info);
+                ToastUtils.show(info);
                 break;
         }
     }

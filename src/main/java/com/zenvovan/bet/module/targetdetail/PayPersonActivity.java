@@ -75,7 +75,7 @@ public class PayPersonActivity extends BaseActivity implements ServiceListener{
 		// The balance arrives as a string. Any parse failure is caught and the button keeps its
 		// layout text. With "0.00", 12.5 shows as "12.50".
 		try {
-			balanceButton.setText(decimalFormat.format(Double.parseDouble(getUser().getBalance())));
+			balanceButton.setText(decimalFormat.format(Double.parseDouble(getUserInfo().getBalance())));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -139,19 +139,19 @@ public class PayPersonActivity extends BaseActivity implements ServiceListener{
 			case PAY_WEIXIN: {
 				dismissLoading();
 				ToastStatus failure = ToastStatus.OK;
-				ToastUtils.showToast(errorCode);
+				ToastUtils.show(errorCode);
 				break;
 			}
 			case ALIPAY: {
 				dismissLoading();
 				ToastStatus failure = ToastStatus.OK;
-				ToastUtils.showToast(errorCode);
+				ToastUtils.show(errorCode);
 				break;
 			}
 			case CASH_PAY_JOIN_TARGET: {
 				dismissLoading();
 				ToastStatus failure = ToastStatus.OK;
-				ToastUtils.showToast(errorCode);
+				ToastUtils.show(errorCode);
 				break;
 			}
 			}

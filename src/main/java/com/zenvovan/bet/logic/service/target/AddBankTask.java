@@ -34,7 +34,7 @@ final class AddBankTask implements Runnable {
               this.service.addParam(params, "name", name);
               this.service.addParam(params, "account", account);
 
-              payload = HttpUtils.doPost(headers, this.service.toPairArray(params),
+              payload = HttpUtils.post(headers, this.service.toPairArray(params),
                       "http://203.0.113.10:813/api/wallet/mybank");
           } catch (Exception e) {
               e.printStackTrace();

@@ -19,9 +19,9 @@ public class AsyncLoginService extends ServiceBase
     this.taskManager = taskManager;
   }
 
-  public final void login(String username, String password, ServiceListener callback)
+  public final void getUploadTokenPic(String suffix, String type, ServiceListener callback)
   {
-    UploadPicTokenTask task = new UploadPicTokenTask(this, callback, username, password);
+    UploadPicTokenTask task = new UploadPicTokenTask(this, callback, suffix, type);
     this.taskManager.getExecutor().submit(new Thread(task));
   }
 

@@ -32,7 +32,7 @@ final class BankListTask implements Runnable {
             String endpoint = "http://203.0.113.10:813/api/wallet/mybank";
 
             // Submit the HTTP request and receive the JSON reply object.
-            result = HttpUtils.get(headers, null, endpoint);
+            result = HttpUtils.doGet(headers, null, endpoint);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -27,7 +27,7 @@ final class CashPayJoinTargetTask implements Runnable {
               List params = new ArrayList();
 
               this.service.addParam(params, "targetId", targetId+"");
-              payload = HttpUtils.doPost(headers, this.service.toPairArray(params),
+              payload = HttpUtils.post(headers, this.service.toPairArray(params),
                       "http://203.0.113.10:813/api/order/wallet/join");
           } catch (Exception e) {
               e.printStackTrace();
@@ -35,7 +35,7 @@ final class CashPayJoinTargetTask implements Runnable {
           } finally {
               String code = JsonUtils.getString(payload, "code");
               if (Integer.parseInt(code) == 0) {
-            	  this.service.session.refreshBalance();
+            	  this.service.session.updateBalance();
                   service.notifySuccess(listener, ServiceListener.ActionTypes.CASH_PAY_JOIN_TARGET, null, code);
               } else {
                   String msg = JsonUtils.getString(payload, "obj");

@@ -27,7 +27,7 @@ final class DeleteBankTask implements Runnable {
               List params = new ArrayList();
 
               this.service.addParam(params, "id", id+"");
-              payload = HttpUtils.doPost(headers, this.service.toPairArray(params),
+              payload = HttpUtils.post(headers, this.service.toPairArray(params),
                       "http://203.0.113.10:813/api/wallet/mybank/del");
           } catch (Exception e) {
               e.printStackTrace();

@@ -33,12 +33,11 @@ final class GetMyPackageTask implements Runnable {
             	  String balance = JsonUtils.getString(JsonUtils.getString(payload, "obj"),"balance");
             	  String blockBalance = JsonUtils.getString(JsonUtils.getString(payload, "obj"),"blockBalance");
            
-            	  LoginUser user = service.session.getUserCache().getLoginUser();
+            	  LoginUser user = service.session.getLoginUser();
             	  user.setBalance(balance);
             	  user.setBlockBalance(blockBalance);
             	  
-                  this.service.session.getUserCache().saveLoginUser(user);
-                  this.service.session.getAppContext().getUserDao().saveUser(user);
+                  this.service.session.saveUser(user);
                   
                   service.notifySuccess(listener, ServiceListener.ActionTypes.GET_MY_PACKAGE, null, code);
               } else {

@@ -65,13 +65,13 @@ final class OAuthLoginTask
       {
         String obj = JsonUtils.getString(response, "obj");
 
-        LoginUser user = (LoginUser)JsonUtils.fromJson(obj, LoginUser.class);
+        LoginUser user = (LoginUser)JsonUtils.parseObject(obj, LoginUser.class);
 
         user.setLoginType(this.oauthType);
 
-        this.owner.app.getUserManager().setLoginUser(user);
+        this.owner.app.setLoginUser(user);
 
-        this.owner.app.getDataManager().getUserCache().saveUser(user);
+        this.owner.app.saveUser(user);
 
         this.owner.notifySuccess(this.listener, ServiceListener.ActionTypes.LOGIN, null, code);
       }

@@ -35,7 +35,7 @@ final class TargetDetailTask
       ArrayList params = new ArrayList();
 
       this.owner.addParam(params, "id", this.targetId + "");
-      response = HttpUtils.get(headers, RemoteService.toPairArray(params), "http://203.0.113.10:813/api/target");
+      response = HttpUtils.doGet(headers, RemoteService.toPairArray(params), "http://203.0.113.10:813/api/target");
     }
     catch (Exception e)
     {
@@ -48,15 +48,15 @@ final class TargetDetailTask
       {
         String obj = JsonUtils.getString(response, "obj");
 
-        TaskTarget target = (TaskTarget)JsonUtils.fromJson(obj, TaskTarget.class);
+        TaskTarget target = (TaskTarget)JsonUtils.parseObject(obj, TaskTarget.class);
 
-        User user = (User)JsonUtils.fromJson(target.getMemberBaseInfo(), User.class);
+        User user = (User)JsonUtils.parseObject(target.getMemberBaseInfo(), User.class);
         target.setPublishUser(user);
 
-        user = (User)JsonUtils.fromJson(target.getJoinMemberBaseInfo(), User.class);
+        user = (User)JsonUtils.parseObject(target.getJoinMemberBaseInfo(), User.class);
         target.setJoinUser(user);
 
-        List proves = JsonUtils.fromJsonList(target.getEvidences(), ImageProve.class);
+        List proves = JsonUtils.parseList(target.getEvidences(), ImageProve.class);
 
         if ((proves == null) || (((proves != null) && (proves.isEmpty()))))
         {

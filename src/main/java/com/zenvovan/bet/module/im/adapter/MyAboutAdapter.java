@@ -87,7 +87,7 @@ public final class MyAboutAdapter extends ListDataAdapter {
 		// A notice with no sender is a system notice, so it gets the system icon and the admin
 		// name.
 		if(data.getFromUser()!=null) {
-			ImageLoader.display( data.getFromUser().getIcon(),data.getFromUser().getSex(),holder.avatar, picasso);
+			ImageLoader.loadAvatar( data.getFromUser().getIcon(),data.getFromUser().getSex(),holder.avatar, picasso);
 			holder.nameText.setText(data.getFromUser().getName());
 		}else{
 			picasso.load(R.drawable.icon_system).into(holder.avatar);

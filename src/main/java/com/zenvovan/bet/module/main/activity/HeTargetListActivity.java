@@ -219,7 +219,7 @@ public class HeTargetListActivity extends BaseActivity implements PinnedSectionL
         // list as it is.
         if (lastTargetId == 0) {
             this.listView.setVisibility(View.GONE);
-            showLoading(false);
+            setLoadingVisible(false);
             showEmptyView(true);
             setEmptyText("他还没有发布目标耶\n点击右上角的发消息让他发个目标吧.");
             setEmptyImage(R.drawable.no_target);
@@ -260,7 +260,7 @@ public class HeTargetListActivity extends BaseActivity implements PinnedSectionL
 
             // On the viewer's own profile the button becomes a text link to the profile screen
             // instead of a chat icon.
-            if (user.getId() == getUserConfig().getMemberId()) {
+            if (user.getId() == getUserInfo().getMemberId()) {
                 chatButton.setBackgroundResource(0);
                 chatButton.setText("个人资料");
                 chatButton.setTextColor(getResources().getColor(R.color.black_normal));
@@ -279,7 +279,7 @@ public class HeTargetListActivity extends BaseActivity implements PinnedSectionL
             finish();
             break;
         case R.id.delete:
-            if (user != null && user.getId() == getUserConfig().getMemberId()) {
+            if (user != null && user.getId() == getUserInfo().getMemberId()) {
                 startActivity(new Intent(this, MyDetailActivity.class));
             } else {
                 if (user != null) {
@@ -307,7 +307,7 @@ public class HeTargetListActivity extends BaseActivity implements PinnedSectionL
             switch (actionTypes) {
             case HE_TARGET_LIST:
                 ToastUtils.ToastStatus status = ToastUtils.ToastStatus.OK;
-                ToastUtils.showToast(paramObject);
+                ToastUtils.show(paramObject);
                 break;
 
             default:

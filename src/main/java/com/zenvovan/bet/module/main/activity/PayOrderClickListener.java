@@ -17,7 +17,7 @@ final class PayOrderClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         dialog.cancel();
-        this.activity.showProgressDialog("正在支付目标订单...");
+        this.activity.showLoading("正在支付目标订单...");
         // targetId is held as a String. If it does not parse as a long, NumberFormatException is
         // thrown before the order request.
         this.activity.manager.getPayService().getOrderApi()

@@ -79,7 +79,7 @@ public class PayTargetMoneyActivity extends BaseActivity implements ServiceListe
 		// Throws on a null member or a null or non-numeric balance; caught so the screen still
 		// opens with the button's default text. "12.5" is shown as "12.50".
 		try{
-		balanceButton.setText(df.format(Double.parseDouble(getMember().getBalance())));
+		balanceButton.setText(df.format(Double.parseDouble(getUserInfo().getBalance())));
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -90,7 +90,7 @@ public class PayTargetMoneyActivity extends BaseActivity implements ServiceListe
 		
 		// The null and empty checks short-circuit before parsing. Only the wallet layout is
 		// disabled at zero or below; the balance button stays clickable.
-		if(getMember()!=null&&!TextUtils.isEmpty(getMember().getBalance())&&Double.parseDouble(getMember().getBalance())<=0){
+		if(getUserInfo()!=null&&!TextUtils.isEmpty(getUserInfo().getBalance())&&Double.parseDouble(getUserInfo().getBalance())<=0){
 			walletPayLayout.setEnabled(false);
 		}
 		
@@ -134,13 +134,13 @@ public class PayTargetMoneyActivity extends BaseActivity implements ServiceListe
 			dialog.show();
 			break;
 		case R.id.pay_with_weixin_button:
-			showProgress("正在获取订单");
+			showLoading("正在获取订单");
 			// targetId and money must be numeric strings, or the parse throws before any request
 			// is sent.
 			AppContext.getInstance().getService().requestWeixinOrder(2,Long.parseLong(targetId),Double.parseDouble(money), this);
 			break;
 		case R.id.pay_with_wallet_button:
-			showProgress("正在获取订单");
+			showLoading("正在获取订单");
 			AppContext.getInstance().getService().requestWalletOrder(2,Long.parseLong(targetId),Double.parseDouble(money), this);
 			break;
 		default:
@@ -175,21 +175,21 @@ public class PayTargetMoneyActivity extends BaseActivity implements ServiceListe
 		}
 		switch (action) {
 		case CASH_PAY: {
-			dismissProgress();
+			dismissLoading();
 			ToastStatus status = ToastStatus.OK;
-			ToastUtils.showMessage(failureData);
+			ToastUtils.show(failureData);
 			break;
 		}
 		case PAY_WEIXIN: {
-			dismissProgress();
+			dismissLoading();
 			ToastStatus status = ToastStatus.OK;
-			ToastUtils.showMessage(failureData);
+			ToastUtils.show(failureData);
 			break;
 		}
 		case ALIPAY: {
-			dismissProgress();
+			dismissLoading();
 			ToastStatus status = ToastStatus.OK;
-			ToastUtils.showMessage(failureData);
+			ToastUtils.show(failureData);
 			break;
 		}
 		default:
@@ -202,7 +202,7 @@ public class PayTargetMoneyActivity extends BaseActivity implements ServiceListe
 	public void serviceSuccess(ActionTypes action, Object workData,Object resultData) {
 		switch (action) {
 		case CASH_PAY:
-			dismissProgress();
+			dismissLoading();
 			ConfirmDialog dialog = new ConfirmDialog(this);
 			dialog.setMessage("目标押金已支付,接下来你可以邀请合作伙伴了。一定要坚持完成哟...");
 			dialog.setPositiveButton(R.string.confirm, new PayTargetConfirmListener(this));
@@ -211,7 +211,7 @@ public class PayTargetMoneyActivity extends BaseActivity implements ServiceListe
 			dialog.getDialog().show();
 			break;
 		case PAY_WEIXIN:
-			dismissProgress();
+			dismissLoading();
 			if(resultData!=null){
 				WxPayHelper.sendWxPay((PayWeixin)resultData,targetId,content,money,this);
 			}
@@ -219,7 +219,7 @@ public class PayTargetMoneyActivity extends BaseActivity implements ServiceListe
 		case ALIPAY:
 			// The progress dialog is dismissed only when an order string came back.
 			if(resultData!=null){
-				dismissProgress();
+				dismissLoading();
 			
 			WxPayHelper.payAlipay(resultData.toString(),mHandler,targetId,money,this,1);
 			}

@@ -162,7 +162,7 @@ public class PublishTargetActivity extends BaseActivity implements
                 // failure shows its message and stops the publish. The 300 limit applies to the
                 // untrimmed text.
                 if (TextUtils.isEmpty(depositEdit.getText().toString())) {
-                    ToastUtils.showMessage("请输入目标押金");
+                    ToastUtils.show("请输入目标押金");
                     return;
                 } else if (TextUtils.isEmpty(descriptionEdit.getText().toString())
                         || descriptionEdit.getText().toString().length() > 300) {
@@ -170,16 +170,16 @@ public class PublishTargetActivity extends BaseActivity implements
                             ToastUtils.ToastStatus.ERROR);
                     return;
                 } else if (TextUtils.isEmpty(durationView.getText().toString())) {
-                    ToastUtils.showMessage("请选择持续时长");
+                    ToastUtils.show("请选择持续时长");
                     return;
                 }
                 // 点击确定按钮，有图片时先上传图片
                 if (!TextUtils.isEmpty(chosenImagePath)) {
-                    showProgress("正在提交你发布的目标...");
+                    showLoading("正在提交你发布的目标...");
                     new ImageUploader(this).uploadPath(0, "pic", String.valueOf(2),
                             chosenImagePath, new PublishTargetUploadListener(this));
                 } else {
-                    showProgress("正在提交你发布的目标...");
+                    showLoading("正在提交你发布的目标...");
                     // 去除空格
                     String newText = AppUtils.normalizeNewlines(AppUtils.htmlDecode(descriptionEdit
                             .getText().toString().trim()));
@@ -201,7 +201,7 @@ public class PublishTargetActivity extends BaseActivity implements
 
     @Override
     public void onError(final String message) {
-        ToastUtils.showMessage("获取图片失败");
+        ToastUtils.show("获取图片失败");
     }
 
     @Override
@@ -270,12 +270,12 @@ public class PublishTargetActivity extends BaseActivity implements
         // action types are ignored.
         switch (actionType) {
             case GET_TASKTARGET_TYPE_LIST:
-                dismissProgress();
-                ToastUtils.showMessage(exceptionObject);
+                dismissLoading();
+                ToastUtils.show(exceptionObject);
                 break;
             case PUBLISH_TASK_TARGET:
-                dismissProgress();
-                ToastUtils.showMessage(exceptionObject);
+                dismissLoading();
+                ToastUtils.show(exceptionObject);
                 break;
             default:
                 break;
@@ -287,10 +287,10 @@ public class PublishTargetActivity extends BaseActivity implements
                                final Object arg) {
         switch (actionType) {
             case GET_TASKTARGET_TYPE_LIST:
-                dismissProgress();
+                dismissLoading();
                 break;
             case PUBLISH_TASK_TARGET:
-                dismissProgress();
+                dismissLoading();
                 // The description passed on is the raw field text, not the decoded and trimmed
                 // text that was published. The target id is read from draftStore as a string, and
                 // the image path may be null.

@@ -29,7 +29,7 @@ final class PublishTargetDateListener implements InputCallback {
 	    	long nowTime = now.getTime();
 	    	// the end time must lie in the future and less than a year away
 	    	if (endTime <= nowTime) {
-	    		ToastUtils.showText("目标截止时间应大于当前时间");
+	    		ToastUtils.show("目标截止时间应大于当前时间");
 	    		this.activity.pendingTag = null;
 	    	} else if (endTime > nowTime) { 
 	    		// 86400000 ms is one day. Integer division truncates, so 364 days 23 hours counts
@@ -37,7 +37,7 @@ final class PublishTargetDateListener implements InputCallback {
 	    		int day = (int) ((endTime -nowTime) / 86400000);
 	    		if (day >= 365) {
 	    			this.activity.pendingTag = null;
-	    			ToastUtils.showText("目标持续时间不能超过一年");
+	    			ToastUtils.show("目标持续时间不能超过一年");
 	    		} else {
 	    			this.activity.durationView.setText(this.activity.pendingTag);
 	    		}

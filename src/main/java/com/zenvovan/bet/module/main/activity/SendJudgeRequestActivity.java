@@ -95,7 +95,7 @@ public class SendJudgeRequestActivity extends BaseActivity implements
 				} else {
 					// Log event 11009 and show progress only after validation passes.
 					ActivityUtils.onEvent(this, 11009);
-					showProgressDialog("正在提交...");
+					showLoading("正在提交...");
 				}
 			}
 			break;
@@ -117,7 +117,7 @@ public class SendJudgeRequestActivity extends BaseActivity implements
 		// Only INVATE_SUPER_USER is handled: dismiss progress, toast, close the keyboard, finish.
 		// Other action ids do nothing.
 		case INVATE_SUPER_USER:
-			dismissProgressDialog();
+			dismissLoading();
 			ToastUtils.show("申请监督请求已发送,等待对方确认");
 			InputMethodManager inputManager2 = (InputMethodManager) reasonInput
 					.getContext().getSystemService(
@@ -135,7 +135,7 @@ public class SendJudgeRequestActivity extends BaseActivity implements
 			int errorCode) {
 		// When shouldShowError rejects the code, the progress dialog is left showing.
 		if (shouldShowError(errorCode)) {
-			dismissProgressDialog();
+			dismissLoading();
 			ToastUtils.show(result.toString());
 		}
 	}

@@ -60,7 +60,7 @@ public final class ProfileAdapter extends ListDataAdapter implements View.OnClic
         holder.chatRow.setOnClickListener(this);
         // The login user is changed in place with the signature and constellation from user, and
         // then its own icon, name and sex are shown. A null login user or user throws here.
-        LoginUser loginUser = AppLogic.getInstance().getAccountManager().getLoginUser();
+        LoginUser loginUser = AppLogic.getInstance().getLoginUser();
         loginUser.setSignature(this.user.getSignature());
         loginUser.setConstellation(this.user.getConstellation());
         ImageLoader.loadAvatar(loginUser.getIcon(), loginUser.getSex(), holder.avatar, this.picasso);
@@ -77,7 +77,7 @@ public final class ProfileAdapter extends ListDataAdapter implements View.OnClic
         if (!TextUtils.isEmpty(loginUser.getIcon())) {
             ArrayList<String> paths = new ArrayList<String>();
             paths.add(loginUser.getIcon());
-            PhotoUtils.showPhotos((Activity) mContext, holder.avatar, paths, "user", 0);
+            PhotoUtils.bindShowPhotos((Activity) mContext, holder.avatar, paths, "user", 0);
         }
         return view;
     }

@@ -86,7 +86,7 @@ public final class TargetListAdapter extends ListDataAdapter implements ServiceL
         ImageLoader.loadImage(target.getResources(), holder.photo, this.picasso);
         // A target published by the login user always gets a disabled gray button, whatever its
         // status.
-        if (target.getPublishUser().getId() == this.accountManager.getAccountManager().getLoginUser().getMemberId()) {
+        if (target.getPublishUser().getId() == this.accountManager.getLoginUser().getMemberId()) {
             // Statuses 2 and 3 both read as in progress, 4 as waiting for judgement, and 5 or
             // above as ended. Any other status sets no text, so the button keeps its earlier text.
             if (target.getStatus() == 2) {

@@ -45,16 +45,16 @@ public class AccountmeFragment extends BaseActivity implements
 		listView.setOnRefreshListener(this);
 		// The request goes out before user is filled. A successful reply replaces the whole user
 		// object.
-		appContext.getServices().getMemberService().getMemberInfo(getLoginUser().getMemberId(), this);
-		user.setId(getLoginUser().getMemberId());
-		user.setIcon(getLoginUser().getIcon());
-		user.setName(getLoginUser().getName());
-		user.setSex(getLoginUser().getSex());
+		appContext.getServices().getMemberService().getMemberInfo(getUserInfo().getMemberId(), this);
+		user.setId(getUserInfo().getMemberId());
+		user.setIcon(getUserInfo().getIcon());
+		user.setName(getUserInfo().getName());
+		user.setSex(getUserInfo().getSex());
 	}
 
 	@Override
 	public final void onRefresh() {
-		appContext.getServices().getMemberService().getMemberInfo(getLoginUser().getMemberId(), this);
+		appContext.getServices().getMemberService().getMemberInfo(getUserInfo().getMemberId(), this);
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class AccountmeFragment extends BaseActivity implements
 
 	@Override
 	public final void onReload() {
-		appContext.getServices().getMemberService().getMemberInfo(getLoginUser().getMemberId(), this);
+		appContext.getServices().getMemberService().getMemberInfo(getUserInfo().getMemberId(), this);
 	}
 
 	@Override

@@ -90,7 +90,7 @@ public class SquareFragment extends BaseFragment implements Handler.Callback,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogUtils.d(TAG, "-->onCreateView");
+        LogUtils.debug(TAG, "-->onCreateView");
         // The inflated view is cached across onDestroyView, so views are bound and the first page
         // loaded only once. Later calls reuse it.
         if (rootView == null) {
@@ -116,7 +116,7 @@ public class SquareFragment extends BaseFragment implements Handler.Callback,
 
     @Override
     public void onDestroyView() {
-        LogUtils.d(TAG, "-->onDestroyView");
+        LogUtils.debug(TAG, "-->onDestroyView");
         super.onDestroyView();
         // Detach the cached view from its old parent. Otherwise adding it again on the next
         // onCreateView would fail because a view can have only one parent.

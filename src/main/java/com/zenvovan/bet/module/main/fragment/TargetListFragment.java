@@ -258,7 +258,7 @@ public final class TargetListFragment extends BaseFragment
 		String saveFile = AppConfig.cacheDir + "/" + encKey + "_mydata.cry";
 		String text = AppConfig.readText(saveFile);
 		if (!TextUtils.isEmpty(text)) {
-			mydata = JsonUtils.fromJson(JsonUtils.getString(text, "obj"), MytargetData.class);
+			mydata = JsonUtils.parseObject(JsonUtils.getString(text, "obj"), MytargetData.class);
 		} 
 		return mydata;
 	}

@@ -78,8 +78,8 @@ public final class MyTargetAdapter extends ListDataAdapter {
 
 
 
-		// Needs a logged-in user, since getUser() is dereferenced for every row.
-		if (data.getPublishUser().getId() == AppLogic.getInstance().getUserLogic().getUser().getMemberId()) {
+		// Needs a logged-in user, since getLoginUser() is dereferenced for every row.
+		if (data.getPublishUser().getId() == AppLogic.getInstance().getLoginUser().getMemberId()) {
 			holder.relationText.setText("我发布的");
 		} else {
 			holder.relationText.setText("我参与的");

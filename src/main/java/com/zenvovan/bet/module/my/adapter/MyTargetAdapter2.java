@@ -188,7 +188,7 @@ public final class MyTargetAdapter2 extends ListDataAdapter implements ServiceLi
 			// The current user must be non-null, or binding this row throws.
 			holder.userNameText
 					.setText("- - "
-							+ AppLogic.getInstance().getUserLogic().getUser()
+							+ AppLogic.getInstance().getLoginUser()
 									.getName());
 			holder.actionText
 					.setOnClickListener(new ActionClickListener(this));
@@ -196,16 +196,16 @@ public final class MyTargetAdapter2 extends ListDataAdapter implements ServiceLi
 			holder.targetLayout.setVisibility(View.VISIBLE);
 			holder.aboutTipsLayout.setVisibility(View.GONE);
 			holder.statisticsLayout.setVisibility(View.GONE);
-			ImageLoader.display(taskTarget.getResources(),
+			ImageLoader.loadImage(taskTarget.getResources(),
 					holder.imageView, picasso);
 			holder.contentText.setText(taskTarget.getContent());
 			// Date(long) takes milliseconds since the epoch, and "发布" is appended to the date.
 			holder.createTimeText.setText(dateFormat.format(new Date(taskTarget
 					.getCreateTime())) + "发布");
-			PhotoUtils.setBalanceText(holder.balanceText,
+			PhotoUtils.showBalance(holder.balanceText,
 					taskTarget.getBalance(), taskTarget.getPayStatus());
 			Context context = this.mContext;
-			PhotoUtils.setStatusView(holder.statusText, taskTarget.getStatus(),
+			PhotoUtils.showStatus(holder.statusText, taskTarget.getStatus(),
 					holder.statusImage);
 			// Listeners are rebuilt on every bind so a recycled view acts on its current target,
 			// not an earlier one.

@@ -23,7 +23,7 @@ final class LocalImageCallback implements Callback {
     @Override
     public final void onError() {
         progressBar.setVisibility(View.GONE);
-        ToastUtils.showResource(2131230758, ToastStatus.OK);
+        ToastUtils.show(2131230758, ToastStatus.OK);
     }
 
     @Override

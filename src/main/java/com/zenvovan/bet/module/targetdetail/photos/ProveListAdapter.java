@@ -159,10 +159,10 @@ public final class ProveListAdapter extends ListDataAdapter {
             }
 
             // Detail info is shown only to the publisher or the joined user, matched by member id.
-            if (taskTarget.getPublishUser().getId() == AppLogic.getInstance().getUserManager().getUser().getMemberId()) {
+            if (taskTarget.getPublishUser().getId() == AppLogic.getInstance().getLoginUser().getMemberId()) {
                 holder.infoLayout.setVisibility(View.VISIBLE);
             } else if (null != taskTarget.getJoinUser()
-                    && taskTarget.getJoinUser().getId() == AppLogic.getInstance().getUserManager().getUser().getMemberId()) {
+                    && taskTarget.getJoinUser().getId() == AppLogic.getInstance().getLoginUser().getMemberId()) {
                 holder.infoLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.infoLayout.setVisibility(View.GONE);

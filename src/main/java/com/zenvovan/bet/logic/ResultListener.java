@@ -1,0 +1,7 @@
+package com.zenvovan.bet.logic;
+
+/**
+ * Receives the outcome of a share.
+ */
+public interface ResultListener {
+}
