@@ -79,7 +79,7 @@ public class AppLogic {
 
     /** The balance changed on the server: fetch the wallet again, which stores the new balance. */
     public void updateBalance() {
-        payService.fetchTargetList(null);
+        payService.getMyPackage(null);
     }
 
     public void register(ActivityCallback callback) {

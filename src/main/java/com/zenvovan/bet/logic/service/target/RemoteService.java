@@ -21,14 +21,14 @@ public class RemoteService extends ServiceBase implements MyTargetService {
     }
 
     @Override
-    public final void fetchMyTargets(ServiceListener listener) {
+    public final void fetchMytargetDataDesc(ServiceListener listener) {
         Runnable task = new FetchMytargetDataDescTask(this, listener);
         Thread t = new Thread(task);
         taskManager.getExecutor().submit(t);
     }
 
     @Override
-    public final void updateMyTarget(long offset, int count, MytargetData target, ServiceListener listener) {
+    public final void fetchMyTargets(long offset, int count, MytargetData target, ServiceListener listener) {
         Runnable task = new FetchMyTargetsTask(this, target, offset,
                 listener, 20);
         Thread t = new Thread(task);
@@ -36,7 +36,7 @@ public class RemoteService extends ServiceBase implements MyTargetService {
     }
 
     @Override
-    public final void joinTarget(long offset, long count, int status,
+    public final void getHeTargetList(long offset, long count, int status,
                            ServiceListener listener) {
 
         Runnable task = new MemberTargetListTask(this, listener, offset, count, 20);
@@ -58,7 +58,7 @@ public class RemoteService extends ServiceBase implements MyTargetService {
 
 
     @Override
-    public final void commentTarget(long targetId, String comment,
+    public final void addImageProve(long targetId, String comment,
                               String path, ServiceListener listener) {
 
         Runnable task = new AddImageProveTask(this,
@@ -70,7 +70,7 @@ public class RemoteService extends ServiceBase implements MyTargetService {
     }
 
     @Override
-    public final void fetchTargetComments(long targetId,
+    public final void requestTargetDetail(long targetId,
                                     ServiceListener listener) {
         Runnable task = new TargetDetailTask(this, listener, targetId);
         Thread t = new Thread(task);
@@ -98,7 +98,7 @@ public class RemoteService extends ServiceBase implements MyTargetService {
     }
 
     @Override
-    public final void fetchTargetProgress(long targetId,
+    public final void deleteTarget(long targetId,
                                     ServiceListener listener) {
 
         Runnable task = new DeleteTargetTask(this, listener, targetId);
@@ -109,7 +109,7 @@ public class RemoteService extends ServiceBase implements MyTargetService {
 
 
     @Override
-    public final void uploadTargetEvidence(String content,
+    public final void publishTarget(String content,
                                      String endTime, String balance, String resources, ServiceListener listener) {
 
         Runnable task = new PublishTargetTask(this, listener, content, endTime,
@@ -132,7 +132,7 @@ public class RemoteService extends ServiceBase implements MyTargetService {
     }
 
     @Override
-    public final void confirmTarget(long offset, int size, ServiceListener listener) {
+    public final void fetchJoiningTargets(long offset, int size, ServiceListener listener) {
 
         Runnable task = new JoinTargetListTask(this, listener, offset, 20);
         Thread t = new Thread(task);

@@ -19,7 +19,7 @@ public class WalletServiceImpl extends ServiceBase implements TargetService {
     }
 
     @Override
-    public final void publishTarget(double amount,  int type,String pwd, String account,
+    public final void withdraw(double amount,  int type,String pwd, String account,
             final ServiceListener listener) {
         Runnable task = new WithdrawTask(this, listener, amount,  type,pwd, account);
         Thread thread = new Thread(task);
@@ -27,19 +27,19 @@ public class WalletServiceImpl extends ServiceBase implements TargetService {
     }
     
     @Override
-    public final void likeTarget(long id, ServiceListener listener) {
+    public final void requestPayOrder(long id, ServiceListener listener) {
         Runnable task = new CashPayJoinTargetTask(this, listener, id);
         Thread thread = new Thread(task);
         this.context.getExecutor().submit(thread);
     }
     @Override
-    public final void payTarget(int platformType,long targetId, double amount, ServiceListener listener) {
+    public final void createWeixinOrder(int platformType,long targetId, double amount, ServiceListener listener) {
         Runnable task = new WeixinPayTask(this, listener, targetId, amount,platformType);
         Thread thread = new Thread(task);
         this.context.getExecutor().submit(thread);
     }
     @Override
-    public final void refundTarget(int platformType, long targetId, double amount,
+    public final void createAlipayOrder(int platformType, long targetId, double amount,
             ServiceListener listener) {
         Runnable task = new AlipayTask(this, listener, targetId, amount,platformType);
         Thread thread = new Thread(task);
@@ -47,49 +47,49 @@ public class WalletServiceImpl extends ServiceBase implements TargetService {
     }
     
     @Override
-    public final void deleteTarget(long id, ServiceListener listener) {
+    public final void createOrder(long id, ServiceListener listener) {
         Runnable task = new CashPayTask(this, listener, id);
         Thread thread = new Thread(task);
         this.context.getExecutor().submit(thread);
     }
     
     @Override
-    public final void setTargetStatus(long deviceId, int targetId, ServiceListener listener) {
+    public final void getOrderList(long deviceId, int targetId, ServiceListener listener) {
         Runnable task = new GetTransactionsTask(this, listener, deviceId, 20);
         Thread thread = new Thread(task);
         this.context.getExecutor().submit(thread);
     }
 
     @Override
-    public final void fetchTargetDetail(long id, ServiceListener listener) {
+    public final void deleteBank(long id, ServiceListener listener) {
         Runnable task = new DeleteBankTask(this, listener, id);
         Thread thread = new Thread(task);
         this.context.getExecutor().submit(thread);
     }
 
     @Override
-    public final void fetchTargetTypes(ServiceListener listener) {
+    public final void requestBankList(ServiceListener listener) {
         Runnable task = new BankListTask(this, listener);
         Thread thread = new Thread(task);
         this.context.getExecutor().submit(thread);
     }
 
     @Override
-    public final void fetchTargetList(ServiceListener listener) {
+    public final void getMyPackage(ServiceListener listener) {
         Runnable task = new GetMyPackageTask(this, listener);
         Thread thread = new Thread(task);
         this.context.getExecutor().submit(thread);
     }
 
     @Override
-    public final void bindAccount(int bankId,String name,String account, ServiceListener listener) {
+    public final void addBank(int bankId,String name,String account, ServiceListener listener) {
         	Runnable task = new AddBankTask(this, listener,bankId,name,account);
             Thread thread = new Thread(task);
             this.context.getExecutor().submit(thread);
     }
 
     @Override
-    public final void unlikeTarget(long id, ServiceListener listener) {
+    public final void getMemberInfo(long id, ServiceListener listener) {
         	Runnable task = new GetMemberInfoTask(this, listener,id);
             Thread thread = new Thread(task);
             this.context.getExecutor().submit(thread);
