@@ -84,7 +84,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 final String targetAndMoneyInfo = payResp.extData;
                 resultIcon.setBackgroundResource(R.drawable.icon_pay_success);
                 resultText.setText(getString(R.string.pay_success));
-                appContext.removeActivity(getActivity());
+                appContext.removeActivity(this);
                 if(!TextUtils.isEmpty(targetAndMoneyInfo)){
                     final String[] infoArray = targetAndMoneyInfo.split("####");
                     appContext.onPaySucceeded();
@@ -97,7 +97,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     confirmDialog.setCancelable(false);
                     confirmDialog.create().show();
                 }else{
-                    appContext.removeActivity(getActivity());
+                    appContext.removeActivity(this);
                     finish();
                 }
 

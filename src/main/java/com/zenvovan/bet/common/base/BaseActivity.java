@@ -3,8 +3,12 @@ package com.zenvovan.bet.common.base;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.zenvovan.bet.R;
 import com.zenvovan.bet.common.bean.LoginUser;
+import com.zenvovan.bet.common.view.ToastUtils;
 import com.zenvovan.bet.logic.AppLogic;
 
 /**
@@ -38,6 +42,7 @@ public abstract class BaseActivity extends BaseFragmentActivity implements View.
         initView();
 
         initData();
+        updateList();
         loadData();
         onStartRequest();
         registerListener();
@@ -82,6 +87,45 @@ public abstract class BaseActivity extends BaseFragmentActivity implements View.
         }
     }
 
+    /** Shows the failure of a request whose screen has no message of its own. */
+    public void showError(int code) {
+        if (checkErrorCode(code)) {
+            ToastUtils.show(getString(R.string.request_failed, code));
+        }
+    }
+
+    // The loading and empty states of a list screen (layout include_list_state); screens without
+    // them ignore these calls.
+
+    public void setLoadingVisible(boolean visible) {
+        setVisible(R.id.loading_layout, visible);
+    }
+
+    public void setEmptyViewVisible(boolean visible) {
+        setVisible(R.id.empty_layout, visible);
+    }
+
+    public void setEmptyText(String text) {
+        TextView view = (TextView) findViewById(R.id.empty_text);
+        if (view != null) {
+            view.setText(text);
+        }
+    }
+
+    public void setEmptyImage(int drawableRes) {
+        ImageView view = (ImageView) findViewById(R.id.empty_image);
+        if (view != null) {
+            view.setImageResource(drawableRes);
+        }
+    }
+
+    private void setVisible(int id, boolean visible) {
+        View view = findViewById(id);
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     // Setup hooks; a subclass overrides the ones it needs.
 
     public void initLayout() {
@@ -121,6 +165,9 @@ public abstract class BaseActivity extends BaseFragmentActivity implements View.
     }
 
     public void initData() {
+    }
+
+    public void updateList() {
     }
 
     public void loadData() {

@@ -66,9 +66,9 @@ public class MyAboutActivity extends BaseActivity implements OnItemClickListener
 			listView.setVisibility(View.GONE);
 			emptyHintView.setVisibility(View.GONE);
 			setLoadingVisible(false);
-			setEmptyVisible(true);
+			setEmptyViewVisible(true);
 			setEmptyText(getString(R.string.tip_no_data));
-			setTextViewDrawableTop(R.drawable.ic_data_empty);
+			setEmptyImage(R.drawable.ic_data_empty);
 		}
 	}
 
@@ -177,9 +177,9 @@ public class MyAboutActivity extends BaseActivity implements OnItemClickListener
 	@Override
 	public void serviceFailure(ActionTypes actionTypes, Object data,
 			 int i_statusCode) {
-		// Failures are handled only when checkStatusCode accepts the status code. Otherwise they
+		// Failures are handled only when checkErrorCode accepts the status code. Otherwise they
 		// are ignored here.
-		if(checkStatusCode(i_statusCode)){
+		if(checkErrorCode(i_statusCode)){
 			switch (actionTypes) {
 			case NOTFILYTION:
 				setLoadingVisible(false);
@@ -215,7 +215,7 @@ public class MyAboutActivity extends BaseActivity implements OnItemClickListener
 					showEmptyState();
 				} else {
 					listView.setVisibility(View.VISIBLE);
-					setEmptyVisible(false);
+					setEmptyViewVisible(false);
 					//关闭气泡提示
 					BetPreferences preferences=new BetPreferences();
 					preferences.setHasNewAbout(false);

@@ -135,9 +135,9 @@ public class AddWithDrawCardActivity extends BaseActivity implements ServiceList
 
     @Override
     public void serviceFailure(ActionTypes type, Object data, int status) {
-        // When checkStatus returns false, this returns before hideLoading, and no message is
+        // When checkErrorCode returns false, this returns before dismissLoading, and no message is
         // shown.
-        if(!checkStatus(status))  return;
+        if(!checkErrorCode(status))  return;
         switch (type){
             case ADD_BANK:
                 dismissLoading();

@@ -221,8 +221,8 @@ public class MyDetailActivity extends BaseActivity implements PageLifecycle,Serv
 	}
 	@Override
 	public void serviceFailure(ActionTypes actionCode, Object errorMessage, int errorCode) {
-		// Errors are shown only when checkResultCode accepts the code.
-		if(checkResultCode(errorCode)){
+		// Errors are shown only when checkErrorCode accepts the code.
+		if(checkErrorCode(errorCode)){
 			switch (actionCode) {
 			case UPDATE_MEMBER_DETAIL:
 				dismissLoading();

@@ -107,9 +107,9 @@ public class MyMoneyPackageActivity extends BaseActivity implements PayOrderObse
 
     @Override
     public void serviceFailure(ActionTypes actionType, Object errherd, int errcd) {
-        // Failures are handled only when checkError accepts the code, and only GET_MY_PACKAGE
+        // Failures are handled only when checkErrorCode accepts the code, and only GET_MY_PACKAGE
         // shows its error as a toast.
-        if (checkError(errcd)) {
+        if (checkErrorCode(errcd)) {
             switch (actionType) {
                 case GET_MY_PACKAGE:
                     ToastUtils.ToastStatus status = ToastUtils.ToastStatus.OK;

@@ -179,7 +179,7 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 
 	@Override
 	public void serviceFailure(ServiceListener$ActionTypes action, Object errMsg, int errCode) {
-		if (checkError(errCode)) {
+		if (checkErrorCode(errCode)) {
 			switch (action) {
 			case MYSELF_MYTARGET_LIST: {
 				setLoadingVisible(false);

@@ -92,8 +92,8 @@ public class PayMypackageActivity extends BaseActivity implements ServiceListene
 
 	@Override
 	public void serviceFailure(ActionTypes type, Object value, int what) {
-		// Failures whose code checkFailureCode rejects end here with no toast.
-		if (!checkFailureCode(what)) {
+		// Failures whose code checkErrorCode rejects end here with no toast.
+		if (!checkErrorCode(what)) {
 			return;
 		}
 		switch (type) {

@@ -167,7 +167,7 @@ public class SetPayPwdActivity extends BaseActivity implements ServiceListener {
 
     @Override
     public void serviceFailure(ServiceListener.ActionTypes actionType, Object errorMessage, int status) {
-        if (checkStatus(status)) {
+        if (checkErrorCode(status)) {
             switch (actionType) {
                 case GET_CONFRIM_CODE:
                     dismissLoading();

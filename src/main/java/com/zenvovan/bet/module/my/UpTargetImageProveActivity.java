@@ -248,9 +248,9 @@ public class UpTargetImageProveActivity extends BaseActivity implements Handler.
 
 	@Override
 	public void serviceFailure(ActionTypes actionCode, Object reason, int requestCode) {
-		// Failures are handled only when checkResponse accepts the request code. Successes below
+		// Failures are handled only when checkErrorCode accepts the request code. Successes below
 		// are handled without that check.
-		if (checkResponse(requestCode)) {
+		if (checkErrorCode(requestCode)) {
 			switch (actionCode) {
 			case ADD_IMAGE_PROVE:
 				submitView.setEnabled(true);

@@ -170,9 +170,9 @@ public class UpdateLoginOrPayPwdActivity extends BaseActivity implements Service
     @Override
     public void serviceFailure(ActionTypes actionTypes, Object object, int statusCode) {
 
-        // When shouldHandleFailure rejects the status code, nothing here dismisses the loading
+        // When checkErrorCode rejects the status code, nothing here dismisses the loading
         // indicator.
-        if (shouldHandleFailure(statusCode)) {
+        if (checkErrorCode(statusCode)) {
             switch (actionTypes) {
                 case GET_CONFRIM_CODE:
                     dismissLoading();

@@ -91,9 +91,9 @@ public class UpdateNickNameActivity extends BaseActivity implements ServiceListe
 
     @Override
     public void serviceFailure(ActionTypes actionType, Object obj, int error) {
-        // Only error codes accepted by shouldHandleError reach the handling below; others are
+        // Only error codes accepted by checkErrorCode reach the handling below; others are
         // ignored.
-        if (shouldHandleError(error)) {
+        if (checkErrorCode(error)) {
             switch (actionType) {
                 case UPDATE_MEMBER_DETAIL:
                     dismissLoading();

@@ -85,8 +85,8 @@ public class UpdateSexActivity extends BaseActivity implements
     @Override
     public void serviceFailure(ActionTypes reqActType, Object resModel,
             int resStatus) {
-        // The dialog is dismissed only when checkStatus accepts resStatus.
-        if (checkStatus(resStatus)) {
+        // The dialog is dismissed only when checkErrorCode accepts resStatus.
+        if (checkErrorCode(resStatus)) {
             switch (reqActType) {
 
                 case UPDATE_MEMBER_DETAIL:

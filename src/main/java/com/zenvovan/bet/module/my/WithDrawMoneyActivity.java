@@ -173,8 +173,8 @@ public class WithDrawMoneyActivity extends BaseActivity implements Handler.Callb
 	@Override
 	public void serviceFailure(ActionTypes type, Object errMsg, int errorCode) {
 		// The progress is dismissed and the message shown only for error codes that pass
-		// checkResult.
-		if (checkResult(errorCode)) {
+		// checkErrorCode.
+		if (checkErrorCode(errorCode)) {
 			switch (type) {
 				case WITHDRAW_MONEY:
 					dismissLoading();

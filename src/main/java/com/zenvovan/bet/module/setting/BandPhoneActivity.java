@@ -86,9 +86,9 @@ public class BandPhoneActivity extends BaseActivity implements ServiceListener {
 
     @Override
     public void serviceFailure(ServiceListener.ActionTypes actionTypes, Object errorMessage, int resultCode) {
-        // Errors are shown only when checkResultCode(resultCode) returns true; otherwise the
+        // Errors are shown only when checkErrorCode(resultCode) returns true; otherwise the
         // failure is dropped without a message.
-        if (checkResultCode(resultCode)) {
+        if (checkErrorCode(resultCode)) {
             switch (actionTypes) {
                 case BNAD_PHONE:
                     ToastUtils.show(errorMessage);

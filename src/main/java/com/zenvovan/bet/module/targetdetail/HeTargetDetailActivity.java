@@ -153,8 +153,8 @@ public class HeTargetDetailActivity extends BaseActivity implements Handler.Call
 
     @Override
     public void serviceFailure(ServiceListener.ActionTypes actionType, Object responseErrorMsg, int errorCode) {
-        // Errors that shouldHandleError rejects are ignored for every action type.
-        if (shouldHandleError(errorCode)) {
+        // Errors that checkErrorCode rejects are ignored for every action type.
+        if (checkErrorCode(errorCode)) {
             switch (actionType) {
                 case TARGET_DETAIL: {
 

@@ -133,8 +133,8 @@ public class PayPersonActivity extends BaseActivity implements ServiceListener{
 
 	@Override
 	public void serviceFailure(ActionTypes actionType, Object errorCode, int errorType) {
-		// dismissLoading and the toast run only when checkError accepts errorType.
-		if (checkError(errorType)) {
+		// dismissLoading and the toast run only when checkErrorCode accepts errorType.
+		if (checkErrorCode(errorType)) {
 			switch (actionType) {
 			case PAY_WEIXIN: {
 				dismissLoading();

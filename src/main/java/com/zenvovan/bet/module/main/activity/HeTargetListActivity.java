@@ -220,7 +220,7 @@ public class HeTargetListActivity extends BaseActivity implements PinnedSectionL
         if (lastTargetId == 0) {
             this.listView.setVisibility(View.GONE);
             setLoadingVisible(false);
-            showEmptyView(true);
+            setEmptyViewVisible(true);
             setEmptyText("他还没有发布目标耶\n点击右上角的发消息让他发个目标吧.");
             setEmptyImage(R.drawable.no_target);
         }
@@ -301,9 +301,9 @@ public class HeTargetListActivity extends BaseActivity implements PinnedSectionL
 
     @Override
     public void serviceFailure(ActionTypes actionTypes, Object paramObject, int actionCode) {
-        // Errors are toasted only when checkResultCode accepts the code, and only for the list
+        // Errors are toasted only when checkErrorCode accepts the code, and only for the list
         // request.
-        if (checkResultCode(actionCode)) {
+        if (checkErrorCode(actionCode)) {
             switch (actionTypes) {
             case HE_TARGET_LIST:
                 ToastUtils.ToastStatus status = ToastUtils.ToastStatus.OK;

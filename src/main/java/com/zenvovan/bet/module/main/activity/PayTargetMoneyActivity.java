@@ -168,9 +168,9 @@ public class PayTargetMoneyActivity extends BaseActivity implements ServiceListe
 
 	@Override
 	public void serviceFailure(ActionTypes action, Object failureData,int state) {
-		// Failures are dropped when checkState rejects the state, so the progress dialog stays
+		// Failures are dropped when checkErrorCode rejects the state, so the progress dialog stays
 		// open.
-		if(!checkState(state)){
+		if(!checkErrorCode(state)){
 			return;
 		}
 		switch (action) {

@@ -133,8 +133,8 @@ public class SendJudgeRequestActivity extends BaseActivity implements
 	@Override
 	public void serviceFailure(ActionTypes actionId, Object result,
 			int errorCode) {
-		// When shouldShowError rejects the code, the progress dialog is left showing.
-		if (shouldShowError(errorCode)) {
+		// When checkErrorCode rejects the code, the progress dialog is left showing.
+		if (checkErrorCode(errorCode)) {
 			dismissLoading();
 			ToastUtils.show(result.toString());
 		}

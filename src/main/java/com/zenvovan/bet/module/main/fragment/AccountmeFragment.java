@@ -100,7 +100,7 @@ public class AccountmeFragment extends BaseActivity implements
 	public void serviceFailure(ActionTypes type, Object object, int errorCode) {
 		// The refresh indicator is stopped on failure as well as on success.
 		this.listView.onRefreshComplete();
-		handleError(errorCode);
+		showError(errorCode);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class SquareFragment extends BaseFragment implements Handler.Callback,
      * 加载广场的用户任务
      */
     private void loadTargets() {
-        appLogic.getServiceManager().getTargetService().loadNewTargetList(lastTargetId, 20, this);
+        app.getServiceManager().getTargetService().loadNewTargetList(lastTargetId, 20, this);
     }
 
     @Override
@@ -107,9 +107,9 @@ public class SquareFragment extends BaseFragment implements Handler.Callback,
 
         // Runs on every onCreateView and replaces the handler stored under TAG.
         mHandler = new Handler(this);
-        appLogic.getHandlers().put(TAG, mHandler);
-        appLogic.addListener((SessionListener) this);
-        appLogic.addListener((NetworkListener) this);
+        app.getHandlers().put(TAG, mHandler);
+        app.addListener((SessionListener) this);
+        app.addListener((NetworkListener) this);
         ActivityUtils.sendEvent(getActivity(), 11003);
         return rootView;
     }
@@ -145,7 +145,7 @@ public class SquareFragment extends BaseFragment implements Handler.Callback,
                         // Decides whether the response is appended or replaces the list.
                         boolean loadingMore = listView.isLoadingMore();
                         if (adapter == null) {
-                            adapter = new TargetListAdapter(activity, appLogic);
+                            adapter = new TargetListAdapter(getActivity(), app);
                             adapter.setItems(targets);
                             listView.setAdapter(adapter);
                         } else {
@@ -169,8 +169,8 @@ public class SquareFragment extends BaseFragment implements Handler.Callback,
 
     @Override
     public void serviceFailure(ActionTypes type, Object result, int errorCode) {
-        // Errors that shouldHandleError rejects leave the refresh indicator running.
-        if (shouldHandleError(errorCode)) {
+        // Errors that checkErrorCode rejects leave the refresh indicator running.
+        if (checkErrorCode(errorCode)) {
             switch (type) {
                 case TASK_NEW_TARGET_LIST:
                     listView.onRefreshComplete();

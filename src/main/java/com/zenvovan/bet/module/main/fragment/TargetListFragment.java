@@ -220,7 +220,7 @@ public final class TargetListFragment extends BaseFragment
 
 	@Override
 	public void serviceFailure(ActionTypes action, Object sender, int errcode) {
-		if (isSuccess(errcode)) {
+		if (checkErrorCode(errcode)) {
 			switch (action) {
 			case MYTARGET_DATA_DESC:
                 // Same fallback as a missing summary: cache, else zeroed values, then request the

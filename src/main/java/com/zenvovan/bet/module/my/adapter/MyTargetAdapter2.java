@@ -263,9 +263,9 @@ public final class MyTargetAdapter2 extends ListDataAdapter implements ServiceLi
 
 	@Override
 	public final void serviceFailure(ActionTypes t, Object reason, int status) {
-		// The toast shows only when checkResult accepts the status. mContext must be a
+		// The toast shows only when checkErrorCode accepts the status. mContext must be a
 		// BaseFragmentActivity for this cast.
-		if (((BaseFragmentActivity) mContext).checkResult(status)) {
+		if (((BaseFragmentActivity) mContext).checkErrorCode(status)) {
 			switch (t) {
 			case DEL_TARGET:
 				ToastStatus toastStatus = ToastStatus.OK;

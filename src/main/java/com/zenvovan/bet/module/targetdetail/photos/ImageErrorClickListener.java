@@ -2,7 +2,8 @@ package com.zenvovan.bet.module.targetdetail.photos;
 
 import android.view.View;
 
-import com.zenvovan.bet.common.base.BaseActivity;
+import com.zenvovan.bet.common.view.ToastUtils;
+import com.zenvovan.bet.common.view.ToastUtils.ToastStatus;
 
 final class ImageErrorClickListener implements View.OnClickListener {
     final PhotoPagerAdapter adapter;
@@ -11,11 +12,8 @@ final class ImageErrorClickListener implements View.OnClickListener {
         this.adapter = adapter;
     }
 
-    /**
-     * The adapter's context must be a BaseActivity, or this cast throws.
-     */
     @Override
     public final void onClick(View v) {
-        ((BaseActivity) this.adapter.context).showToast(2131230759);
+        ToastUtils.show(2131230759, ToastStatus.OK);
     }
 }
