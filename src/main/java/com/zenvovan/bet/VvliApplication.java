@@ -2,7 +2,13 @@ package com.zenvovan.bet;
 
 import android.app.Application;
 
+import com.easemob.chat.EMContactManager;
+import com.easemob.component.domain.User;
+import com.easemob.component.utils.UserUtils;
 import com.zenvovan.bet.common.utils.ImageLoader;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The application object; its context serves the code that has no activity at hand.
@@ -25,6 +31,15 @@ public class VvliApplication extends Application {
 
     public static void setPassword(String password) {
         chatPassword = password;
+    }
+
+    /** The signed-in chat account's contacts, by chat account name. */
+    public Map<String, User> getContactList() {
+        Map<String, User> contacts = new HashMap<String, User>();
+        for (String name : EMContactManager.getInstance().getContactUserNames()) {
+            contacts.put(name, UserUtils.getUserInfo(name));
+        }
+        return contacts;
     }
 
     @Override

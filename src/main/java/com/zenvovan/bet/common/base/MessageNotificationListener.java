@@ -7,9 +7,9 @@ import android.support.v4.app.NotificationCompat;
 
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.EMMessage.Type;
+import com.easemob.component.utils.UserUtils;
 import com.zenvovan.bet.MainActivity;
 import com.zenvovan.bet.common.bean.User;
-import com.zenvovan.bet.logic.AppLogic;
 import com.zenvovan.bet.logic.service.ServiceListener;
 import com.zenvovan.bet.logic.service.ServiceListener.ActionTypes;
 
@@ -36,8 +36,8 @@ final class MessageNotificationListener implements ServiceListener {
 			return;
 		// Any non-null params must be a User; another type throws ClassCastException here.
 		final User friend = (User) params;
-		// The friend is stored before the ticker is built from the same object.
-		AppLogic.getInstance().getDataManager().getUserStore().saveUser(friend);
+		// The friend's name is kept as the chat account's nick, which the chat screens show.
+		UserUtils.getUserInfo(message.getFrom()).setNick(friend.getName());
 		// Only text messages get face markers replaced. "\[.{2,3}\]" matches a bracketed run of 2
 		// or 3 characters, so "hi[ab]" becomes "hi" plus faceReplacement, while "[a]" and "[abcd]"
 		// stay as they are.
@@ -56,7 +56,7 @@ final class MessageNotificationListener implements ServiceListener {
 		// id used below.
 		final PendingIntent contentIntent = PendingIntent.getActivity(activity, 11, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 		notificationBuilder.setContentIntent(contentIntent);
-		final Notification notification = notificationBuilder.build();
+		final Notification notification = notificationBuilder.getNotification();
 		activity.notificationManager.notify(11, notification);
 		activity.notificationManager.cancel(11);
 	}

@@ -27,4 +27,6 @@ public abstract interface MyTargetService
   public abstract void publishTarget(String title, String content, String resources, String extra, ServiceListener listener);
 
   public abstract void fetchMyTargets(long targetId, int type, MytargetData data, ServiceListener listener);
+
+  public abstract void inviteSuperUser(long targetId, String content, ServiceListener listener);
 }

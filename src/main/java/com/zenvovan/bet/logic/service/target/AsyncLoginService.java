@@ -32,4 +32,27 @@ public final void oAuthLogin(int oauthType, String openId, String accessToken,
 
 		this.taskManager.getExecutor().submit(new Thread(task));
 }
+
+  public final void getNotifications(long currentId, int limit, ServiceListener callback)
+  {
+    this.taskManager.getExecutor().submit(new Thread(new NotificationListTask(this, callback, currentId, limit)));
+  }
+
+  public final void readNotification(long id, ServiceListener callback)
+  {
+    this.taskManager.getExecutor().submit(new Thread(new NotificationTask(this, callback,
+        ServiceListener.ActionTypes.READ_NOTIFLY, "http://203.0.113.10:813/api/notification/read", id)));
+  }
+
+  public final void deleteNotification(long id, ServiceListener callback)
+  {
+    this.taskManager.getExecutor().submit(new Thread(new NotificationTask(this, callback,
+        ServiceListener.ActionTypes.DEL_NOTIFICATION, "http://203.0.113.10:813/api/notification/del", id)));
+  }
+
+  public final void clearNotifications(ServiceListener callback)
+  {
+    this.taskManager.getExecutor().submit(new Thread(new NotificationTask(this, callback,
+        ServiceListener.ActionTypes.CLEAR_ALL_NOTIFICATION, "http://203.0.113.10:813/api/notification/clear", 0)));
+  }
 }

@@ -139,4 +139,10 @@ public class RemoteService extends ServiceBase implements MyTargetService {
         taskManager.getExecutor().submit(t);
     }
 
+    @Override
+    public final void inviteSuperUser(long targetId, String content, ServiceListener listener) {
+        Runnable task = new InviteSuperUserTask(this, listener, targetId, content);
+        taskManager.getExecutor().submit(new Thread(task));
+    }
+
 }

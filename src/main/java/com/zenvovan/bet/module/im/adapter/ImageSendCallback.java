@@ -23,7 +23,7 @@ final class ImageSendCallback implements EMCallBack {
      */
     @Override
     public final void onError(final int code, final String error) {
-        ChatAdapter.access$1800(this.adapter, this.message, this.sentTime);
+        this.adapter.logSendTime(this.message, this.sentTime);
         this.adapter.activity.runOnUiThread(new SendFailureTask(this, this.holder));
     }
     
@@ -38,7 +38,7 @@ final class ImageSendCallback implements EMCallBack {
     @Override
     public final void onSuccess() {
         Log.d("msg", "send image message successfully");
-        ChatAdapter.access$1800(this.adapter, this.message, this.sentTime);
+        this.adapter.logSendTime(this.message, this.sentTime);
         this.adapter.activity.runOnUiThread(new SendSuccessTask(this, this.holder));
     }
     

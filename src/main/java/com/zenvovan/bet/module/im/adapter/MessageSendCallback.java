@@ -18,8 +18,8 @@ final class MessageSendCallback implements EMCallBack {
     
     @Override
 	public final void onError(int code, String error) {
-        ChatAdapter.access$1800(this.adapter, this.message, this.sentTime);
-        ChatAdapter.access$1900(this.adapter, this.message, this.holder);
+        this.adapter.logSendTime(this.message, this.sentTime);
+        this.adapter.updateSendedView(this.message);
     }
     
     /**
@@ -31,8 +31,8 @@ final class MessageSendCallback implements EMCallBack {
     
     @Override
     public final void onSuccess() {
-        ChatAdapter.access$1800(this.adapter, this.message, this.sentTime);
-        ChatAdapter.access$1900(this.adapter, this.message, this.holder);
+        this.adapter.logSendTime(this.message, this.sentTime);
+        this.adapter.updateSendedView(this.message);
     }
     
     final ChatAdapter adapter;

@@ -14,6 +14,7 @@ public  final class MessageViewHolder
   ProgressBar pb;
   XCRoundImageView avatar;
   TextView nameText;
+  TextView messageText;
   TextView progressText;
   TextView statusText;
   TextView locationText;

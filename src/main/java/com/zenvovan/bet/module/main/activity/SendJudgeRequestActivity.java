@@ -96,6 +96,7 @@ public class SendJudgeRequestActivity extends BaseActivity implements
 					// Log event 11009 and show progress only after validation passes.
 					ActivityUtils.onEvent(this, 11009);
 					showLoading("正在提交...");
+					appContext.getTargetService().inviteSuperUser(targetId, reasonInput.getText().toString(), this);
 				}
 			}
 			break;
