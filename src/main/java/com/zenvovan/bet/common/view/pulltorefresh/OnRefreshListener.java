@@ -7,11 +7,11 @@ package com.zenvovan.bet.common.view.pulltorefresh;
 public interface OnRefreshListener {
 
 	/**
-	 * Called when a refresh starts.
+	 * Called when the list is pulled down to refresh.
 	 */
-	public void onRefreshStarted();
+	public void onPullDownToRefresh();
 	/**
-	 * Called when a refresh finishes.
+	 * Called when the list is pulled up past its end to load more.
 	 */
-	public void onRefreshFinished();
+	public void onPullUpToRefresh();
 }
