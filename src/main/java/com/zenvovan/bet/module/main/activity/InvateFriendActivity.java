@@ -90,12 +90,12 @@ public class InvateFriendActivity  extends BaseActivity implements ServiceListen
 		switch (v.getId()) {
 		case R.id.invite_friends_success_wx_layout:
 			//微信好友
-			shareManager = BetDispatcher.getInstance().attach(this,null);
+			shareManager = BetDispatcher.getInstance().init(this,null);
 			shareManager.shareToWechat(content,content, String.format("http://share.example/%d",Long.parseLong(targetId)),
 					R.drawable.icon_share,new InviteFriendSuccessListener(this));
 			break;
 		case R.id.invite_friends_success_tx_weibo_layout:
-			shareManager = BetDispatcher.getInstance().attach(this,null);
+			shareManager = BetDispatcher.getInstance().init(this,null);
 			shareManager.shareToWeibo(content, content,String.format("http://share.example/%d",Long.parseLong(targetId)), R.drawable.icon_share, new InviteFriendFailureListener(this));
 			break;
 
