@@ -167,10 +167,10 @@ public class MyAboutActivity extends BaseActivity implements OnItemClickListener
 			int position, long id) {
 		adapter.getItems().get(position-1);
 		final ConfirmDialog dialog = new ConfirmDialog(this);
-		dialog.setMessageText(getString(R.string.del_notice));
+		dialog.setMessage(getString(R.string.del_notice));
 		dialog.setPositiveButton(R.string.ok_confirm, new DeleteMessageListener(this));
 		dialog.setNegativeButton(R.string.btn_cancel_tip, new CancelListener(this));
-		dialog.showDialog();
+		dialog.show();
 		return false;
 	}
 
@@ -229,9 +229,9 @@ public class MyAboutActivity extends BaseActivity implements OnItemClickListener
 							&& MainActivity.messageBadge != null) {
 						MainActivity.messageBadge.setVisibility(View.GONE);
 					}
-					// listView.as() decides whether this result is appended or replaces the
+					// listView.isLoadingMore() decides whether this result is appended or replaces the
 					// current items.
-					boolean isAppendData = listView.as();
+					boolean isAppendData = listView.isLoadingMore();
 					if (adapter == null) {
 						adapter = new MyAboutAdapter(this);
 						adapter.setItems(places);

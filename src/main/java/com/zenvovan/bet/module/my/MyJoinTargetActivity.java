@@ -130,7 +130,7 @@ public class MyJoinTargetActivity extends BaseActivity implements OnRefreshListe
                 listView.setVisibility(View.VISIBLE);
                 setEmptyViewVisible(false);
                 // A pull-up reply is appended to the list; any other reply replaces it.
-                boolean isRefresh = listView.isPullingUp();
+                boolean isRefresh = listView.isLoadingMore();
                 if (adapter == null) {
                     adapter = new MyTargetAdapter(this, type);
                     adapter.setItems((List<TaskTarget>) successData);

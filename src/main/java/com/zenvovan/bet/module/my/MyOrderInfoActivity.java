@@ -50,14 +50,14 @@ public class MyOrderInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void onPullDownToRefresh() {
 		// Resetting the cursor also lets showEmptyState show the empty view.
 		lastOrderId = 0;
 		loadOrders();
 	}
 
 	@Override
-	public final void onLoadMore() {
+	public final void onPullUpToRefresh() {
 		if (orderAdapter != null) {
 			// A short last page means nothing more is left, so the spinner just stops.
 			if (hasFullPage()) {

@@ -10,11 +10,10 @@ import com.zenvovan.bet.common.utils.ActivityUtils;
 import com.zenvovan.bet.common.view.ToastUtils;
 import com.zenvovan.bet.common.view.ToastUtils.ToastStatus;
 import com.zenvovan.bet.common.view.pulltorefresh.OnRefreshListener;
-import com.zenvovan.bet.common.view.pulltorefresh.PullToRefreshBase$Mode;
+import com.zenvovan.bet.common.view.pulltorefresh.PullToRefreshBase;
 import com.zenvovan.bet.common.view.pulltorefresh.PullToRefreshListView;
 import com.zenvovan.bet.logic.callback.TargetCallback;
 import com.zenvovan.bet.logic.service.ServiceListener;
-import com.zenvovan.bet.logic.service.ServiceListener$ActionTypes;
 import com.zenvovan.bet.module.main.activity.InvateFriendActivity;
 import com.zenvovan.bet.module.my.adapter.MyTargetAdapter2;
 
@@ -62,12 +61,11 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 		titleView = (TextView) this.findViewById(R.id.title_name_textview);
 		titleView.setText("\u6211\u7684\u76ee\u6807");
 		listView = (PullToRefreshListView) findViewById(R.id.mytask_listview);
-		listView.a(this);
+		listView.setOnRefreshListener(this);
 
 		setLoadingVisible(true);
 	}
 
-	@Override
 	public final void onPullStateChanged() {
 	}
 
@@ -84,10 +82,10 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 				// The id of the last loaded item becomes the cursor for the next page.
 				lastTargetId = targetAdapter.getItems().get(targetAdapter.getItems().size() - 1).getId();
 			} else {
-				listView.aO();
+				listView.onRefreshComplete();
 			}
 		} else {
-			listView.aO();
+			listView.onRefreshComplete();
 		}
 	}
 
@@ -112,12 +110,12 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 	}
 
 	@Override
-	public void serviceSuccess(ServiceListener$ActionTypes action, Object tag, Object data) {
+	public void serviceSuccess(ServiceListener.ActionTypes action, Object tag, Object data) {
 		switch (action) {
 		case MYSELF_MYTARGET_LIST:
 			setLoadingVisible(false);
 			// The pull indicator is stopped before any early return below.
-			listView.aO();
+			listView.onRefreshComplete();
 			if (data != null) {
 				@SuppressWarnings("unchecked")
 				List<TaskTarget> list = (List<TaskTarget>) data;
@@ -133,13 +131,13 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 						targetAdapter.getItems().remove(targetAdapter.getItems().size() - 1);
 					}
 				}
-				boolean refresh = listView.as();
+				boolean refresh = listView.isLoadingMore();
 				if (targetAdapter == null) {
 					targetAdapter = new MyTargetAdapter2(this, appContext);
 					targetAdapter.setItems(list);
-					listView.a(targetAdapter);
+					listView.setAdapter(targetAdapter);
 				} else {
-					// When as() reports true the page is appended; otherwise it replaces the whole
+					// When isLoadingMore() reports true the page is appended; otherwise it replaces the whole
 					// list.
 					if (refresh) {
 						targetAdapter.addItems(list);
@@ -150,7 +148,7 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 				}
 				// Pull-up is enabled only while hasMorePages() holds, e.g. 41 items gives (41 - 1)
 				// % 20 == 0, so BOTH; 30 items gives PULL_FROM_START.
-				listView.a(hasMorePages() ? PullToRefreshBase$Mode.BOTH : PullToRefreshBase$Mode.PULL_FROM_START);
+				listView.setMode(hasMorePages() ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 			break;
 		case CASH_PAY:
@@ -178,7 +176,7 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 	}
 
 	@Override
-	public void serviceFailure(ServiceListener$ActionTypes action, Object errMsg, int errCode) {
+	public void serviceFailure(ServiceListener.ActionTypes action, Object errMsg, int errCode) {
 		if (checkError(errCode)) {
 			switch (action) {
 			case MYSELF_MYTARGET_LIST: {

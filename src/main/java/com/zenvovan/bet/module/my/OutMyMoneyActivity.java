@@ -191,7 +191,7 @@ public class OutMyMoneyActivity extends BaseActivity implements ServiceListener 
                 // A null result leaves the list and the empty-state views as they were.
                 if (resultObj != null) {
                     List<BankDetail> arrayList = (List<BankDetail>) resultObj;
-                    boolean isUp = listView.isPullUp();
+                    boolean isUp = listView.isLoadingMore();
                     if (arrayList == null || arrayList.size() <= 0) {
                         emptyLayout.setVisibility(View.GONE);
                         emptyImage.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class OutMyMoneyActivity extends BaseActivity implements ServiceListener 
 
                         adapter = new com.zenvovan.bet.module.my.adapter.BankListAdapter(OutMyMoneyActivity.this);
                         adapter.setList(arrayList);
-                        listView.bindAdapter(adapter);
+                        listView.setAdapter(adapter);
 
                     } else {
                         // pulling up appends the next page, otherwise the list is replaced

@@ -163,7 +163,7 @@ public class WithDrawMoneyActivity extends BaseActivity implements Handler.Callb
 				dismissLoading();
 				ConfirmDialog dialog = new ConfirmDialog(this);
 				dialog.setMessage("你的提现请求已提交,客服会在1-2个工作日内处理");
-				dialog.setButton(R.string.ok, new OnWithdrawSuccessListener(this));
+				dialog.setPositiveButton(R.string.ok, new OnWithdrawSuccessListener(this));
 				dialog.show();
 				break;
 

@@ -77,12 +77,12 @@ public class HeTargetDetailActivity extends BaseActivity implements Handler.Call
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onPullDownToRefresh() {
         loadDetail();
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void onPullUpToRefresh() {
     }
 
     @Override

@@ -208,7 +208,7 @@ public class PayTargetMoneyActivity extends BaseActivity implements ServiceListe
 			dialog.setPositiveButton(R.string.confirm, new PayTargetConfirmListener(this));
 			// Not cancelable, so the user has to press confirm.
 			dialog.setCancelable(false);
-			dialog.getDialog().show();
+			dialog.create().show();
 			break;
 		case PAY_WEIXIN:
 			dismissLoading();

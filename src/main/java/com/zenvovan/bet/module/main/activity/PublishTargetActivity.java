@@ -230,9 +230,9 @@ public class PublishTargetActivity extends BaseActivity implements
                         this);
                 final PublishTargetExitListener enterListener = new PublishTargetExitListener(
                         this);
-                confirmDialog.setLeftButton(R.string.i_consider, cancelListener);
-                confirmDialog.setRightButton(R.string.quit, enterListener);
-                confirmDialog.showDialog();
+                confirmDialog.setNegativeButton(R.string.i_consider, cancelListener);
+                confirmDialog.setPositiveButton(R.string.quit, enterListener);
+                confirmDialog.show();
             } else {
                 draftStore.setTargetId(0L);
                 finish();

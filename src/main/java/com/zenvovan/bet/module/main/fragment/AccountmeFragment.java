@@ -53,12 +53,12 @@ public class AccountmeFragment extends BaseActivity implements
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void onPullDownToRefresh() {
 		appContext.getServices().getMemberService().getMemberInfo(getUserInfo().getMemberId(), this);
 	}
 
 	@Override
-	public final void onLoadMore() {
+	public final void onPullUpToRefresh() {
 
 	}
 

@@ -139,10 +139,10 @@ public final class TargetListFragment extends BaseFragment
                 lastTargetId = listAdapter.getItems().get(listAdapter.getItems().size() - 2).getId();
                 app.getLogic().getTargetService().request(lastTargetId, 20, null, this);
             } else {
-                listView.onLoadComplete();
+                listView.onRefreshComplete();
             }
         } else {
-            listView.onLoadComplete();
+            listView.onRefreshComplete();
         }
     }
 
@@ -179,7 +179,7 @@ public final class TargetListFragment extends BaseFragment
 
 			break;
 		case MYSELF_MYTARGET_LIST:
-			listView.onLoadComplete();
+			listView.onRefreshComplete();
 			if (data != null) {
                 List<TaskTarget> localTargetList = (List<TaskTarget>) data;
                 if (listAdapter != null) {
@@ -241,7 +241,7 @@ public final class TargetListFragment extends BaseFragment
                 app.getLogic().getTargetService().request(lastTargetId, 20, mydata, this);
                 break;
 			case MYSELF_MYTARGET_LIST:
-				listView.onLoadComplete();
+				listView.onRefreshComplete();
 				break;
 			default:
 				break;
