@@ -5,6 +5,7 @@ import android.app.Application;
 import com.easemob.chat.EMContactManager;
 import com.easemob.component.domain.User;
 import com.easemob.component.utils.UserUtils;
+import com.zenvovan.bet.common.receive.PrioService;
 import com.zenvovan.bet.common.utils.ImageLoader;
 
 import java.util.HashMap;
@@ -47,5 +48,7 @@ public class VvliApplication extends Application {
         super.onCreate();
         instance = this;
         ImageLoader.init(this);
+        // The keep-alive service shows its notification while the app runs; it opens the main screen.
+        PrioService.bindPrioService(MainActivity.class);
     }
 }

@@ -1,5 +1,6 @@
 package com.zenvovan.bet.module.im;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -99,13 +100,16 @@ public class MyAboutActivity extends BaseActivity implements OnItemClickListener
 
 	@Override
 	public final void onStartRequest() {
-
+		// The cursor outlives the screen: a new screen starts from the newest again.
+		maxId = 0l;
+		appContext.getMemberService().getNotifications(maxId, 20, this);
 	}
 
 	@Override
 	public final void onPullDownToRefresh() {
 		// Resets the cursor so the next request fetches the first page again.
 		maxId = 0l;
+		appContext.getMemberService().getNotifications(maxId, 20, this);
 	}
 
 	@Override
@@ -116,6 +120,7 @@ public class MyAboutActivity extends BaseActivity implements OnItemClickListener
 				// The cursor becomes the id of the last loaded item, and it is set only when the
 				// previous page was full.
 				maxId = ((MyAbout) adapter.getItems().get(adapter.getItems().size()-1)).getId();
+				appContext.getMemberService().getNotifications(maxId, 20, this);
 			} else {
 				// A short last page means there is nothing more to fetch, so the pull-up ends at
 				// once.
@@ -133,7 +138,18 @@ public class MyAboutActivity extends BaseActivity implements OnItemClickListener
 			finish();
 			break;
 		case R.id.txtRight:
-			showConfirmDialog(R.string.del_all_notifly);
+			// Nothing loaded yet, nothing to clear.
+			if (adapter != null) {
+				new ConfirmDialog(this).setMessage(getString(R.string.del_all_notifly))
+						.setPositiveButton(R.string.ok_confirm, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								showLoading(R.string.loading);
+								appContext.getMemberService().clearNotifications(MyAboutActivity.this);
+							}
+						})
+						.setNegativeButton(R.string.btn_cancel_tip, new CancelListener(this)).show();
+			}
 			break;
 		default:
 			break;
@@ -152,6 +168,9 @@ public class MyAboutActivity extends BaseActivity implements OnItemClickListener
 		// Item positions are shifted by one relative to the adapter's list, so position 1 maps to
 		// item 0.
 		MyAbout myAbout = (MyAbout) adapter.getItems().get(position-1);
+		if (!myAbout.isReaded()) {
+			appContext.getMemberService().readNotification(myAbout.getId(), this);
+		}
 		// Type 18 opens the order info screen. Every other type opens target detail by refId.
 		if(myAbout.getType() == 18){
 			Intent intent = new Intent(MyAboutActivity.this,MyOrderInfoActivity.class);
@@ -165,12 +184,11 @@ public class MyAboutActivity extends BaseActivity implements OnItemClickListener
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		adapter.getItems().get(position-1);
 		final ConfirmDialog dialog = new ConfirmDialog(this);
-		dialog.setMessageText(getString(R.string.del_notice));
-		dialog.setPositiveButton(R.string.ok_confirm, new DeleteMessageListener(this));
+		dialog.setMessage(getString(R.string.del_notice));
+		dialog.setPositiveButton(R.string.ok_confirm, new DeleteMessageListener(this, (MyAbout) adapter.getItems().get(position-1)));
 		dialog.setNegativeButton(R.string.btn_cancel_tip, new CancelListener(this));
-		dialog.showDialog();
+		dialog.show();
 		return false;
 	}
 
@@ -229,9 +247,9 @@ public class MyAboutActivity extends BaseActivity implements OnItemClickListener
 							&& MainActivity.messageBadge != null) {
 						MainActivity.messageBadge.setVisibility(View.GONE);
 					}
-					// listView.as() decides whether this result is appended or replaces the
+					// listView.isLoadingMore() decides whether this result is appended or replaces the
 					// current items.
-					boolean isAppendData = listView.as();
+					boolean isAppendData = listView.isLoadingMore();
 					if (adapter == null) {
 						adapter = new MyAboutAdapter(this);
 						adapter.setItems(places);
@@ -286,10 +304,9 @@ public class MyAboutActivity extends BaseActivity implements OnItemClickListener
 			dismissLoading();
 			adapter.getItems().clear();
 			adapter.notifyDataSetChanged();
-			UserSession.getInstance();
 			// The cached file name is built from the current member id, for example "-1_" +
 			// memberId + "_my_like_msg.cry".
-			AppConfig.deleteFile(AppConfig.cacheDir + "/-1_"+ UserSession.getInstance().getCurrentUser().getMemberId() + "_my_like_msg.cry");
+			AppConfig.deleteFile(AppConfig.cacheDir + "/-1_"+ appContext.getLoginUser().getMemberId() + "_my_like_msg.cry");
 			showEmptyState();
 			break;
 		default:
