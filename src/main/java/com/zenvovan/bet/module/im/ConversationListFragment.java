@@ -10,6 +10,8 @@ import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMEventListener;
+import com.easemob.chat.EMNotifierEvent;
 import com.zenvovan.bet.R;
 import com.zenvovan.bet.common.base.BaseFragment;
 import com.zenvovan.bet.module.im.adapter.ConversationAdapter;
@@ -21,9 +23,9 @@ import java.util.List;
 
 /**
  * The main screen's messages page: the row to the notifications, then the chats, the latest
- * first; a chat opens its conversation.
+ * first, kept current while the page shows; a chat opens its conversation.
  */
-public class ConversationListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
+public class ConversationListFragment extends BaseFragment implements AdapterView.OnItemClickListener, EMEventListener {
 
     private final List<EMConversation> conversations = new ArrayList<EMConversation>();
     private ConversationAdapter adapter;
@@ -42,6 +44,22 @@ public class ConversationListFragment extends BaseFragment implements AdapterVie
     @Override
     public void onResume() {
         super.onResume();
+        EMChatManager.getInstance().registerEventListener(this);
+        refresh();
+    }
+
+    @Override
+    public void onPause() {
+        EMChatManager.getInstance().unregisterEventListener(this);
+        super.onPause();
+    }
+
+    @Override
+    public void onEvent(EMNotifierEvent event) {
+        refresh();
+    }
+
+    private void refresh() {
         conversations.clear();
         for (EMConversation conversation : EMChatManager.getInstance().getAllConversations().values()) {
             if (conversation.getMsgCount() > 0) {

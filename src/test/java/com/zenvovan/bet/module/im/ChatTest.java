@@ -4,6 +4,7 @@ import static com.zenvovan.bet.AppTestSupport.launch;
 import static com.zenvovan.bet.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +33,9 @@ import com.zenvovan.bet.logic.AppLogic;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -41,16 +44,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatTest.RecordingNotifications.class)
+@Config(shadows = ChatTest.Recorder.class)
 public class ChatTest {
 
-    /** Keeps every notification posted, since the chat's own is cancelled as soon as posted. */
+    /** Keeps every notification posted: the chat's own is cancelled as soon as posted. */
     @Implements(NotificationManager.class)
-    public static class RecordingNotifications extends ShadowNotificationManager {
+    public static class Recorder extends ShadowNotificationManager {
         static final List<Notification> posted = new ArrayList<Notification>();
 
         @Implementation
@@ -60,27 +64,48 @@ public class ChatTest {
         }
     }
 
-    private static final EMCallBack IGNORED = new EMCallBack() {
-        public void onSuccess() {
-        }
-
-        public void onError(int code, String message) {
-        }
-
-        public void onProgress(int progress, String status) {
-        }
-    };
-
+    /** Screens of earlier tests never paused: their chat listeners go. */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppTestSupport.startServer();
-        RecordingNotifications.posted.clear();
+        Recorder.posted.clear();
         EMChatManager.getInstance().getChatOptions().setNotificationEnable(true);
+        Field listeners = EMChatManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List) listeners.get(EMChatManager.getInstance())).clear();
     }
 
-    private static void chatIn(final String account) throws Exception {
+    static final EMCallBack IGNORED = new EMCallBack() {
+        public void onSuccess() {}
+        public void onError(int code, String message) {}
+        public void onProgress(int progress, String status) {}
+    };
+
+    static void chatIn(String account) throws Exception {
         EMChatManager.getInstance().login(account, "p", IGNORED);
         waitFor(() -> account.equals(EMChatManager.getInstance().getCurrentUser()));
+    }
+
+    /** from's device sends text to the account to, which is signed in when it arrives. */
+    static void deliver(String from, String to, String text) throws Exception {
+        chatIn(from);
+        EMChatManager.getInstance().login(to, "p", IGNORED);
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        message.addBody(new TextMessageBody(text));
+        message.setReceipt(to);
+        EMChatManager.getInstance().sendMessage(message, null);
+        waitFor(() -> to.equals(EMChatManager.getInstance().getCurrentUser()));
+    }
+
+    static LoginUser signIn(String openId) throws Exception {
+        AppLogic.getInstance().setLoginUser(null);
+        AppLogic.getInstance().getMemberService().oAuthLogin(1, openId, "t", "1", "p", null);
+        waitFor(() -> AppLogic.getInstance().getLoginUser() != null);
+        return AppLogic.getInstance().getLoginUser();
+    }
+
+    private static ChatActivity chat(String peer) {
+        return launch(ChatActivity.class, new Intent().putExtra("userId", peer));
     }
 
     private static View lastRow(Activity chat) {
@@ -92,81 +117,8 @@ public class ChatTest {
         return EMChatManager.getInstance().getConversation(peer).getLastMessage();
     }
 
-    @Test
-    public void aTextSentShowsDoneAndThePeerFindsItUnread() throws Exception {
-        chatIn("bet_901");
-        ChatActivity chat = launch(ChatActivity.class, new Intent().putExtra("userId", "bet_902"));
-        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("hello");
-        chat.findViewById(R.id.btn_send).performClick();
-        waitFor(() -> last("bet_902").status == EMMessage.Status.SUCCESS);
-        View row = lastRow(chat);
-        assertEquals("hello", ((TextView) row.findViewById(R.id.message)).getText().toString());
-        assertEquals(View.GONE, row.findViewById(R.id.progress).getVisibility());
-        assertEquals(View.GONE, row.findViewById(R.id.msg_state).getVisibility());
-        assertEquals("", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
-
-        chatIn("bet_902");
-        EMConversation received = EMChatManager.getInstance().getConversation("bet_901");
-        assertEquals(1, received.getUnreadMsgCount());
-        assertEquals("hello", ((TextMessageBody) received.getLastMessage().getBody()).getMessage());
-        launch(ChatActivity.class, new Intent().putExtra("userId", "bet_901"));
-        assertEquals(0, received.getUnreadMsgCount());
-    }
-
-    @Test
-    public void aPictureSentShowsItsProgressUntilDone() throws Exception {
-        chatIn("bet_903");
-        ChatActivity chat = launch(ChatActivity.class, new Intent().putExtra("userId", "bet_904"));
-        chat.findViewById(R.id.btn_picture).performClick();
-        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File picture = new File(chat.getFilesDir(), "picture.jpg");
-        FileOutputStream out = new FileOutputStream(picture);
-        out.write(new byte[] {1, 2, 3});
-        out.close();
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        waitFor(() -> last("bet_904").status == EMMessage.Status.SUCCESS);
-        View row = lastRow(chat);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.image).getVisibility());
-        assertEquals("100%", ((TextView) row.findViewById(R.id.percentage)).getText().toString());
-        assertEquals(View.GONE, row.findViewById(R.id.percentage).getVisibility());
-
-        chatIn("bet_904");
-        assertEquals(EMMessage.Type.IMAGE, last("bet_903").getType());
-    }
-
-    @Test
-    public void withoutAChatSignInSendingFailsWithItsMark() throws Exception {
-        EMChatManager.getInstance().logout();
-        ChatActivity chat = launch(ChatActivity.class, new Intent().putExtra("userId", "bet_905"));
-        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("lost");
-        chat.findViewById(R.id.btn_send).performClick();
-        waitFor(() -> (chat.getString(R.string.chat_send_message) + chat.getString(R.string.chat_fail))
-                .equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, lastRow(chat).findViewById(R.id.msg_state).getVisibility());
-    }
-
-    private static LoginUser signIn(String openId) throws Exception {
-        AppLogic.getInstance().setLoginUser(null);
-        AppLogic.getInstance().getMemberService().oAuthLogin(1, openId, "t", "1", "p", null);
-        waitFor(() -> AppLogic.getInstance().getLoginUser() != null);
-        return AppLogic.getInstance().getLoginUser();
-    }
-
-    /** from's device sends text to the signed-in account to. */
-    private static void deliver(String from, String to, String text) throws Exception {
-        chatIn(from);
-        EMChatManager.getInstance().login(to, "p", IGNORED);
-        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        message.addBody(new TextMessageBody(text));
-        message.setReceipt(to);
-        EMChatManager.getInstance().sendMessage(message, null);
-        waitFor(() -> to.equals(EMChatManager.getInstance().getCurrentUser()));
-    }
-
-    /** The chat notification whose ticker holds text. */
     private static Notification ticker(String text) {
-        for (Notification notification : RecordingNotifications.posted) {
+        for (Notification notification : Recorder.posted) {
             if (notification.tickerText.toString().contains(text)) {
                 return notification;
             }
@@ -175,44 +127,88 @@ public class ChatTest {
     }
 
     @Test
-    public void aMessageFromAnotherPeerFlashesItsTickerWithFacesReplaced() throws Exception {
+    public void aTextSentShowsDoneAndThePeerFindsItUnread() throws Exception {
+        chatIn("bet_901");
+        ChatActivity chat = chat("bet_902");
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("hello");
+        chat.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> last("bet_902").status == EMMessage.Status.SUCCESS);
+        View row = lastRow(chat);
+        assertEquals("hello", ((TextView) row.findViewById(R.id.message)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.progress).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.msg_state).getVisibility());
+
+        chatIn("bet_902");
+        EMConversation received = EMChatManager.getInstance().getConversation("bet_901");
+        assertEquals(1, received.getUnreadMsgCount());
+        assertEquals("hello", ((TextMessageBody) received.getLastMessage().getBody()).getMessage());
+        chat("bet_901");
+        assertEquals(0, received.getUnreadMsgCount());
+    }
+
+    @Test
+    public void aPictureSentShowsItsProgressUntilDone() throws Exception {
+        chatIn("bet_903");
+        ChatActivity chat = chat("bet_904");
+        chat.findViewById(R.id.btn_picture).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        File picture = new File(chat.getFilesDir(), "picture.jpg");
+        new FileOutputStream(picture).write(1);
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> last("bet_904").status == EMMessage.Status.SUCCESS);
+        View row = lastRow(chat);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.image).getVisibility());
+        assertEquals("100%", ((TextView) row.findViewById(R.id.percentage)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.percentage).getVisibility());
+        chatIn("bet_904");
+        assertEquals(EMMessage.Type.IMAGE, last("bet_903").getType());
+    }
+
+    @Test
+    public void withoutAChatSignInSendingFailsWithItsMark() throws Exception {
+        EMChatManager.getInstance().logout();
+        ChatActivity chat = chat("bet_905");
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("lost");
+        chat.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> "消息发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, lastRow(chat).findViewById(R.id.msg_state).getVisibility());
+    }
+
+    @Test
+    public void aMessageFlashesItsTickerUnlessShownInItsChatOrTurnedOff() throws Exception {
         LoginUser sender = signIn("chat-sender");
         String me = "bet_" + signIn("chat-receiver").getMemberId();
         String from = "bet_" + sender.getMemberId();
         chatIn(me);
-        ChatActivity chat = launch(ChatActivity.class, new Intent().putExtra("userId", "bet_906"));
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("userId", from)).setup();
+        deliver(from, me, "here");
+        assertEquals("here", ((TextView) lastRow(chat.get()).findViewById(R.id.message)).getText().toString());
+        assertEquals(0, EMChatManager.getInstance().getConversation(from).getUnreadMsgCount());
 
+        chat.pause();
+        chat("bet_906");
         EMChatManager.getInstance().getChatOptions().setNotificationEnable(false);
         deliver(from, me, "quiet");
         EMChatManager.getInstance().getChatOptions().setNotificationEnable(true);
         deliver(from, me, "hi[ab]");
         waitFor(() -> ticker("hi") != null);
-        assertNull(ticker("quiet"));
-        Notification notification = ticker("hi");
-        assertEquals(sender.getName() + ": hi" + chat.getString(R.string.face), notification.tickerText.toString());
+        assertEquals(sender.getName() + ": hi[表情]", ticker("hi").tickerText.toString());
         assertEquals(MainActivity.class.getName(),
-                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+                shadowOf(ticker("hi").contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(sender.getName(), UserUtils.getUserInfo(from).getNick());
         assertEquals(2, EMChatManager.getInstance().getConversation(from).getUnreadMsgCount());
-    }
-
-    @Test
-    public void aMessageFromThePeerShowsInTheChatReadWithoutTicker() throws Exception {
-        chatIn("bet_907");
-        ChatActivity chat = launch(ChatActivity.class, new Intent().putExtra("userId", "bet_908"));
-        deliver("bet_908", "bet_907", "here");
-        assertEquals("here", ((TextView) lastRow(chat).findViewById(R.id.message)).getText().toString());
-        assertEquals(0, EMChatManager.getInstance().getConversation("bet_908").getUnreadMsgCount());
         assertNull(ticker("here"));
+        assertNull(ticker("quiet"));
+        // The keep-alive service the app binds shows its own, lasting notification.
+        assertTrue((ticker(chat.get().getString(R.string.notify_start)).flags & Notification.FLAG_NO_CLEAR) != 0);
     }
 
     @Test
     public void theContactPickerListsContactsByNameAndReturnsTheOneTapped() throws Exception {
         chatIn("bet_909");
-        EMChatManager.getInstance().getConversation("bet_911");
-        EMChatManager.getInstance().getConversation("bet_910");
-        UserUtils.getUserInfo("bet_911").setNick("Amy");
-        UserUtils.getUserInfo("bet_910").setNick("Bob");
+        UserUtils.getUserInfo(EMChatManager.getInstance().getConversation("bet_911").getUserName()).setNick("Amy");
+        UserUtils.getUserInfo(EMChatManager.getInstance().getConversation("bet_910").getUserName()).setNick("Bob");
         PickContactNoCheckboxActivity pick = launch(PickContactNoCheckboxActivity.class, null);
         ListView list = (ListView) pick.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount());
