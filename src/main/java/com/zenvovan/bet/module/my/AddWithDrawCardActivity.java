@@ -97,7 +97,7 @@ public class AddWithDrawCardActivity extends BaseActivity implements ServiceList
                 // Both the ADD_BANK success and failure callbacks hide this loading indicator
                 // again.
                 showLoading("正在提交");
-                PayOrderManager.getInstance().getService().addBank(type, nameInput.getText().toString(), accountInput.getText().toString(), this);
+                appContext.getPayService().addBank(type, nameInput.getText().toString(), accountInput.getText().toString(), this);
                 break;
             case R.id.back_button:
                 finish();

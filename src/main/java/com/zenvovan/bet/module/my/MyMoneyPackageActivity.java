@@ -36,7 +36,7 @@ public class MyMoneyPackageActivity extends BaseActivity implements PayOrderObse
         setContentView(R.layout.activity_my_moneypackage);
         // Registration is undone in onDestroy, so the manager stops calling back into this screen
         // once it is finished.
-        PayOrderManager.register(this);
+        appContext.registerListener(this);
         ActivityUtils.recordPage(this, 3004);
     }
 
@@ -66,13 +66,13 @@ public class MyMoneyPackageActivity extends BaseActivity implements PayOrderObse
 
     @Override
     public final void refreshBalance() {
-        PayOrderManager.getInstance().getService().addListener(this);
+        appContext.getPayService().getMyPackage(this);
         balanceText.setText(getUserInfo().getBalance() + "元");
     }
 
     @Override
     public final void registerListener() {
-        PayOrderManager.getInstance().getService().addListener(this);
+        appContext.getPayService().getMyPackage(this);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class MyMoneyPackageActivity extends BaseActivity implements PayOrderObse
                 // The loading indicator shown here is dismissed in serviceSuccess when
                 // GET_BANK_LIST arrives.
                 showLoading("加载中");
-                PayOrderManager.getInstance().getService().requestBankList(this);
+                appContext.getPayService().requestBankList(this);
                 return;
             default:
                 return;
@@ -102,7 +102,7 @@ public class MyMoneyPackageActivity extends BaseActivity implements PayOrderObse
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PayOrderManager.unregister(this);
+        appContext.unregisterListener(this);
     }
 
     @Override

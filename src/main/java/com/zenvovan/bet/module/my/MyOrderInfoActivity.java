@@ -26,10 +26,9 @@ public class MyOrderInfoActivity extends BaseActivity implements
 	private TextView backButton;// 返回按钮
 	private TextView recordLabel;// 标题
 	/**
-	 * Static, so the cursor is shared by all instances and keeps its value after this activity
-	 * closes. Zero means the first page.
+	 * The cursor of this screen's next page. Zero means the first page.
 	 */
-	private static long lastOrderId = 0;// 最后一条记录的id
+	private long lastOrderId = 0;// 最后一条记录的id
 
 	@Override
 	public final void setLayout() {
@@ -91,8 +90,7 @@ public class MyOrderInfoActivity extends BaseActivity implements
 	/** 加载订单信息列表 */
 	@Override
 	public final void loadOrders() {
-		appContext.getServiceManager().getMyService()
-				.getOrderList(lastOrderId, 20, this);
+		appContext.getPayService().getOrderList(lastOrderId, 20, this);
 	}
 
 	@Override

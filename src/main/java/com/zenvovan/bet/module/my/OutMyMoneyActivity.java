@@ -101,7 +101,7 @@ public class OutMyMoneyActivity extends BaseActivity implements ServiceListener 
     public final void loadData() {
         // The result comes back through serviceSuccess or serviceFailure with actionType
         // GET_BANK_LIST.
-        AppContext.getInstance().getMemberService().requestBankList(this);
+        appContext.getPayService().requestBankList(this);
     }
 
 

@@ -73,7 +73,7 @@ public class PayMypackageActivity extends BaseActivity implements ServiceListene
 					showLoading("正在获取订单");
 					// The amount is parsed again from the text. The 1 and 0L are fixed for every
 					// top-up from this page.
-					PayOrderManager.getInstance().getPayService().createWeixinOrder(1, 0L, Double.parseDouble(amountInput.getText().toString()), this);
+					appContext.getPayService().createWeixinOrder(1, 0L, Double.parseDouble(amountInput.getText().toString()), this);
 				}
 				break;
 			case R.id.alipay_bt:
@@ -84,7 +84,7 @@ public class PayMypackageActivity extends BaseActivity implements ServiceListene
 					ToastUtils.show("请输入充值金额，大于1元");
 				} else {
 					showLoading("正在获取订单");
-					PayOrderManager.getInstance().getPayService().createAlipayOrder(1, 0L, Double.parseDouble(amountInput.getText().toString()), this);
+					appContext.getPayService().createAlipayOrder(1, 0L, Double.parseDouble(amountInput.getText().toString()), this);
 				}
 				break;
 		}

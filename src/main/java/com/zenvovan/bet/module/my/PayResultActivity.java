@@ -30,6 +30,7 @@ public class PayResultActivity extends BaseActivity implements ServiceListener {
         titleView = (TextView) findViewById(R.id.header_titlebar_titletext_tv);
         // The shared header's option slot is shown here and labelled 完成.
         doneView = (TextView) findViewById(R.id.header_titlebar_option_tv);
+        resultView = (TextView) findViewById(R.id.pay_result_text);
         doneView.setVisibility(View.VISIBLE);
         doneView.setText("完成");
         titleView.setText("充值结果");

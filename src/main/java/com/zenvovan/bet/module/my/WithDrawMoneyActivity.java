@@ -56,7 +56,7 @@ public class WithDrawMoneyActivity extends BaseActivity implements Handler.Callb
 		mHandler = new Handler(this);
         // Registered under TAG so other code can post messages to this screen through the shared
         // handler map.
-        AppContext.getHandlerMap().put(TAG, mHandler);
+        appContext.getHandlers().put(TAG, mHandler);
 	}
 	
 	@Override
@@ -138,7 +138,7 @@ public class WithDrawMoneyActivity extends BaseActivity implements Handler.Callb
 					showLoading("提现请求中");
 					// The account type, name and account number go along with the amount. The
 					// reply arrives in serviceSuccess or serviceFailure.
-					AppContext.getRequestManager().getPayOrderManager().withdraw(Double.parseDouble(amount), bankDetail.getType(), bankDetail.getName(), bankDetail.getAccount(), this);
+					appContext.getPayService().withdraw(Double.parseDouble(amount), bankDetail.getType(), bankDetail.getName(), bankDetail.getAccount(), this);
 				}
 				break;
 			case R.id.layout_entry:

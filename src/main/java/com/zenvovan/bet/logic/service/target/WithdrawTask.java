@@ -1,6 +1,5 @@
 package com.zenvovan.bet.logic.service.target;
 
-import com.zenvovan.bet.common.bean.LoginUser;
 import com.zenvovan.bet.common.utils.HttpUtils;
 import com.zenvovan.bet.common.utils.JsonUtils;
 import com.zenvovan.bet.logic.service.ServiceListener;
@@ -59,8 +58,8 @@ final class WithdrawTask implements Runnable {
 
             if (Integer.parseInt(code) == 0) {
 
-                // Clear the cached login user.
-                service.session.setLoginUser((LoginUser)null);
+                // The balance went down: fetch the wallet again.
+                service.session.updateBalance();
 
                 // Notify the service client about the data.
                 service.notifySuccess(listener, ActionTypes.WITHDRAW_MONEY, null, code);
