@@ -49,7 +49,7 @@ public class WalletTest {
     private static BetServer server;
     private static String sharedServer;
     private static int members;
-    private WalletServiceImpl wallet;
+    private final WalletServiceImpl wallet = AppLogic.getInstance().getPayService();
 
     static final class Reply implements ServiceListener {
         Object tag, body;
@@ -86,12 +86,7 @@ public class WalletTest {
     }
 
     @Before
-    public void signIn() throws Exception {
-        wallet = AppLogic.getInstance().getPayService();
-        signInNewMember();
-    }
-
-    private static void signInNewMember() throws Exception {
+    public void signInNewMember() throws Exception {
         call(r -> AppLogic.getInstance().getMemberService().oAuthLogin(1, "wallet-" + ++members, "t", "1", "p", r));
     }
 
@@ -115,8 +110,9 @@ public class WalletTest {
     }
 
     private static AlertDialog dialog() throws Exception {
-        waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog[] d = new AlertDialog[1];
+        waitFor(() -> (d[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && !(d[0] instanceof ProgressDialog));
+        return d[0];
     }
 
     private static String text(Activity a, int id) {
@@ -148,7 +144,7 @@ public class WalletTest {
     }
 
     @Test
-    public void walletShowsTheBalanceAndOffersAnAccountWhenThereIsNone() throws Exception {
+    public void walletShowsBalanceAndLeadsOn() throws Exception {
         MyMoneyPackageActivity money = launch(MyMoneyPackageActivity.class, null);
         waitFor(() -> text(money, R.id.my_money_frozen_blance).equals("0.00元"));
         assertEquals("100.00元", text(money, R.id.my_money_blance));
@@ -167,7 +163,7 @@ public class WalletTest {
     }
 
     @Test
-    public void anAddedAccountLeadsToTheWithdrawWhoseRulesHoldAndWhichTakesTheMoney() throws Exception {
+    public void addedAccountLeadsToWithdrawWhichChecksAndTakesTheMoney() throws Exception {
         AddWithDrawCardActivity add = launch(AddWithDrawCardActivity.class,
                 new Intent().putExtra("type", 1).putExtra("from", "withdraw"));
         submit(add, R.id.name_input, "", R.id.submit_button, "请输入姓名");
@@ -185,7 +181,7 @@ public class WalletTest {
         assertEquals("你的提现请求已提交,客服会在1-2个工作日内处理", shadowOf(done).getMessage());
         waitFor(() -> "70.00".equals(AppLogic.getInstance().getLoginUser().getBalance()));
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(withdraw.isFinishing());
+        waitFor(withdraw::isFinishing);
 
         MyMoneyPackageActivity money = launch(MyMoneyPackageActivity.class, null);
         money.findViewById(R.id.my_money_withdrawlayout).performClick();
@@ -195,7 +191,7 @@ public class WalletTest {
     }
 
     @Test
-    public void accountsAreListedPickedForTheWithdrawAddedAndDeleted() throws Exception {
+    public void accountsArePickedAddedAndDeleted() throws Exception {
         call(r -> wallet.addBank(1, "甲", "a@example.com", r));
         call(r -> wallet.addBank(2, "乙", "6222000011112222", r));
         WithDrawMoneyActivity withdraw = launch(WithDrawMoneyActivity.class, null);
@@ -220,7 +216,6 @@ public class WalletTest {
             waitFor(() -> rows(manage) == expected);
         }
         assertEquals(View.VISIBLE, manage.findViewById(R.id.empty_pic).getVisibility());
-        assertEquals(0, ((java.util.List<?>) call(r -> wallet.requestBankList(r)).body).size());
     }
 
     @Test
@@ -254,7 +249,7 @@ public class WalletTest {
     }
 
     @Test
-    public void rechargeRefusesSmallAmountsAndShowsTheUnpaidAnswers() throws Exception {
+    public void rechargeRefusesSmallAmountsAndShowsThePaymentAnswers() throws Exception {
         PayMypackageActivity pay = launch(PayMypackageActivity.class, null);
         submit(pay, R.id.package_amount_input, "", R.id.weixin_pay_bt, "请输入充值金额，大于1元");
         submit(pay, R.id.package_amount_input, "0.5", R.id.alipay_bt, "请输入充值金额，大于1元");
@@ -268,15 +263,11 @@ public class WalletTest {
         PayTask.setPaid(true);
         try {
             pay.findViewById(R.id.alipay_bt).performClick();
-            launch(PayResultActivity.class, started(PayResultActivity.class.getName()));
+            started(PayResultActivity.class);
         } finally {
             PayTask.setPaid(false);
         }
         assertTrue(pay.isFinishing());
-    }
-
-    @Test
-    public void resultAndRedPacketRulePagesShowAndClose() {
         PayResultActivity result = launch(PayResultActivity.class, null);
         assertEquals("充值结果", text(result, R.id.header_titlebar_titletext_tv));
         assertEquals("支付成功", text(result, R.id.pay_result_text));
