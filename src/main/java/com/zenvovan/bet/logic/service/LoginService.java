@@ -5,4 +5,16 @@ public abstract interface LoginService
   public abstract void getUploadTokenPic(String suffix, String type, ServiceListener listener);
 
   public abstract void oAuthLogin(int oauthType, String openId, String accessToken, String expiresIn, String refreshToken, ServiceListener listener);
+
+  public abstract void updateMemberDetail(String field, String value, ServiceListener listener);
+
+  public abstract void getBindPhoneCode(String phone, ServiceListener listener);
+
+  public abstract void bindPhone(String phone, String code, ServiceListener listener);
+
+  public abstract void getConfirmCode(String phone, String type, ServiceListener listener);
+
+  public abstract void updatePassword(String type, String phone, String code, String password, ServiceListener listener);
+
+  public abstract void feedback(String content, ServiceListener listener);
 }

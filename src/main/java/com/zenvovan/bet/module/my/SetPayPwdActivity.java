@@ -99,6 +99,8 @@ public class SetPayPwdActivity extends BaseActivity implements ServiceListener {
                     ToastUtils.show(error);
                 } else {
                     showLoading("正在设置支付密码...");
+                    appContext.getMemberService().updatePassword("pay", phoneEdit.getText().toString(),
+                            codeEdit.getText().toString(), Md5Utils.md5(pwdEdit.getText().toString()), this);
                 }
                 break;
             case R.id.button_common_code:
@@ -109,9 +111,9 @@ public class SetPayPwdActivity extends BaseActivity implements ServiceListener {
                 }
                 showLoading("获取验证码");
                 if (getString(R.string.text_new_user).equals(msg)){
-
+                    appContext.getMemberService().getConfirmCode(phoneEdit.getText().toString(), "pay", this);
                 }else if (getString(R.string.hint_change_pay_pwd).equals(msg)){
-
+                    appContext.getMemberService().getConfirmCode(phoneEdit.getText().toString(), "pay", this);
                 }
 
                 break;

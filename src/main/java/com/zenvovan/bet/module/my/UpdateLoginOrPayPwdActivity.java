@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zenvovan.bet.R;
 import com.zenvovan.bet.common.base.BaseActivity;
 import com.zenvovan.bet.common.utils.CodeCountdownHelper;
+import com.zenvovan.bet.common.utils.Md5Utils;
 import com.zenvovan.bet.common.view.ToastUtils;
 import com.zenvovan.bet.logic.service.ServiceListener;
 
@@ -122,7 +123,8 @@ public class UpdateLoginOrPayPwdActivity extends BaseActivity implements Service
 
                 showLoading("修改密码...");
 
-                "login".equals(updateType);
+                appContext.getMemberService().updatePassword(updateType, phoneEdit.getText().toString(),
+                        codeEdit.getText().toString(), Md5Utils.md5(passwordEdit.getText().toString()), this);
                 break;
             case R.id.code_button://获取验证码
                 if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
@@ -131,7 +133,8 @@ public class UpdateLoginOrPayPwdActivity extends BaseActivity implements Service
                 }
 
                 showLoading("获取验证码...");
-                "login".equals(updateType);
+                appContext.getMemberService().getConfirmCode(phoneEdit.getText().toString(),
+                        "login".equals(updateType) ? "login" : "pay", this);
                 break;
             case R.id.back_view:
                 finish();
@@ -142,7 +145,7 @@ public class UpdateLoginOrPayPwdActivity extends BaseActivity implements Service
     @Override
     public void serviceSuccess(ActionTypes actionTypes, Object object, Object object2) {
         switch (actionTypes) {
-            case LOGIN:
+            case UPDATE_LOGIN_PWD:
                 dismissLoading();
                 ToastUtils.show(2131230740, ToastUtils.ToastStatus.OK);
                 finish();

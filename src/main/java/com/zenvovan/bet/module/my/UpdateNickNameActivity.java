@@ -61,6 +61,7 @@ public class UpdateNickNameActivity extends BaseActivity implements ServiceListe
                 // on to the save path.
                 if (!TextUtils.isEmpty(nickNameInput.getText().toString())) {
                     showLoading("请稍后");
+                    appContext.getMemberService().updateMemberDetail("name", nickNameInput.getText().toString(), this);
                 } else {
                     ToastStatus status = ToastStatus.OK;
                     ToastUtils.show("请输入你的姓名");
@@ -79,7 +80,7 @@ public class UpdateNickNameActivity extends BaseActivity implements ServiceListe
                 // result.
                 dismissLoading();
                 // User info is refreshed before closing so the stored name matches the update.
-                PayOrderManager.refreshUserInfo();
+                appContext.refreshMemberInfo();
                 ToastStatus status = ToastStatus.OK;
                 ToastUtils.show("你的姓名已修改");
                 finish();

@@ -86,6 +86,7 @@ public class UpdateSignActivity extends BaseActivity implements ServiceListener 
                     ToastUtils.show("请输入你的个人签名");
                 } else {
                     showLoading("请稍后");
+                    appContext.getMemberService().updateMemberDetail("signature", signatureEdit.getText().toString(), this);
                 }
                 break;
             default:

@@ -65,9 +65,10 @@ public class BandPhoneActivity extends BaseActivity implements ServiceListener {
                 break;
             case R.id.button_get_code:
                 if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
-                    ToastUtils.show("");
+                    ToastUtils.show(R.string.toast_please_enter_phone, ToastUtils.ToastStatus.OK);
                     return;
                 }
+                appContext.getMemberService().getBindPhoneCode(phoneEdit.getText().toString(), this);
                 break;
             case R.id.button_submit:
                 // The phone is checked before the code, and the first empty field stops the
@@ -80,6 +81,8 @@ public class BandPhoneActivity extends BaseActivity implements ServiceListener {
                     ToastUtils.show(R.string.toast_please_get_code, ToastUtils.ToastStatus.OK);
                     return;
                 }
+                appContext.getMemberService().bindPhone(phoneEdit.getText().toString(),
+                        codeEdit.getText().toString(), this);
                 break;
         }
     }

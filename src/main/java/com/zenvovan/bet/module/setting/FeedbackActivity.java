@@ -69,6 +69,7 @@ public class FeedbackActivity
         ToastUtils.show(R.string.onclick_feedback_hint, ToastUtils.ToastStatus.OK);
       } else {
         showLoading(R.string.feedback);
+        appContext.getMemberService().feedback(this.feedbackInput.getText().toString(), this);
       }
       break;
     default:

@@ -32,4 +32,36 @@ public final void oAuthLogin(int oauthType, String openId, String accessToken,
 
 		this.taskManager.getExecutor().submit(new Thread(task));
 }
+
+  /** field is one of the member's details: name, sex, signature or constellation. */
+  public final void updateMemberDetail(String field, String value, ServiceListener callback)
+  {
+    this.taskManager.getExecutor().submit(new Thread(new UpdateMemberDetailTask(this, callback, field, value)));
+  }
+
+  public final void getBindPhoneCode(String phone, ServiceListener callback)
+  {
+    this.taskManager.getExecutor().submit(new Thread(new SendCodeTask(this, callback, phone, null)));
+  }
+
+  public final void bindPhone(String phone, String code, ServiceListener callback)
+  {
+    this.taskManager.getExecutor().submit(new Thread(new BindPhoneTask(this, callback, phone, code)));
+  }
+
+  /** type "login" for the login password, "pay" for the pay password. */
+  public final void getConfirmCode(String phone, String type, ServiceListener callback)
+  {
+    this.taskManager.getExecutor().submit(new Thread(new SendCodeTask(this, callback, phone, type)));
+  }
+
+  public final void updatePassword(String type, String phone, String code, String password, ServiceListener callback)
+  {
+    this.taskManager.getExecutor().submit(new Thread(new UpdatePasswordTask(this, callback, type, phone, code, password)));
+  }
+
+  public final void feedback(String content, ServiceListener callback)
+  {
+    this.taskManager.getExecutor().submit(new Thread(new FeedbackTask(this, callback, content)));
+  }
 }

@@ -1,0 +1,158 @@
+package com.zenvovan.bet.module.setting;
+
+import static com.zenvovan.bet.AppTestSupport.launch;
+import static com.zenvovan.bet.AppTestSupport.nextStarted;
+import static com.zenvovan.bet.AppTestSupport.server;
+import static com.zenvovan.bet.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.zenvovan.bet.AppTestSupport;
+import com.zenvovan.bet.R;
+import com.zenvovan.bet.common.bean.LoginUser;
+import com.zenvovan.bet.logic.AppLogic;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private LoginUser me;
+
+    /** A fresh member signed in the app's way. */
+    public static LoginUser signIn() throws Exception {
+        AppTestSupport.startServer();
+        AppLogic.getInstance().getMemberService().oAuthLogin(1, "p7-" + System.nanoTime(), "t", "1", "p", null);
+        waitFor(() -> AppLogic.getInstance().getLoginUser() != null);
+        return AppLogic.getInstance().getLoginUser();
+    }
+
+    /** A field of the server stand-in's stores (server itself when owner is null). */
+    public static Object field(Object owner, String name) throws Exception {
+        owner = owner == null ? server : owner;
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    public static Object member(long id) throws Exception {
+        return ((Map<?, ?>) field(null, "members")).get(id);
+    }
+
+    /** The code the server stand-in sent for the purpose, as it printed it. */
+    public static String sentCode(long memberId, String purpose) throws Exception {
+        return ((String[]) ((Map<?, ?>) field(null, "codes")).get(memberId + ":" + purpose))[1];
+    }
+
+    public static void type(View screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        me = signIn();
+    }
+
+    @Test
+    public void feedbackIsRefusedEmptyThenSentAndStored() throws Exception {
+        FeedbackActivity screen = launch(FeedbackActivity.class, null);
+        View root = screen.getWindow().getDecorView();
+        root.findViewById(R.id.id_text_complete).performClick();
+        assertEquals(screen.getString(R.string.onclick_feedback_hint), ShadowToast.getTextOfLatestToast());
+
+        type(root, R.id.id_et_feedback, "more targets please");
+        root.findViewById(R.id.id_text_complete).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(screen.getString(R.string.feedback_send_success), ShadowToast.getTextOfLatestToast());
+        Object stored = ((Map<?, ?>) field(null, "feedbacks")).values().iterator().next();
+        assertEquals("more targets please", field(stored, "content"));
+        assertEquals(me.getMemberId(), field(stored, "memberId"));
+    }
+
+    @Test
+    public void phoneIsBoundWithTheSentCodeOnlyAfterAWrongOneIsRefused() throws Exception {
+        BandPhoneActivity screen = launch(BandPhoneActivity.class, null);
+        View root = screen.getWindow().getDecorView();
+        View getCode = root.findViewById(R.id.button_get_code);
+        getCode.performClick();
+        assertEquals(screen.getString(R.string.toast_please_enter_phone), ShadowToast.getTextOfLatestToast());
+
+        type(root, R.id.et_phone, "13800000007");
+        root.findViewById(R.id.button_submit).performClick();
+        assertEquals(screen.getString(R.string.toast_please_get_code), ShadowToast.getTextOfLatestToast());
+        getCode.performClick();
+        waitFor(() -> !getCode.isEnabled());
+
+        String code = sentCode(me.getMemberId(), "bind");
+        type(root, R.id.et_phone_code, code.equals("1000") ? "1001" : "1000");
+        root.findViewById(R.id.button_submit).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+
+        type(root, R.id.et_phone_code, code);
+        root.findViewById(R.id.button_submit).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(screen.getString(R.string.toast_band_phone_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("13800000007", field(member(me.getMemberId()), "phoneNumber"));
+        assertEquals("13800000007", AppLogic.getInstance().getLoginUser().getPhoneNumber());
+    }
+
+    @Test
+    public void aboutShowsTheVersionChecksForUpdatesAndOpensTermsAndMail() throws Exception {
+        AboutWeActivity screen = launch(AboutWeActivity.class, null);
+        assertTrue(((TextView) screen.findViewById(R.id.tv_version)).getText().toString().startsWith("当前版本号:"));
+        screen.findViewById(R.id.tv_update).performClick();
+        waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+        screen.findViewById(R.id.tv_term_server).performClick();
+        Intent terms = nextStarted();
+        assertEquals(ServiceWebActivity.class.getName(), terms.getComponent().getClassName());
+        ServiceWebActivity web = launch(ServiceWebActivity.class, terms);
+        assertEquals(terms.getStringExtra("url"), shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        screen.findViewById(R.id.lly_feedback).performClick();
+        assertEquals("mailto:ceo@betapp.example", nextStarted().getDataString());
+        screen.findViewById(R.id.lly_cooperation).performClick();
+        Intent mail = nextStarted();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:service@betapp.example", mail.getDataString());
+    }
+
+    @Test
+    public void notificationTogglesFlipAndPersistInTheChatOptions() throws Exception {
+        MsgSetNotiflyActivity screen = launch(MsgSetNotiflyActivity.class, null);
+        screen.findViewById(R.id.re_sound_sf).performClick();
+        screen.findViewById(R.id.re_vibrate_open).performClick();
+        screen.findViewById(R.id.re_notiflay_show).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.re_sound_sf).getVisibility());
+        assertFalse(EMChatManager.getInstance().getChatOptions().getNotificationEnable());
+        assertFalse(EMChatManager.getInstance().getChatOptions().getNoticedBySound());
+        assertFalse(EMChatManager.getInstance().getChatOptions().getNoticedByVibrate());
+
+        MsgSetNotiflyActivity again = launch(MsgSetNotiflyActivity.class, null);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.spk_sm).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.sf_sm).getVisibility());
+        again.findViewById(R.id.re_notiflay_show).performClick();
+        again.findViewById(R.id.re_sound_sf).performClick();
+        again.findViewById(R.id.re_vibrate_open).performClick();
+        assertTrue(EMChatManager.getInstance().getChatOptions().getNotificationEnable());
+        assertTrue(EMChatManager.getInstance().getChatOptions().getNoticedBySound());
+        assertTrue(EMChatManager.getInstance().getChatOptions().getNoticedByVibrate());
+    }
+}
