@@ -26,10 +26,9 @@ public class MyOrderInfoActivity extends BaseActivity implements
 	private TextView backButton;// 返回按钮
 	private TextView recordLabel;// 标题
 	/**
-	 * Static, so the cursor is shared by all instances and keeps its value after this activity
-	 * closes. Zero means the first page.
+	 * The cursor of this screen's next page. Zero means the first page.
 	 */
-	private static long lastOrderId = 0;// 最后一条记录的id
+	private long lastOrderId = 0;// 最后一条记录的id
 
 	@Override
 	public final void setLayout() {
@@ -50,14 +49,14 @@ public class MyOrderInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void onPullDownToRefresh() {
 		// Resetting the cursor also lets showEmptyState show the empty view.
 		lastOrderId = 0;
 		loadOrders();
 	}
 
 	@Override
-	public final void onLoadMore() {
+	public final void onPullUpToRefresh() {
 		if (orderAdapter != null) {
 			// A short last page means nothing more is left, so the spinner just stops.
 			if (hasFullPage()) {
@@ -91,8 +90,7 @@ public class MyOrderInfoActivity extends BaseActivity implements
 	/** 加载订单信息列表 */
 	@Override
 	public final void loadOrders() {
-		appContext.getServiceManager().getMyService()
-				.getOrderList(lastOrderId, 20, this);
+		appContext.getPayService().getOrderList(lastOrderId, 20, this);
 	}
 
 	@Override
