@@ -19,7 +19,10 @@ import com.easemob.chat.EMChatManager;
 import com.zenvovan.bet.AppTestSupport;
 import com.zenvovan.bet.R;
 import com.zenvovan.bet.common.bean.LoginUser;
+import com.zenvovan.bet.common.utils.Md5Utils;
 import com.zenvovan.bet.logic.AppLogic;
+import com.zenvovan.bet.module.my.SetPayPwdActivity;
+import com.zenvovan.bet.module.my.UpdateLoginOrPayPwdActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +70,39 @@ public class SettingsTest {
     @Before
     public void setUp() throws Exception {
         me = signIn();
+    }
+
+    @Test
+    public void settingsRowsOpenTheSettingsScreens() throws Exception {
+        SettingsActivity screen = launch(SettingsActivity.class, null);
+        Object[][] rows = {{R.id.setting_msg, MsgSetNotiflyActivity.class}, {R.id.setting_band_phone, BandPhoneActivity.class},
+                {R.id.setting_login_pwd, UpdateLoginOrPayPwdActivity.class}, {R.id.setting_set_pay_pwd, SetPayPwdActivity.class},
+                {R.id.setting_update_pay_pwd, UpdateLoginOrPayPwdActivity.class}, {R.id.setting_feedback, FeedbackActivity.class},
+                {R.id.setting_about, AboutWeActivity.class}};
+        for (Object[] row : rows) {
+            screen.findViewById((Integer) row[0]).performClick();
+            assertEquals(((Class<?>) row[1]).getName(), nextStarted().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void payPasswordIsSetFromSettingsWithTheSentCode() throws Exception {
+        launch(SettingsActivity.class, null).findViewById(R.id.setting_set_pay_pwd).performClick();
+        SetPayPwdActivity screen = launch(SetPayPwdActivity.class, nextStarted());
+        View root = screen.getWindow().getDecorView();
+        root.findViewById(R.id.button_submit).performClick();
+        assertEquals(screen.getString(R.string.hint_phone), ShadowToast.getTextOfLatestToast());
+        type(root, R.id.edit_phone, "13800000010");
+        View getCode = root.findViewById(R.id.button_common_code);
+        getCode.performClick();
+        waitFor(() -> !getCode.isEnabled());
+        type(root, R.id.edit_code, sentCode(me.getMemberId(), "pay"));
+        type(root, R.id.edit_pwd, "12345");
+        root.findViewById(R.id.button_submit).performClick();
+        assertEquals("请输入6位密码", ShadowToast.getTextOfLatestToast());
+        type(root, R.id.edit_pwd, "123456");
+        root.findViewById(R.id.button_submit).performClick();
+        waitFor(() -> Md5Utils.md5("123456").equals(field(member(me.getMemberId()), "payPassword")));
     }
 
     @Test
