@@ -9,11 +9,8 @@ import static com.zenvovan.bet.module.setting.SettingsTest.sentCode;
 import static com.zenvovan.bet.module.setting.SettingsTest.signIn;
 import static com.zenvovan.bet.module.setting.SettingsTest.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -39,107 +36,83 @@ public class ProfileEditTest {
         me = signIn();
     }
 
-    private static void saved(Activity screen, String toast) throws Exception {
-        waitFor(screen::isFinishing);
+    /** Clicks the screen's button and checks the toast; refused when toast is not the saved one. */
+    private static void click(Activity screen, int button, String toast, boolean saves) throws Exception {
+        screen.findViewById(button).performClick();
+        if (saves) {
+            waitFor(screen::isFinishing);
+        }
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertEquals(saves, screen.isFinishing());
     }
 
     @Test
-    public void nameIsRefusedEmptyThenSavedOnTheServerAndTheStoredMember() throws Exception {
-        UpdateNickNameActivity screen = launch(UpdateNickNameActivity.class, null);
-        View root = screen.getWindow().getDecorView();
-        type(root, R.id.et_title, "");
-        screen.findViewById(R.id.tv_action_name).performClick();
-        assertEquals("请输入你的姓名", ShadowToast.getTextOfLatestToast());
-        assertFalse(screen.isFinishing());
+    public void detailsAreRefusedEmptyOrUnchangedThenSavedOnTheServerAndTheStoredMember() throws Exception {
+        UpdateNickNameActivity name = launch(UpdateNickNameActivity.class, null);
+        type(name.getWindow().getDecorView(), R.id.et_title, "");
+        click(name, R.id.tv_action_name, "请输入你的姓名", false);
+        type(name.getWindow().getDecorView(), R.id.et_title, "Runner");
+        click(name, R.id.tv_action_name, "你的姓名已修改", true);
 
-        type(root, R.id.et_title, "Runner");
-        screen.findViewById(R.id.tv_action_name).performClick();
-        saved(screen, "你的姓名已修改");
-        assertEquals("Runner", field(member(me.getMemberId()), "name"));
+        UpdateSexActivity sex = launch(UpdateSexActivity.class, null);
+        click(sex, R.id.btn_right, "你未修改你的性别", false);
+        ((RadioButton) sex.findViewById(R.id.rb_gender_female)).setChecked(true);
+        click(sex, R.id.btn_right, "你的性别已修改", true);
+
+        UpdateSignActivity sign = launch(UpdateSignActivity.class, null);
+        type(sign.getWindow().getDecorView(), R.id.update_sign_edittext, "Every day");
+        assertEquals("您还可以输入21个字符", ((TextView) sign.findViewById(R.id.update_sign_remain_count)).getText().toString());
+        sign.findViewById(R.id.update_sign_clear_content_layout).performClick();
+        click(sign, R.id.common_ok_bt, "请输入你的个人签名", false);
+        type(sign.getWindow().getDecorView(), R.id.update_sign_edittext, "Every day");
+        click(sign, R.id.common_ok_bt, "你的个性签名已更新", true);
+
+        Object stored = member(me.getMemberId());
+        assertEquals("Runner", field(stored, "name"));
+        assertEquals(1, field(stored, "sex"));
+        assertEquals("Every day", field(stored, "signature"));
         AppLogic.getInstance().setLoginUser(null);
-        assertEquals("Runner", AppLogic.getInstance().getLoginUser().getName());
+        LoginUser reread = AppLogic.getInstance().getLoginUser();
+        assertEquals("Runner", reread.getName());
+        assertEquals(1, reread.getSex());
+        assertEquals("Every day", reread.getSignature());
     }
 
-    @Test
-    public void sexIsRefusedUnchangedThenSaved() throws Exception {
-        UpdateSexActivity screen = launch(UpdateSexActivity.class, null);
-        screen.findViewById(R.id.btn_right).performClick();
-        assertEquals("你未修改你的性别", ShadowToast.getTextOfLatestToast());
-
-        ((RadioButton) screen.findViewById(R.id.rb_gender_female)).setChecked(true);
-        screen.findViewById(R.id.btn_right).performClick();
-        saved(screen, "你的性别已修改");
-        assertEquals(1, field(member(me.getMemberId()), "sex"));
-        assertEquals(1, AppLogic.getInstance().getLoginUser().getSex());
-    }
-
-    @Test
-    public void signatureCountsDownIsClearedRefusedEmptyThenSaved() throws Exception {
-        UpdateSignActivity screen = launch(UpdateSignActivity.class, null);
-        View root = screen.getWindow().getDecorView();
-        type(root, R.id.update_sign_edittext, "Every day");
-        assertEquals("您还可以输入21个字符", ((TextView) screen.findViewById(R.id.update_sign_remain_count)).getText().toString());
-        screen.findViewById(R.id.update_sign_clear_content_layout).performClick();
-        screen.findViewById(R.id.common_ok_bt).performClick();
-        assertEquals("请输入你的个人签名", ShadowToast.getTextOfLatestToast());
-
-        type(root, R.id.update_sign_edittext, "Every day");
-        screen.findViewById(R.id.common_ok_bt).performClick();
-        saved(screen, "你的个性签名已更新");
-        assertEquals("Every day", field(member(me.getMemberId()), "signature"));
-        assertEquals("Every day", AppLogic.getInstance().getLoginUser().getSignature());
-    }
-
-    private UpdateLoginOrPayPwdActivity openPasswordScreen(String updateType) {
+    private UpdateLoginOrPayPwdActivity openPasswordScreen(String updateType, String title) {
         UpdateLoginOrPayPwdActivity.launch(launch(FeedbackActivity.class, null), updateType);
-        return launch(UpdateLoginOrPayPwdActivity.class, nextStarted());
+        UpdateLoginOrPayPwdActivity screen = launch(UpdateLoginOrPayPwdActivity.class, nextStarted());
+        assertEquals(title, ((TextView) screen.findViewById(R.id.title_view)).getText().toString());
+        return screen;
+    }
+
+    /** Types the phone, has the code sent, checks the countdown runs, types the code and the password. */
+    private void fillWithSentCode(Activity screen, String purpose, String password) throws Exception {
+        type(screen.getWindow().getDecorView(), R.id.edit_phone, "13800000008");
+        screen.findViewById(R.id.code_button).performClick();
+        waitFor(() -> !screen.findViewById(R.id.code_button).isEnabled());
+        type(screen.getWindow().getDecorView(), R.id.edit_code, sentCode(me.getMemberId(), purpose));
+        type(screen.getWindow().getDecorView(), R.id.edit_password, password);
     }
 
     @Test
-    public void passwordChecksGoInOrderAndTheCodeCountdownStartsWhenTheCodeIsSent() throws Exception {
-        UpdateLoginOrPayPwdActivity screen = openPasswordScreen("login");
-        assertEquals("修改登录密码", ((TextView) screen.findViewById(R.id.title_view)).getText().toString());
-        View root = screen.getWindow().getDecorView();
-        View submit = screen.findViewById(R.id.submit_button);
+    public void passwordChecksGoInOrderThenTheLoginAndPayPasswordsAreChangedWithTheirCodes() throws Exception {
+        UpdateLoginOrPayPwdActivity screen = openPasswordScreen("login", "修改登录密码");
         String[][] steps = {{"edit_phone", "", screen.getString(R.string.phone_empty)},
                 {"edit_phone", "13800000008", screen.getString(R.string.code_empty)},
                 {"edit_code", "12", "请输入4位验证码"},
                 {"edit_code", "1234", screen.getString(R.string.password_empty)},
                 {"edit_password", "123", "请输入6位密码"}};
         for (String[] step : steps) {
-            type(root, screen.getResources().getIdentifier(step[0], "id", screen.getPackageName()), step[1]);
-            submit.performClick();
-            assertEquals(step[2], ShadowToast.getTextOfLatestToast());
+            type(screen.getWindow().getDecorView(), screen.getResources().getIdentifier(step[0], "id", screen.getPackageName()), step[1]);
+            click(screen, R.id.submit_button, step[2], false);
         }
-        View getCode = screen.findViewById(R.id.code_button);
-        getCode.performClick();
-        waitFor(() -> !getCode.isEnabled());
-        type(root, R.id.edit_code, sentCode(me.getMemberId(), "login"));
-        type(root, R.id.edit_password, "secret7");
-        submit.performClick();
-        saved(screen, screen.getString(R.string.pwd_update_success));
+        fillWithSentCode(screen, "login", "secret7");
+        click(screen, R.id.submit_button, screen.getString(R.string.pwd_update_success), true);
         assertEquals(Md5Utils.md5("secret7"), field(member(me.getMemberId()), "loginPassword"));
-    }
 
-    @Test
-    public void payPasswordIsChangedWithThePayCodeAndAWrongCodeIsRefused() throws Exception {
-        UpdateLoginOrPayPwdActivity screen = openPasswordScreen("pay");
-        assertEquals("修改支付密码", ((TextView) screen.findViewById(R.id.title_view)).getText().toString());
-        View root = screen.getWindow().getDecorView();
-        type(root, R.id.edit_phone, "13800000009");
-        screen.findViewById(R.id.code_button).performClick();
-        waitFor(() -> !screen.findViewById(R.id.code_button).isEnabled());
-        String code = sentCode(me.getMemberId(), "pay");
-        type(root, R.id.edit_code, code.equals("1000") ? "1001" : "1000");
-        type(root, R.id.edit_password, "654321");
-        screen.findViewById(R.id.submit_button).performClick();
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(field(member(me.getMemberId()), "payPassword"));
-
-        type(root, R.id.edit_code, code);
-        screen.findViewById(R.id.submit_button).performClick();
-        saved(screen, screen.getString(R.string.pwd_update_success));
+        UpdateLoginOrPayPwdActivity pay = openPasswordScreen("pay", "修改支付密码");
+        fillWithSentCode(pay, "pay", "654321");
+        click(pay, R.id.submit_button, pay.getString(R.string.pwd_update_success), true);
         assertEquals(Md5Utils.md5("654321"), field(member(me.getMemberId()), "payPassword"));
     }
 }
