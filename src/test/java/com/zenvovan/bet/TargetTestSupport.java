@@ -1,22 +1,32 @@
 package com.zenvovan.bet;
 
 import static com.zenvovan.bet.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.zenvovan.bet.common.bean.TaskTarget;
 import com.zenvovan.bet.logic.AppLogic;
 import com.zenvovan.bet.logic.service.ServiceListener;
 
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Scanner;
 import java.util.function.Consumer;
 
 import betserver.BetServer;
@@ -78,16 +88,52 @@ public final class TargetTestSupport {
         return new SimpleDateFormat("yyyy-MM-dd HH").format(new Date(System.currentTimeMillis() + 86400000L)) + ":00:00";
     }
 
+    /** A target of the signed-in member, ending tomorrow; its id. */
+    public static long publish(String deposit) throws Exception {
+        return Long.parseLong((String) call(l -> AppLogic.getInstance().getTargetService()
+                .publishTarget("每天跑步", tomorrow(), deposit, null, l)).arg);
+    }
+
     /** A target of the signed-in member with a 50 yuan deposit paid from the wallet; its id. */
     public static long paidTarget() throws Exception {
-        long id = Long.parseLong((String) call(l -> AppLogic.getInstance().getTargetService()
-                .publishTarget("每天跑步", tomorrow(), "50", null, l)).arg);
+        long id = publish("50");
         call(l -> AppLogic.getInstance().getPayService().createOrder(id, l));
         return id;
     }
 
     public static TaskTarget detail(long id) throws Exception {
         return (TaskTarget) call(l -> AppLogic.getInstance().getTargetService().requestTargetDetail(id, l)).arg;
+    }
+
+    /** The first word of the uploaded file the server stand-in serves under key. */
+    public static String served(String key) throws Exception {
+        return new Scanner(new URL(System.getProperty("bet.server") + "/files/" + key).openStream(), "UTF-8").next();
+    }
+
+    /** The activity the app starts next, of the given type. */
+    public static Intent started(Class<?> type) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = AppTestSupport.nextStarted()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    public static AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    /** Clicks a button of the dialog showing last. */
+    public static void click(int button) {
+        dialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void waitForDialog(String message) throws Exception {
+        waitFor(() -> message.equals(shadowOf(dialog()).getMessage()));
+    }
+
+    public static void waitForToast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A JPEG-named file with the given bytes. */

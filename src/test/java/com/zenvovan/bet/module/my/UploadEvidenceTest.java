@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadEvidenceTest {
@@ -56,13 +55,11 @@ public class UploadEvidenceTest {
     }
 
     /** Taps the grid's add cell and picks the option (0 album, 1 camera); the intent it starts. */
-    private static Intent add(UpTargetImageProveActivity screen, int option) throws Exception {
+    private static Intent add(UpTargetImageProveActivity screen, int option) {
         screen.adapter.getView(screen.adapter.getCount() - 1, null, screen.gridView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
-        return next[0];
+        return nextStarted();
     }
 
     private static void submit(UpTargetImageProveActivity screen, String toast) {
@@ -141,7 +138,6 @@ public class UploadEvidenceTest {
         assertEquals("第一天打卡", prove.getContent());
         String[] keys = prove.getResources().split(";");
         assertEquals(2, keys.length);
-        String url = System.getProperty("bet.server") + "/files/" + keys[0];
-        assertEquals("camera", new Scanner(new java.net.URL(url).openStream(), "UTF-8").next());
+        assertEquals("camera", TargetTestSupport.served(keys[0]));
     }
 }

@@ -1,20 +1,18 @@
 package com.zenvovan.bet.module.targetdetail;
 
 import static com.zenvovan.bet.AppTestSupport.launch;
-import static com.zenvovan.bet.AppTestSupport.nextStarted;
-import static com.zenvovan.bet.AppTestSupport.waitFor;
+import static com.zenvovan.bet.TargetTestSupport.click;
 import static com.zenvovan.bet.TargetTestSupport.detail;
-import static com.zenvovan.bet.TargetTestSupport.paidTarget;
 import static com.zenvovan.bet.TargetTestSupport.signIn;
+import static com.zenvovan.bet.TargetTestSupport.started;
+import static com.zenvovan.bet.TargetTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.zenvovan.bet.R;
@@ -27,8 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class JoinTargetTest {
@@ -39,7 +35,7 @@ public class JoinTargetTest {
     public void setUp() throws Exception {
         TargetTestSupport.useFundedServer();
         signIn("owner-" + System.nanoTime());
-        targetId = paidTarget();
+        targetId = TargetTestSupport.paidTarget();
         signIn("partner-" + System.nanoTime());
     }
 
@@ -53,42 +49,35 @@ public class JoinTargetTest {
                 new Intent().putExtra("targetId", String.valueOf(targetId)).putExtra("money", 50.0));
     }
 
-    private static void clickPositive() {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void walletJoinMakesThePayerThePartnerAndTheTargetNoLongerJoinable() throws Exception {
         assertEquals(1, detail(targetId).getSku());
         PayPersonActivity screen = joinScreen();
         assertEquals("100.00", ((TextView) screen.findViewById(R.id.balance_pay)).getText().toString());
         screen.findViewById(R.id.deposit_diff).performClick();
-        clickPositive();
-        waitFor(() -> "目标押金已支付,一定要坚持完成哟...".equals(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage()));
-        clickPositive();
+        click(DialogInterface.BUTTON_POSITIVE);
+        TargetTestSupport.waitForDialog("目标押金已支付,一定要坚持完成哟...");
+        click(DialogInterface.BUTTON_POSITIVE);
         assertTrue(screen.isFinishing());
         TaskTarget target = detail(targetId);
         assertNotNull(target.getJoinUser());
         assertEquals(0, target.getSku());
 
         joinScreen().findViewById(R.id.deposit_diff).performClick();
-        clickPositive();
-        waitFor(() -> "该目标当前不可参与".equals(ShadowToast.getTextOfLatestToast()));
+        click(DialogInterface.BUTTON_POSITIVE);
+        waitForToast("该目标当前不可参与");
     }
 
     @Test
     public void weChatAndAlipayJoinsEndUnpaid() throws Exception {
         PayPersonActivity screen = joinScreen();
         screen.findViewById(R.id.weixin_pay).performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
-        WXPayEntryActivity result = launch(WXPayEntryActivity.class, next[0]);
+        WXPayEntryActivity result = launch(WXPayEntryActivity.class, started(WXPayEntryActivity.class));
         assertEquals(screen.getString(R.string.pay_cancel),
                 ((TextView) result.findViewById(R.id.pay_result_text)).getText().toString());
 
         screen.findViewById(R.id.alipay_pay).performClick();
-        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, detail(targetId).getJoinUser());
+        waitForToast("支付失败");
+        assertNull(detail(targetId).getJoinUser());
     }
 }

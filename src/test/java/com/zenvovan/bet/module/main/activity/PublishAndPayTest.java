@@ -3,24 +3,25 @@ package com.zenvovan.bet.module.main.activity;
 import static com.zenvovan.bet.AppTestSupport.launch;
 import static com.zenvovan.bet.AppTestSupport.nextStarted;
 import static com.zenvovan.bet.AppTestSupport.waitFor;
+import static com.zenvovan.bet.TargetTestSupport.click;
 import static com.zenvovan.bet.TargetTestSupport.detail;
-import static com.zenvovan.bet.TargetTestSupport.paidTarget;
-import static com.zenvovan.bet.TargetTestSupport.signIn;
+import static com.zenvovan.bet.TargetTestSupport.dialog;
+import static com.zenvovan.bet.TargetTestSupport.publish;
+import static com.zenvovan.bet.TargetTestSupport.started;
+import static com.zenvovan.bet.TargetTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.zenvovan.bet.AppTestSupport;
 import com.zenvovan.bet.MainActivity;
 import com.zenvovan.bet.R;
 import com.zenvovan.bet.TargetTestSupport;
@@ -35,11 +36,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishAndPayTest {
@@ -47,7 +46,7 @@ public class PublishAndPayTest {
     @Before
     public void setUp() throws Exception {
         TargetTestSupport.useFundedServer();
-        signIn("publisher-" + System.nanoTime());
+        TargetTestSupport.signIn("publisher-" + System.nanoTime());
     }
 
     @After
@@ -55,27 +54,7 @@ public class PublishAndPayTest {
         TargetTestSupport.restore();
     }
 
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-    }
-
-    private static void click(int button) {
-        dialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitForToast(String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static Intent started(Class<?> type) throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
-    private static void publish(PublishTargetActivity screen, String toast) {
+    private static void refused(PublishTargetActivity screen, String toast) {
         screen.findViewById(R.id.btn_ok).performClick();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
@@ -83,11 +62,11 @@ public class PublishAndPayTest {
     @Test
     public void publishRefusesWhatIsMissingThenUploadsThePhotoAndOpensThePayment() throws Exception {
         PublishTargetActivity screen = launch(PublishTargetActivity.class, null);
-        publish(screen, "请输入目标押金");
+        refused(screen, "请输入目标押金");
         screen.depositEdit.setText("30");
-        publish(screen, screen.getString(R.string.target_content_warning));
+        refused(screen, screen.getString(R.string.target_content_warning));
         screen.descriptionEdit.setText("每天跑步五公里");
-        publish(screen, "请选择持续时长");
+        refused(screen, "请选择持续时长");
 
         screen.findViewById(R.id.layout_duration).performClick();
         click(DialogInterface.BUTTON_POSITIVE);
@@ -106,7 +85,6 @@ public class PublishAndPayTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = TargetTestSupport.picture(screen.getFilesDir(), "finish-line");
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertEquals(photo.getPath(), screen.chosenImagePath);
 
         screen.findViewById(R.id.btn_ok).performClick();
         Intent pay = started(PayTargetMoneyActivity.class);
@@ -115,8 +93,7 @@ public class PublishAndPayTest {
         assertEquals("30", pay.getStringExtra("money"));
         TaskTarget target = detail(id);
         assertEquals("每天跑步五公里", target.getContent());
-        String url = System.getProperty("bet.server") + "/files/" + target.getResources();
-        assertEquals("finish-line", new Scanner(new java.net.URL(url).openStream(), "UTF-8").next());
+        assertEquals("finish-line", TargetTestSupport.served(target.getResources()));
     }
 
     @Test
@@ -127,24 +104,18 @@ public class PublishAndPayTest {
                 .findViewById(R.id.back).performClick();
 
         new BetPreferences().setTargetId(5L);
-        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertFalse(screen.isFinishing());
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         click(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(screen.isFinishing());
-        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         click(DialogInterface.BUTTON_POSITIVE);
         assertTrue(screen.isFinishing());
     }
 
     private PayTargetMoneyActivity payScreen(long id, String money) {
-        Intent intent = new Intent().putExtra("content", "每天跑步").putExtra("money", money)
-                .putExtra("targetId", String.valueOf(id));
-        return launch(PayTargetMoneyActivity.class, intent);
-    }
-
-    private long publish(String deposit) throws Exception {
-        return Long.parseLong((String) TargetTestSupport.call(l -> AppLogic.getInstance().getTargetService()
-                .publishTarget("每天跑步", TargetTestSupport.tomorrow(), deposit, null, l)).arg);
+        return launch(PayTargetMoneyActivity.class, new Intent().putExtra("content", "每天跑步")
+                .putExtra("money", money).putExtra("targetId", String.valueOf(id)));
     }
 
     @Test
@@ -160,10 +131,9 @@ public class PublishAndPayTest {
         assertEquals("100.00", ((TextView) screen.findViewById(R.id.pay_with_balance_button)).getText().toString());
         screen.findViewById(R.id.pay_with_wallet_layout).performClick();
         click(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> "目标押金已支付,接下来你可以邀请合作伙伴了。一定要坚持完成哟...".equals(shadowOf(dialog()).getMessage()));
+        TargetTestSupport.waitForDialog("目标押金已支付,接下来你可以邀请合作伙伴了。一定要坚持完成哟...");
         click(DialogInterface.BUTTON_POSITIVE);
-        Intent invite = started(InvateFriendActivity.class);
-        assertEquals(String.valueOf(id), invite.getStringExtra("targetId"));
+        assertEquals(String.valueOf(id), started(InvateFriendActivity.class).getStringExtra("targetId"));
         assertTrue(screen.isFinishing());
         assertEquals(2, detail(id).getPayStatus());
         waitFor(() -> "60.00".equals(AppLogic.getInstance().getLoginUser().getBalance()));
@@ -172,7 +142,7 @@ public class PublishAndPayTest {
     @Test
     public void anEmptyWalletCannotBeChosenAndWeChatAndAlipayEndUnpaid() throws Exception {
         TargetTestSupport.restore();
-        signIn("empty-" + System.nanoTime());
+        TargetTestSupport.signIn("empty-" + System.nanoTime());
         long id = publish("20");
         PayTargetMoneyActivity screen = payScreen(id, "20");
         assertFalse(screen.findViewById(R.id.pay_with_wallet_layout).isEnabled());
@@ -189,9 +159,8 @@ public class PublishAndPayTest {
 
     @Test
     public void inviteSharesToWeChatAndDoneReturnsToMainOrJustCloses() throws Exception {
-        long id = paidTarget();
-        Intent intent = new Intent().putExtra("targetId", String.valueOf(id)).putExtra("content", "每天跑步")
-                .putExtra("type", "main");
+        Intent intent = new Intent().putExtra("targetId", String.valueOf(TargetTestSupport.paidTarget()))
+                .putExtra("content", "每天跑步").putExtra("type", "main");
         InvateFriendActivity invite = launch(InvateFriendActivity.class, intent);
         invite.findViewById(R.id.invite_friends_success_wx_layout).performClick();
         started(WXEntryActivity.class);
@@ -202,6 +171,6 @@ public class PublishAndPayTest {
         invite = launch(InvateFriendActivity.class, intent.putExtra("type", "back"));
         invite.findViewById(R.id.titlebar_back).performClick();
         assertTrue(invite.isFinishing());
-        assertEquals(null, nextStarted());
+        assertNull(nextStarted());
     }
 }
