@@ -94,10 +94,15 @@ public final class TargetTestSupport {
                 .publishTarget("每天跑步", tomorrow(), deposit, null, l)).arg);
     }
 
-    /** A target of the signed-in member with a 50 yuan deposit paid from the wallet; its id. */
+    /**
+     * A target of the signed-in member with a 50 yuan deposit paid from the wallet, once the wallet
+     * shows the payment; its id.
+     */
     public static long paidTarget() throws Exception {
         long id = publish("50");
+        String before = AppLogic.getInstance().getLoginUser().getBalance();
         call(l -> AppLogic.getInstance().getPayService().createOrder(id, l));
+        waitFor(() -> !before.equals(AppLogic.getInstance().getLoginUser().getBalance()));
         return id;
     }
 
