@@ -7,5 +7,5 @@ import android.widget.CheckBox;
  */
 public interface OnItemCheckListener {
 
-    void onItemCheck(CheckBox checkBox, String path, boolean value);
+    void onItemCheck(CheckBox checkBox, String path, boolean checked);
 }
