@@ -52,8 +52,8 @@ public class HeTargetDetailActivity extends BaseActivity implements Handler.Call
         mHandler = new Handler(this);
         // Registers the handler in the shared map under this class's simple name, so only one
         // entry per class name is kept.
-        ServiceManager.getHandlerMap().put(TAG, mHandler);
-        ServiceManager.addListener(this);
+        appContext.getHandlers().put(TAG, mHandler);
+        appContext.registerListener(this);
     }
 
     @Override
@@ -77,12 +77,12 @@ public class HeTargetDetailActivity extends BaseActivity implements Handler.Call
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onPullDownToRefresh() {
         loadDetail();
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void onPullUpToRefresh() {
     }
 
     @Override
@@ -90,14 +90,14 @@ public class HeTargetDetailActivity extends BaseActivity implements Handler.Call
         // A non-empty targetId wins and must parse as a decimal long. Otherwise taskTarget must be
         // non-null.
         long id = TextUtils.isEmpty(targetId) ? taskTarget.getId() : Long.parseLong(targetId);
-        ServiceManager.getInstance().getTargetService().requestTargetDetail(id, this);
+        appContext.getTargetService().requestTargetDetail(id, this);
     }
 
     @Override
     public final void reloadTarget(TaskTarget taskTarget) {
         // A null target is ignored and no request is sent.
         if (taskTarget != null) {
-            ServiceManager.getInstance().getTargetService().requestTargetDetail(taskTarget.getId(), this);
+            appContext.getTargetService().requestTargetDetail(taskTarget.getId(), this);
         }
     }
 
@@ -148,7 +148,7 @@ public class HeTargetDetailActivity extends BaseActivity implements Handler.Call
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServiceManager.removeListener(this);
+        appContext.unregisterListener(this);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class HeTargetDetailActivity extends BaseActivity implements Handler.Call
                         // A fresh adapter is built on each successful load, replacing the previous
                         // proof list.
                         imageAdapter = new ProveListAdapter(this);
-                        imageAdapter.setData(taskTarget.getImageProves());
+                        imageAdapter.setItems(taskTarget.getImageProves());
                         listView.setAdapter(imageAdapter);
                     }
                 }

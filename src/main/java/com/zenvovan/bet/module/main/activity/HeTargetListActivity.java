@@ -108,7 +108,7 @@ public class HeTargetListActivity extends BaseActivity implements PinnedSectionL
         this.memberId = getIntent().getLongExtra("memberId", 0);
 
         if (memberId != 0) {
-            AppContext.getInstance().getMemberService().getMemberInfo(memberId, this);
+            appContext.getPayService().getMemberInfo(memberId, this);
         }
 
         this.listView = (PinnedSectionListView) findViewById(R.id.list);
@@ -143,9 +143,9 @@ public class HeTargetListActivity extends BaseActivity implements PinnedSectionL
         // Page size 20 must match the modulus in hasMore. Without a memberId the id comes from the
         // passed User; with neither, id 0 is requested.
         if (memberId == 0 && user != null) {
-            AppContext.getInstance().getTargetService().getHeTargetList(user.getId(), lastTargetId, 20, this);
+            appContext.getTargetService().getHeTargetList(user.getId(), lastTargetId, 20, this);
         } else {
-            AppContext.getInstance().getTargetService().getHeTargetList(memberId, lastTargetId, 20, this);
+            appContext.getTargetService().getHeTargetList(memberId, lastTargetId, 20, this);
         }
     }
 
@@ -166,7 +166,7 @@ public class HeTargetListActivity extends BaseActivity implements PinnedSectionL
             PinnedSectionListView.isLoadingMore = true;
             if (hasMore()) {
                 // The id of the last loaded item becomes the paging cursor.
-                TaskTarget target = (TaskTarget) adapter.getData().get(adapter.getData().size() - 1);
+                TaskTarget target = (TaskTarget) adapter.getItems().get(adapter.getItems().size() - 1);
                 lastTargetId = target.getId();
                 loadData();
             }
@@ -199,13 +199,13 @@ public class HeTargetListActivity extends BaseActivity implements PinnedSectionL
     private void showList(List<TaskTarget> targets, boolean more) {
         if (adapter == null) {
             adapter = new TargetListAdapter(this);
-            adapter.setData(targets);
+            adapter.setItems(targets);
             listView.setAdapter(adapter);
         } else {
             if (more) {
-                adapter.addData(targets);
+                adapter.addItems(targets);
             } else {
-                adapter.setData(targets);
+                adapter.setItems(targets);
             }
             adapter.notifyDataSetChanged();
         }
@@ -324,9 +324,8 @@ public class HeTargetListActivity extends BaseActivity implements PinnedSectionL
             if (paramObject != null && ((List) paramObject) != null && ((List) paramObject).isEmpty() == false) {
                 List<TaskTarget> list = (List<TaskTarget>) paramObject;
                 bindUser();
-                // hasMore is read before the new page is added, so an empty or short list is
-                // replaced and a full one is extended: with 20 loaded, the next 20 are appended.
-                showList(list, hasMore());
+                // A later page is appended; the first page (a refresh too) replaces the list.
+                showList(list, lastTargetId != 0);
             } else {
                 showEmptyState();
             }

@@ -25,7 +25,7 @@ final class TargetItemClickListener implements AdapterView.OnItemClickListener {
         // List positions count the header, so position 3 maps to data index 2.
         p--;
 
-        TaskTarget target = (TaskTarget) this.activity.adapter.getDataList().get(p);
+        TaskTarget target = (TaskTarget) this.activity.adapter.getItems().get(p);
         // Set the list's user as the publisher before the target is handed to the detail screen.
         target.setPublishUser(activity.user);
         HeTargetDetailActivity.launch(this.activity, target);

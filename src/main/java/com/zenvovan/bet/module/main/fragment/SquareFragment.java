@@ -46,7 +46,7 @@ public class SquareFragment extends BaseFragment implements Handler.Callback,
      * 加载广场的用户任务
      */
     private void loadTargets() {
-        app.getServiceManager().getTargetService().loadNewTargetList(lastTargetId, 20, this);
+        app.getTargetService().fetchMatchingTargets(lastTargetId, 20, this);
     }
 
     @Override
