@@ -57,7 +57,7 @@ public class HeTargetListActivity extends BaseActivity implements PinnedSectionL
     /* 适配 */
     TargetListAdapter adapter;
     /* 分页用的最后一条目标id */
-    private static long lastTargetId = 0;
+    private long lastTargetId = 0;
 
     /**
      * 按用户ID打开
@@ -151,8 +151,7 @@ public class HeTargetListActivity extends BaseActivity implements PinnedSectionL
 
     @Override
     public final void onRefresh() {
-        // lastTargetId is static, so it is shared across instances of this screen; 0 requests the
-        // first page and allows the empty view.
+        // 0 requests the first page and allows the empty view.
         lastTargetId = 0;
         PinnedSectionListView.isLoadingMore = false;
         loadData();

@@ -36,10 +36,10 @@ public class SquareFragment extends BaseFragment implements Handler.Callback,
     private TargetListAdapter adapter;
     private List targets;
     /**
-     * Static, so the paging cursor is shared by every instance and outlives view recreation. A
-     * value of 0 requests the first page.
+     * The paging cursor; it outlives view recreation with the fragment. A value of 0 requests the
+     * first page.
      */
-    private static long lastTargetId = 0l;
+    private long lastTargetId = 0l;
     private Handler mHandler;
 
     /**
