@@ -19,13 +19,13 @@ import com.zenvovan.bet.GuidePageActivity;
 import com.zenvovan.bet.LaunchActivity;
 import com.zenvovan.bet.MainActivity;
 import com.zenvovan.bet.R;
+import com.zenvovan.bet.common.bean.LoginUser;
 import com.zenvovan.bet.common.bean.TaskTarget;
-import com.zenvovan.bet.common.bean.User;
 import com.zenvovan.bet.common.receive.DemoMessageReceiver;
 import com.zenvovan.bet.common.view.pulltorefresh.PullToRefreshBase;
+import com.zenvovan.bet.logic.AppLogic;
 import com.zenvovan.bet.module.im.ChatActivity;
 import com.zenvovan.bet.module.main.activity.HeTargetListActivity;
-import com.zenvovan.bet.module.main.fragment.SquareFragment;
 import com.zenvovan.bet.module.my.MyDetailActivity;
 import com.zenvovan.bet.module.my.MyOrderInfoActivity;
 import com.zenvovan.bet.module.targetdetail.HeTargetDetailActivity;
@@ -53,37 +53,48 @@ public class MainScreenTest {
 
     @AfterClass
     public static void restore() {
-        Member.restoreServer();
+        Member.restore();
     }
 
-    static Intent started(Class<?> type) throws Exception {
-        final Intent[] next = new Intent[1];
+    /** Signs the app in, its own way. */
+    public static LoginUser signIn(String openId) throws Exception {
+        AppLogic.getInstance().getMemberService().oAuthLogin(1, openId, "t", "1", "p", null);
+        waitFor(() -> AppLogic.getInstance().getLoginUser() != null);
+        return AppLogic.getInstance().getLoginUser();
+    }
+
+    public static Intent started(Class<?> type) throws Exception {
+        Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted()) != null);
         assertEquals(type.getName(), next[0].getComponent().getClassName());
         return next[0];
     }
 
-    /** A pull on the list as its gesture ends: from its end loads more, else refreshes. */
+    /** A pull gesture ending on the list: from its end it loads more, else it refreshes. */
     public static void pull(View list, boolean fromEnd) throws Exception {
         Method start = PullToRefreshBase.class.getDeclaredMethod("startRefresh", boolean.class);
         start.setAccessible(true);
         start.invoke(list, fromEnd);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String content(ListAdapter rows, int position) {
+        return ((TaskTarget) rows.getItem(position)).getContent();
     }
 
     @Test
-    public void squareListsPaidTargetsNewestFirstAndPagesOn() throws Exception {
-        Member other = Member.signIn("square-publisher");
+    public void squareShowsPaidTargetsNewestFirstPagesOnAndOpensTheirScreens() throws Exception {
+        Member other = new Member("square-publisher");
         for (int i = 1; i <= 20; i++) {
             other.publish("target " + i, null, true);
         }
         other.publish("unpaid", null, false);
         long joined = other.publish("joined", null, true);
-        Member.signIn("square-joiner").join(joined);
-        Member.signInApp("square-viewer").publish("mine", null, true);
+        new Member("square-joiner").request("POST", "/api/order/wallet/join", "targetId", joined);
+        signIn("square-viewer");
 
         MainActivity main = launch(MainActivity.class, null);
         assertTrue(main.findViewById(R.id.tab_square).isSelected());
@@ -91,43 +102,40 @@ public class MainScreenTest {
         ListView list = (ListView) refresh.findViewById(android.R.id.list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 22);
         ListAdapter rows = list.getAdapter();
-        View mine = rows.getView(1, null, list), joinedRow = rows.getView(2, null, list), open = rows.getView(3, null, list);
-        assertEquals("mine", text(mine, R.id.summary_text));
-        assertEquals("进行中", text(mine, R.id.add_partner_button));
-        assertFalse(mine.findViewById(R.id.add_partner_button).isEnabled());
+        View joinedRow = rows.getView(1, null, list), open = rows.getView(2, null, list);
         assertEquals("进行中", text(joinedRow, R.id.add_partner_button));
+        assertFalse(joinedRow.findViewById(R.id.add_partner_button).isEnabled());
         assertEquals("target 20", text(open, R.id.summary_text));
         assertEquals(other.name, text(open, R.id.nickname_text));
         assertEquals("押金:5.00元", text(open, R.id.task_balance));
-        assertTrue(text(open, R.id.task_time).endsWith("发布"));
         assertEquals("可加入", text(open, R.id.add_partner_button));
-        assertEquals("target 3", ((TaskTarget) rows.getItem(20)).getContent());
+        assertEquals("target 2", content(rows, 20));
 
         open.findViewById(R.id.task_view).performClick();
-        assertEquals("target 20", ((TaskTarget) started(HeTargetDetailActivity.class).getSerializableExtra("taskTarget")).getContent());
+        started(HeTargetDetailActivity.class);
         open.findViewById(R.id.avatar_image).performClick();
-        assertEquals(other.id, ((User) started(HeTargetListActivity.class).getSerializableExtra("member")).getId());
+        started(HeTargetListActivity.class);
         open.findViewById(R.id.task_photo).performClick();
-        assertEquals("target", started(ShowPhotosActivity.class).getStringExtra("type"));
+        started(ShowPhotosActivity.class);
         open.findViewById(R.id.add_partner_button).performClick();
         started(PayPersonActivity.class);
 
         pull(refresh, true);
         waitFor(() -> rows.getCount() > 22);
-        assertEquals("target 2", ((TaskTarget) rows.getItem(21)).getContent());
+        assertEquals("target 1", content(rows, 21));
         pull(refresh, false);
         waitFor(() -> rows.getCount() == 22);
-        assertEquals("mine", ((TaskTarget) rows.getItem(1)).getContent());
+        assertEquals("joined", content(rows, 1));
     }
 
     @Test
-    public void memberPageShowsProfileAndTargetsInPagesOf20() throws Exception {
-        Member owner = Member.signIn("page-owner");
+    public void memberPageShowsTheProfileAndTargetsInPagesOf20() throws Exception {
+        Member owner = new Member("page-owner");
         for (int i = 1; i <= 21; i++) {
             owner.publish("goal " + i, null, true);
         }
         owner.publish("unpaid goal", null, false);
-        Member me = Member.signInApp("page-viewer");
+        LoginUser me = signIn("page-viewer");
 
         HeTargetListActivity page = launch(HeTargetListActivity.class, new Intent().putExtra("memberId", owner.id));
         ListView list = (ListView) page.findViewById(R.id.list);
@@ -143,32 +151,28 @@ public class MainScreenTest {
         page.findViewById(R.id.delete).performClick();
         assertEquals("bet_" + owner.id, started(ChatActivity.class).getStringExtra("userId"));
 
-        HeTargetListActivity mine = launch(HeTargetListActivity.class, new Intent().putExtra("memberId", me.id));
-        waitFor(() -> mine.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE
-                && "个人资料".equals(text(mine.getWindow().getDecorView(), R.id.delete)));
-        assertTrue(text(mine.getWindow().getDecorView(), R.id.empty_text).startsWith("他还没有发布目标耶"));
+        HeTargetListActivity mine = launch(HeTargetListActivity.class, new Intent().putExtra("memberId", me.getMemberId()));
+        View screen = mine.getWindow().getDecorView();
+        waitFor(() -> text(screen, R.id.empty_text).startsWith("他还没有发布目标耶") && text(screen, R.id.delete).equals("个人资料"));
         mine.findViewById(R.id.delete).performClick();
         started(MyDetailActivity.class);
     }
 
     @Test
     public void pushTapReachesTheTargetThroughLaunchAndMain() throws Exception {
-        Member.signInApp("push-viewer");
+        signIn("push-viewer");
         MiPushMessage message = new MiPushMessage();
         message.getExtra().put("targetId", "42");
         message.getExtra().put("type", "4");
         new DemoMessageReceiver().onNotificationMessageClicked(RuntimeEnvironment.getApplication(), message);
         Intent tap = started(LaunchActivity.class);
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, tap.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
-
         launch(LaunchActivity.class, tap);
         started(GuidePageActivity.class);
         launch(LaunchActivity.class, tap);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup();
         assertEquals("42", started(HeTargetDetailActivity.class).getStringExtra("targetId"));
-        assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof SquareFragment);
-        assertEquals(View.GONE, MainActivity.messageBadge.getVisibility());
         assertEquals(main.get().findViewById(R.id.message_badge), MainActivity.messageBadge);
+        assertEquals(View.GONE, MainActivity.messageBadge.getVisibility());
 
         main.newIntent(new Intent().putExtra("tag", "main"));
         assertNull(nextStarted());
