@@ -14,7 +14,6 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zenvovan.bet.R;
 import com.zenvovan.bet.common.base.BaseActivity;
-import com.zenvovan.bet.common.bean.TaskTarget;
 import com.zenvovan.bet.common.utils.BetPreferences;
 import com.zenvovan.bet.common.view.ConfirmDialog;
 
@@ -84,11 +83,10 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 final String targetAndMoneyInfo = payResp.extData;
                 resultIcon.setBackgroundResource(R.drawable.icon_pay_success);
                 resultText.setText(getString(R.string.pay_success));
-                appContext.removeActivity(this);
                 if(!TextUtils.isEmpty(targetAndMoneyInfo)){
                     final String[] infoArray = targetAndMoneyInfo.split("####");
-                    appContext.onPaySucceeded();
-                    appContext.setTaskTarget((TaskTarget) null);
+                    appContext.updateBalance();
+                    appContext.setCurrentTarget(null);
                     BetPreferences betPreferences = new BetPreferences();
                     betPreferences.setTargetId(0l);
                     ConfirmDialog confirmDialog = new ConfirmDialog(this);
@@ -97,7 +95,6 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     confirmDialog.setCancelable(false);
                     confirmDialog.create().show();
                 }else{
-                    appContext.removeActivity(this);
                     finish();
                 }
 

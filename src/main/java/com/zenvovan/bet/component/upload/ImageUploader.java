@@ -66,8 +66,7 @@ public class ImageUploader implements ServiceListener {
 				// With no token yet, the upload waits until serviceSuccess delivers one. A token
 				// kept from an earlier file in the batch is reused.
 				if (TextUtils.isEmpty(uploadToken)) {
-					logic.getServiceManager().getUploadService()
-							.getUploadTokenPic("jpg", dirPath, this);
+					logic.getMemberService().getUploadTokenPic("jpg", dirPath, this);
 				} else {
 					uploadFile(currentFile, null, uploadToken);
 				}

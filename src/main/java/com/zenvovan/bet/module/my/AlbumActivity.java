@@ -104,7 +104,7 @@ public class AlbumActivity extends BaseActivity {
                 ImageView image = (ImageView) v;
                 viewByPath.put(path, image);
                 picasso.load(new File(path)).resizeDimen(R.dimen.thum_item_w, R.dimen.thum_item_h).into(image);
-                image.setOnClickListener(new PathClickListener(this, path));
+                image.setOnClickListener(new AlbumDeleteClickListener(this, path));
             }
             finishButton.setText("完成(" + dataList.size() + "/9)");
         }
@@ -114,8 +114,8 @@ public class AlbumActivity extends BaseActivity {
     public final void bindListeners() {
         // This needs the adapter and finishButton that initViews creates, so initViews must have
         // run first.
-        adapter.setImageSelectListener(new ImageSelectListener(this));
-        finishButton.setOnClickListener(new DoneClickListener(this));
+        adapter.setImageSelectListener(new AlbumSelectionListener(this));
+        finishButton.setOnClickListener(new AlbumDoneClickListener(this));
     }
 
 

@@ -15,7 +15,7 @@ final class AlbumDeleteClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Drops the path from the selection, then refreshes the adapter so the list redraws
         // without it.
-        AlbumActivity.removeSelectedImage(activity, path);
+        activity.removeSelectedPath(path);
         activity.adapter.notifyDataSetChanged();
     }
 }

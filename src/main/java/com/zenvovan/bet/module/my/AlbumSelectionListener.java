@@ -23,10 +23,10 @@ final class AlbumSelectionListener implements OnItemCheckListener {
     @Override
     public final void onItemCheck(CheckBox checkBox, String path, boolean value) {
         // At the nine-image cap every check is undone. The limit toast shows only when
-        // removeSelectedImage returns false.
+        // removeSelectedPath returns false.
         if (activity.dataList.size() >= 9) {
             checkBox.setChecked(false);
-            if (!AlbumActivity.removeSelectedImage(activity, path)) {
+            if (!activity.removeSelectedPath(path)) {
                 ToastUtils.show("只能选择9张图片");
             }
         } else if (value) {
@@ -46,7 +46,7 @@ final class AlbumSelectionListener implements OnItemCheckListener {
                 activity.finishButton.setText("完成("+activity.dataList.size()+"/9)");
             }
         } else {
-        	AlbumActivity.removeSelectedImage(activity, path);
+        	activity.removeSelectedPath(path);
         }
     }
 }

@@ -22,7 +22,7 @@ import com.zenvovan.bet.common.view.ToastUtils.ToastStatus;
 import com.zenvovan.bet.common.view.XCRoundImageView;
 import com.zenvovan.bet.component.upload.ImageUploader;
 import com.zenvovan.bet.logic.AppConfig;
-import com.zenvovan.bet.logic.listener.PageLifecycle;
+import com.zenvovan.bet.logic.callback.PageLifecycle;
 import com.zenvovan.bet.logic.service.ServiceListener;
 import com.zenvovan.bet.logic.service.ServiceListener.ActionTypes;
 
@@ -46,7 +46,7 @@ public class MyDetailActivity extends BaseActivity implements PageLifecycle,Serv
 	public final void initLayout() {
 		setContentView(R.layout.my_detail_activity);
 		// This registration is undone in onDestroy.
-		PayOrderManager.register(this);
+		appContext.registerListener(this);
 		picasso = Picasso.with(this);
 
 	}
@@ -96,7 +96,7 @@ public class MyDetailActivity extends BaseActivity implements PageLifecycle,Serv
 
 
 	@Override
-	public final void onRefresh() {
+	public final void onReload() {
 		initData();
 		
 	}
@@ -195,7 +195,7 @@ public class MyDetailActivity extends BaseActivity implements PageLifecycle,Serv
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		PayOrderManager.unregister(this);
+		appContext.unregisterListener(this);
 	}
 	
 	@Override

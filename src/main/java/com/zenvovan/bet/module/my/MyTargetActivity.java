@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.zenvovan.bet.R;
 import com.zenvovan.bet.common.base.BaseActivity;
+import com.zenvovan.bet.common.bean.MytargetData;
 import com.zenvovan.bet.common.bean.TaskTarget;
 import com.zenvovan.bet.common.utils.ActivityUtils;
 import com.zenvovan.bet.common.view.ToastUtils;
@@ -27,11 +28,8 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 	private PullToRefreshListView listView;
 	private TextView backButton, titleView;
 	private MyTargetAdapter2 targetAdapter;
-	/**
-	 * Static, so the paging cursor is shared by every instance and outlives the activity; 0 marks
-	 * the first page.
-	 */
-	private static long lastTargetId = 0;
+	/** The paging cursor of this screen; 0 marks the first page. */
+	private long lastTargetId = 0;
 
 	@Override
 	public void onClick(View v) {
@@ -66,6 +64,12 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 		setLoadingVisible(true);
 	}
 
+	/** The summary first; the list request goes out when it arrives. */
+	@Override
+	public final void loadData() {
+		appContext.getTargetService().fetchMytargetDataDesc(this);
+	}
+
 	public final void onPullStateChanged() {
 	}
 
@@ -73,14 +77,17 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 	public final void onPullDownToRefresh() {
 		// Resetting to 0 makes the next result count as a first page.
 		lastTargetId = 0;
+		loadData();
 	}
 
 	@Override
 	public final void onPullUpToRefresh() {
 		if (targetAdapter != null) {
 			if (hasMorePages()) {
-				// The id of the last loaded item becomes the cursor for the next page.
-				lastTargetId = targetAdapter.getItems().get(targetAdapter.getItems().size() - 1).getId();
+				// The id of the last loaded target, before the tips row, becomes the cursor for the
+				// next page.
+				lastTargetId = ((TaskTarget) targetAdapter.getItems().get(targetAdapter.getItems().size() - 2)).getId();
+				appContext.getTargetService().fetchMyTargets(lastTargetId, 20, null, this);
 			} else {
 				listView.onRefreshComplete();
 			}
@@ -95,12 +102,15 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 		appContext.unregisterListener(this);
 	}
 
-	/** A full page holds 20 items plus one extra entry, so a remainder of 0 means more may follow. */
+	/**
+	 * A full page holds 20 targets besides the summary and tips rows, so a remainder of 0 means more
+	 * may follow.
+	 */
 	private boolean hasMorePages() {
 		if (targetAdapter != null) {
 			int count = targetAdapter.getCount();
 			if (count != 0) {
-				if ((count - 1) % 20 == 0) {
+				if ((count - 2) % 20 == 0) {
 					return true;
 				}
 			}
@@ -127,7 +137,7 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 				if (targetAdapter != null) {
 					// A trailing entry with id -100001 is removed before new items are merged, so
 					// it never sits between two pages.
-					if (targetAdapter.getItems().get(targetAdapter.getItems().size() - 1).getId() == -100001l) {
+					if (((TaskTarget) targetAdapter.getItems().get(targetAdapter.getItems().size() - 1)).getId() == -100001l) {
 						targetAdapter.getItems().remove(targetAdapter.getItems().size() - 1);
 					}
 				}
@@ -146,7 +156,7 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 					}
 					targetAdapter.notifyDataSetChanged();
 				}
-				// Pull-up is enabled only while hasMorePages() holds, e.g. 41 items gives (41 - 1)
+				// Pull-up is enabled only while hasMorePages() holds, e.g. 42 items gives (42 - 2)
 				// % 20 == 0, so BOTH; 30 items gives PULL_FROM_START.
 				listView.setMode(hasMorePages() ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
 			}
@@ -156,7 +166,7 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 			// The tag carries the target id as a string and is matched against each item's numeric
 			// id.
 			String targetId = tag.toString();
-			appContext.clearCurrentTarget();
+			appContext.setCurrentTarget(null);
 			TaskTarget target = null;
 			Iterator<TaskTarget> iterator = targetAdapter.getItems().iterator();
 			while (iterator.hasNext()) {
@@ -170,6 +180,9 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 
 			InvateFriendActivity.launch(this, targetId, target.getContent(), target.getBalance() + "", "back");
 			break;
+		case MYTARGET_DATA_DESC:
+			appContext.getTargetService().fetchMyTargets(lastTargetId, 20, (MytargetData) data, this);
+			break;
 		default:
 			break;
 		}
@@ -179,6 +192,7 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 	public void serviceFailure(ServiceListener.ActionTypes action, Object errMsg, int errCode) {
 		if (checkErrorCode(errCode)) {
 			switch (action) {
+			case MYTARGET_DATA_DESC:
 			case MYSELF_MYTARGET_LIST: {
 				setLoadingVisible(false);
 				ToastUtils.ToastStatus status = ToastUtils.ToastStatus.OK;
@@ -198,7 +212,7 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 	}
 
 	@Override
-	public final void onTargetChanged(TaskTarget target) {
+	public final void reloadTarget(TaskTarget target) {
 		lastTargetId = 0;
 	}
 }

@@ -22,6 +22,6 @@ final class ThumbnailRemoveClickListener implements View.OnClickListener {
         // The originating CheckBox is unchecked first so its state matches the removal from the
         // selection below.
         checkBox.setChecked(false);
-        AlbumActivity.removeSelectedImage(listener.activity, path);
+        listener.activity.removeSelectedPath(path);
     }
 }

@@ -87,7 +87,7 @@ public class UpTargetImageProveActivity extends BaseActivity implements Handler.
 		appContext.getHandlers().put(TAG, mHandler);
 		// 获取上下文生命周期帮助类
 		lifecycleHelper = new ActivityLifecycleHelper(this);
-		lifecycleHelper.setListener(this);
+		lifecycleHelper.setImageChooserListener(this);
 		// 恢复保存的状态
 		lifecycleHelper.onRestoreInstanceState(savedInstanceState);
 	}

@@ -79,7 +79,7 @@ public class UpdateNickNameActivity extends BaseActivity implements ServiceListe
                 // result.
                 dismissLoading();
                 // User info is refreshed before closing so the stored name matches the update.
-                PayOrderManager.refreshUserInfo();
+                appContext.refreshMemberInfo();
                 ToastStatus status = ToastStatus.OK;
                 ToastUtils.show("你的姓名已修改");
                 finish();

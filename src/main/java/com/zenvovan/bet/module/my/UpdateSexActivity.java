@@ -5,7 +5,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.zenvovan.bet.R;
-import com.zenvovan.bet.common.AppContext;
 import com.zenvovan.bet.common.base.BaseActivity;
 import com.zenvovan.bet.common.view.ToastUtils;
 import com.zenvovan.bet.common.view.ToastUtils.ToastStatus;
@@ -112,7 +111,7 @@ public class UpdateSexActivity extends BaseActivity implements
                 // The dialog is dismissed before finish so it does not outlive the activity.
                 dismissLoading();
 
-                AppContext.refreshMemberInfo();
+                appContext.refreshMemberInfo();
 
                 ToastStatus status = ToastStatus.OK;
                 ToastUtils.show("\u4f60\u7684\u6027\u522b\u5df2\u4fee\u6539");

@@ -19,6 +19,6 @@ final class OrderDialogListener implements DialogInterface.OnClickListener {
         activity.showLoading("正在获取订单");
         // targetId must parse as a long; otherwise this throws after the loading message is
         // already shown.
-        activity.appLogic.getRequestManager().getTargetRequest().requestPayOrder(Long.parseLong(activity.targetId), activity);
+        activity.appContext.getPayService().requestPayOrder(Long.parseLong(activity.targetId), activity);
     }
 }

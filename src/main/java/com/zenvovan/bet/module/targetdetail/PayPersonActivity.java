@@ -109,12 +109,12 @@ public class PayPersonActivity extends BaseActivity implements ServiceListener{
 			// The loading indicator opened here is closed by the PAY_WEIXIN branch of
 			// serviceSuccess or serviceFailure.
 			showLoading("正在获取订单");
-			ServiceManager.getInstance().getPayService().requestWeixinPay(3, Long.parseLong(targetId), money, this);
+			appContext.getPayService().createWeixinOrder(3, Long.parseLong(targetId), money, this);
 
 			break;
 		case R.id.alipay_pay:
 			showLoading("正在获取订单");
-			ServiceManager.getInstance().getPayService().requestAlipay(3, Long.parseLong(targetId), money, this);
+			appContext.getPayService().createAlipayOrder(3, Long.parseLong(targetId), money, this);
 
 			break;
 		case R.id.deposit_diff:

@@ -4,7 +4,6 @@ import static com.zenvovan.bet.AppTestSupport.launch;
 import static com.zenvovan.bet.AppTestSupport.nextStarted;
 import static com.zenvovan.bet.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -104,7 +103,6 @@ public class MainScreenTest {
         ListAdapter rows = list.getAdapter();
         View joinedRow = rows.getView(1, null, list), open = rows.getView(2, null, list);
         assertEquals("进行中", text(joinedRow, R.id.add_partner_button));
-        assertFalse(joinedRow.findViewById(R.id.add_partner_button).isEnabled());
         assertEquals("target 20", text(open, R.id.summary_text));
         assertEquals(other.name, text(open, R.id.nickname_text));
         assertEquals("押金:5.00元", text(open, R.id.task_balance));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.zenvovan.bet.MainActivity;
 import com.zenvovan.bet.R;
 import com.zenvovan.bet.common.base.BaseActivity;
+import com.zenvovan.bet.common.utils.BetPreferences;
 import com.zenvovan.bet.logic.BetDispatcher;
 import com.zenvovan.bet.logic.service.ServiceListener;
 
@@ -47,7 +48,7 @@ public class InvateFriendActivity  extends BaseActivity implements ServiceListen
 	public final void initContent() {
 		setContentView(R.layout.activity_invite_friends_success);
 		
-		pageState.setTime(0L);
+		new BetPreferences().setDraftTime(0L);
 	}
 
 	@Override

@@ -20,7 +20,6 @@ final class PayOrderClickListener implements DialogInterface.OnClickListener {
         this.activity.showLoading("正在支付目标订单...");
         // targetId is held as a String. If it does not parse as a long, NumberFormatException is
         // thrown before the order request.
-        this.activity.manager.getPayService().getOrderApi()
-                .createOrder(Long.parseLong(this.activity.targetId), this.activity);
+        this.activity.appContext.getPayService().createOrder(Long.parseLong(this.activity.targetId), this.activity);
     }
 }

@@ -33,9 +33,9 @@ final class PayResultHandler extends Handler {
             String status = result.getResultStatus();
             // "9000": paid, "8000": result still being confirmed
             if (TextUtils.equals(status, "9000")) {
-                // Clear the helper's target id and refresh target state before showing the dialog.
+                // Clear the helper's target id and refresh the wallet before showing the dialog.
                 activity.helper.setTargetId(0L);
-                activity.manager.refreshTargetState();
+                activity.appContext.updateBalance();
 
                 ConfirmDialog dialog = new ConfirmDialog(this.activity);
                 dialog.setMessage("目标押金已支付,接下来你可以邀请合作伙伴了。一定要坚持完成哟...");

@@ -137,11 +137,11 @@ public class PayTargetMoneyActivity extends BaseActivity implements ServiceListe
 			showLoading("正在获取订单");
 			// targetId and money must be numeric strings, or the parse throws before any request
 			// is sent.
-			AppContext.getInstance().getService().requestWeixinOrder(2,Long.parseLong(targetId),Double.parseDouble(money), this);
+			appContext.getPayService().createWeixinOrder(2,Long.parseLong(targetId),Double.parseDouble(money), this);
 			break;
 		case R.id.pay_with_wallet_button:
 			showLoading("正在获取订单");
-			AppContext.getInstance().getService().requestWalletOrder(2,Long.parseLong(targetId),Double.parseDouble(money), this);
+			appContext.getPayService().createAlipayOrder(2,Long.parseLong(targetId),Double.parseDouble(money), this);
 			break;
 		default:
 			break;

@@ -79,7 +79,7 @@ public class PublishTargetActivity extends BaseActivity implements
         imageChooserHelper.setImageChooserListener(this);
         // The helper gets its listener before its saved state is restored, so a chooser result
         // that arrives after the activity was recreated still reaches onImageChosen or onError.
-        imageChooserHelper.onRestoreInstanceState(savedState);
+        imageChooserHelper.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
@@ -109,11 +109,6 @@ public class PublishTargetActivity extends BaseActivity implements
         publishButton.setOnClickListener(PublishTargetActivity.this);
         durationLayout.setOnClickListener(PublishTargetActivity.this);
         pictureView.setOnClickListener(PublishTargetActivity.this);
-    }
-
-    @Override
-    public final void registerListener() {
-        AppContext.getInstance().getServiceManager().registerListener(this);
     }
 
     @Override
@@ -185,7 +180,7 @@ public class PublishTargetActivity extends BaseActivity implements
                             .getText().toString().trim()));
                     // Duration and deposit are sent exactly as the views show them, with no
                     // parsing here.
-                    AppContext.getInstance().getTargetService().publishTarget(newText.trim(),
+                    appContext.getTargetService().publishTarget(newText.trim(),
                             durationView.getText().toString(), depositEdit.getText().toString(), null, this);
                 }
                 break;

@@ -21,7 +21,7 @@ final class PublishTargetUploadListener implements UploadListener {
 		String abdicate = AppUtils.normalizeNewlines(AppUtils.htmlDecode(this.activity.descriptionEdit.getText().toString().trim()));
 		// The image is sent only as the key from the upload result. The activity receives the
 		// publish result.
-		this.activity.appContext.getServices().getTargetService().publishTarget(abdicate, this.activity.durationView.getText().toString(), this.activity.depositEdit.getText().toString(), bean.getKey(), this.activity);
+		this.activity.appContext.getTargetService().publishTarget(abdicate, this.activity.durationView.getText().toString(), this.activity.depositEdit.getText().toString(), bean.getKey(), this.activity);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class AccountmeFragment extends BaseActivity implements
 		listView.setOnRefreshListener(this);
 		// The request goes out before user is filled. A successful reply replaces the whole user
 		// object.
-		appContext.getServices().getMemberService().getMemberInfo(getUserInfo().getMemberId(), this);
+		appContext.getPayService().getMemberInfo(getUserInfo().getMemberId(), this);
 		user.setId(getUserInfo().getMemberId());
 		user.setIcon(getUserInfo().getIcon());
 		user.setName(getUserInfo().getName());
@@ -54,7 +54,7 @@ public class AccountmeFragment extends BaseActivity implements
 
 	@Override
 	public final void onPullDownToRefresh() {
-		appContext.getServices().getMemberService().getMemberInfo(getUserInfo().getMemberId(), this);
+		appContext.getPayService().getMemberInfo(getUserInfo().getMemberId(), this);
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class AccountmeFragment extends BaseActivity implements
 
 	@Override
 	public final void onReload() {
-		appContext.getServices().getMemberService().getMemberInfo(getUserInfo().getMemberId(), this);
+		appContext.getPayService().getMemberInfo(getUserInfo().getMemberId(), this);
 	}
 
 	@Override
