@@ -21,6 +21,7 @@ import com.zenvovan.bet.R;
 import com.zenvovan.bet.common.bean.LoginUser;
 import com.zenvovan.bet.common.bean.TaskTarget;
 import com.zenvovan.bet.common.receive.DemoMessageReceiver;
+import com.zenvovan.bet.common.utils.AppUtils;
 import com.zenvovan.bet.common.view.pulltorefresh.PullToRefreshBase;
 import com.zenvovan.bet.logic.AppLogic;
 import com.zenvovan.bet.module.im.ChatActivity;
@@ -133,12 +134,16 @@ public class MainScreenTest {
             owner.publish("goal " + i, null, true);
         }
         owner.publish("unpaid goal", null, false);
+        owner.request("POST", "/api/member/update", "signature", "每天进步", "constellation", 3);
         LoginUser me = signIn("page-viewer");
 
         HeTargetListActivity page = launch(HeTargetListActivity.class, new Intent().putExtra("memberId", owner.id));
         ListView list = (ListView) page.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 21);
-        assertEquals(owner.name, text(page.getWindow().getDecorView(), R.id.title));
+        View screen = page.getWindow().getDecorView();
+        waitFor(() -> text(screen, R.id.signature).equals("每天进步"));
+        assertEquals(owner.name, text(screen, R.id.title));
+        assertEquals(AppUtils.getZodiacName(3), text(screen, R.id.constellation));
         assertEquals("goal 21", text(list.getAdapter().getView(1, null, list), R.id.content_text));
         page.onLoadMore();
         waitFor(() -> list.getAdapter().getCount() == 22);
@@ -150,8 +155,8 @@ public class MainScreenTest {
         assertEquals("bet_" + owner.id, started(ChatActivity.class).getStringExtra("userId"));
 
         HeTargetListActivity mine = launch(HeTargetListActivity.class, new Intent().putExtra("memberId", me.getMemberId()));
-        View screen = mine.getWindow().getDecorView();
-        waitFor(() -> text(screen, R.id.empty_text).startsWith("他还没有发布目标耶") && text(screen, R.id.delete).equals("个人资料"));
+        View own = mine.getWindow().getDecorView();
+        waitFor(() -> text(own, R.id.empty_text).startsWith("他还没有发布目标耶") && text(own, R.id.delete).equals("个人资料"));
         mine.findViewById(R.id.delete).performClick();
         started(MyDetailActivity.class);
     }
