@@ -14,8 +14,16 @@ final class UploadResultListener implements UploadListener {
 		activity = upTargetImageProveActivity;
 	}
 
+	/** The details screen's avatar upload, which only reports a failure. */
+	UploadResultListener(MyDetailActivity myDetailActivity) {
+		activity = null;
+	}
+
 	@Override
 	public final void onUploaded(QiniuBackBean bean) {
+		if (activity == null) {
+			return;
+		}
 		// The images' keys, joined with ';', go to the target as one piece of evidence; the
 		// activity receives the result.
 		activity.appContext.getTargetService().addImageProve(activity.taskTarget.getId(),
@@ -24,7 +32,9 @@ final class UploadResultListener implements UploadListener {
 
 	@Override
 	public final void onUploadFailed() {
-		activity.dismissLoading();
+		if (activity != null) {
+			activity.dismissLoading();
+		}
 		ToastUtils.show(R.string.cb_prompt_uploadFailed, ToastStatus.ERROR);
 	}
 }
