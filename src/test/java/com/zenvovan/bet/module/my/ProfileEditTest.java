@@ -9,6 +9,7 @@ import static com.zenvovan.bet.module.setting.SettingsTest.sentCode;
 import static com.zenvovan.bet.module.setting.SettingsTest.signIn;
 import static com.zenvovan.bet.module.setting.SettingsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.RadioButton;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.zenvovan.bet.R;
 import com.zenvovan.bet.common.bean.LoginUser;
+import com.zenvovan.bet.common.utils.AppUtils;
 import com.zenvovan.bet.common.utils.Md5Utils;
 import com.zenvovan.bet.logic.AppLogic;
 import com.zenvovan.bet.module.setting.FeedbackActivity;
@@ -23,7 +25,10 @@ import com.zenvovan.bet.module.setting.FeedbackActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,19 +51,30 @@ public class ProfileEditTest {
         assertEquals(saves, screen.isFinishing());
     }
 
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void detailsAreRefusedEmptyOrUnchangedThenSavedOnTheServerAndTheStoredMember() throws Exception {
-        UpdateNickNameActivity name = launch(UpdateNickNameActivity.class, null);
+        ActivityController<MyDetailActivity> details = Robolectric.buildActivity(MyDetailActivity.class).setup();
+        MyDetailActivity detail = details.get();
+        assertEquals("男", text(detail, R.id.pro_sex_text));
+        detail.findViewById(R.id.nickname_row).performClick();
+        UpdateNickNameActivity name = launch(UpdateNickNameActivity.class, nextStarted());
         type(name.getWindow().getDecorView(), R.id.et_title, "");
         click(name, R.id.tv_action_name, "请输入你的姓名", false);
         type(name.getWindow().getDecorView(), R.id.et_title, "Runner");
         click(name, R.id.tv_action_name, "你的姓名已修改", true);
 
-        UpdateSexActivity sex = launch(UpdateSexActivity.class, null);
+        assertEquals("Runner", text(detail, R.id.my_nickname));
+        detail.findViewById(R.id.sex_row).performClick();
+        UpdateSexActivity sex = launch(UpdateSexActivity.class, nextStarted());
         click(sex, R.id.btn_right, "你未修改你的性别", false);
         ((RadioButton) sex.findViewById(R.id.rb_gender_female)).setChecked(true);
         click(sex, R.id.btn_right, "你的性别已修改", true);
 
+        assertEquals("女", text(detail, R.id.pro_sex_text));
         UpdateSignActivity sign = launch(UpdateSignActivity.class, null);
         type(sign.getWindow().getDecorView(), R.id.update_sign_edittext, "Every day");
         assertEquals("您还可以输入21个字符", ((TextView) sign.findViewById(R.id.update_sign_remain_count)).getText().toString());
@@ -66,6 +82,12 @@ public class ProfileEditTest {
         click(sign, R.id.common_ok_bt, "请输入你的个人签名", false);
         type(sign.getWindow().getDecorView(), R.id.update_sign_edittext, "Every day");
         click(sign, R.id.common_ok_bt, "你的个性签名已更新", true);
+
+        detail.findViewById(R.id.headimage_row).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        waitFor(() -> "你的资料已修改".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(AppUtils.getZodiacName(5), text(detail, R.id.constellation_text));
+        details.destroy();
 
         Object stored = member(me.getMemberId());
         assertEquals("Runner", field(stored, "name"));
@@ -76,6 +98,7 @@ public class ProfileEditTest {
         assertEquals("Runner", reread.getName());
         assertEquals(1, reread.getSex());
         assertEquals("Every day", reread.getSignature());
+        assertEquals("5", field(stored, "constellation"));
     }
 
     private UpdateLoginOrPayPwdActivity openPasswordScreen(String updateType, String title) {
