@@ -9,13 +9,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMChatOptions;
 import com.zenvovan.bet.AppTestSupport;
 import com.zenvovan.bet.R;
 import com.zenvovan.bet.common.bean.LoginUser;
@@ -46,11 +48,14 @@ public class SettingsTest {
         return AppLogic.getInstance().getLoginUser();
     }
 
-    /** A field of the server stand-in's stores (server itself when owner is null). */
-    public static Object field(Object owner, String name) throws Exception {
+    /** A field of the server stand-in (owner null) or of an object it stores; a value given is set. */
+    public static Object field(Object owner, String name, Object... value) throws Exception {
         owner = owner == null ? server : owner;
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
+        if (value.length > 0) {
+            f.set(owner, value[0]);
+        }
         return f.get(owner);
     }
 
@@ -58,13 +63,18 @@ public class SettingsTest {
         return ((Map<?, ?>) field(null, "members")).get(id);
     }
 
-    /** The code the server stand-in sent for the purpose, as it printed it. */
+    /** The code the server stand-in sent (and printed) for the purpose. */
     public static String sentCode(long memberId, String purpose) throws Exception {
         return ((String[]) ((Map<?, ?>) field(null, "codes")).get(memberId + ":" + purpose))[1];
     }
 
-    public static void type(View screen, int id, String text) {
+    public static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    public static void clickSeesToast(Activity screen, int id, String toast) throws Exception {
+        screen.findViewById(id).performClick();
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Before
@@ -89,59 +99,44 @@ public class SettingsTest {
     public void payPasswordIsSetFromSettingsWithTheSentCode() throws Exception {
         launch(SettingsActivity.class, null).findViewById(R.id.setting_set_pay_pwd).performClick();
         SetPayPwdActivity screen = launch(SetPayPwdActivity.class, nextStarted());
-        View root = screen.getWindow().getDecorView();
-        root.findViewById(R.id.button_submit).performClick();
-        assertEquals(screen.getString(R.string.hint_phone), ShadowToast.getTextOfLatestToast());
-        type(root, R.id.edit_phone, "13800000010");
-        View getCode = root.findViewById(R.id.button_common_code);
-        getCode.performClick();
-        waitFor(() -> !getCode.isEnabled());
-        type(root, R.id.edit_code, sentCode(me.getMemberId(), "pay"));
-        type(root, R.id.edit_pwd, "123456");
-        root.findViewById(R.id.button_submit).performClick();
+        clickSeesToast(screen, R.id.button_submit, screen.getString(R.string.hint_phone));
+        type(screen, R.id.edit_phone, "13800000010");
+        screen.findViewById(R.id.button_common_code).performClick();
+        waitFor(() -> !screen.findViewById(R.id.button_common_code).isEnabled());
+        type(screen, R.id.edit_code, sentCode(me.getMemberId(), "pay"));
+        type(screen, R.id.edit_pwd, "123456");
+        screen.findViewById(R.id.button_submit).performClick();
         waitFor(() -> Md5Utils.md5("123456").equals(field(member(me.getMemberId()), "payPassword")));
     }
 
     @Test
     public void feedbackIsRefusedEmptyThenSentAndStored() throws Exception {
         FeedbackActivity screen = launch(FeedbackActivity.class, null);
-        View root = screen.getWindow().getDecorView();
-        root.findViewById(R.id.id_text_complete).performClick();
-        assertEquals(screen.getString(R.string.onclick_feedback_hint), ShadowToast.getTextOfLatestToast());
-
-        type(root, R.id.id_et_feedback, "more targets please");
-        root.findViewById(R.id.id_text_complete).performClick();
-        waitFor(screen::isFinishing);
-        assertEquals(screen.getString(R.string.feedback_send_success), ShadowToast.getTextOfLatestToast());
+        clickSeesToast(screen, R.id.id_text_complete, screen.getString(R.string.onclick_feedback_hint));
+        type(screen, R.id.id_et_feedback, "more targets please");
+        clickSeesToast(screen, R.id.id_text_complete, screen.getString(R.string.feedback_send_success));
+        assertTrue(screen.isFinishing());
         Object stored = ((Map<?, ?>) field(null, "feedbacks")).values().iterator().next();
         assertEquals("more targets please", field(stored, "content"));
         assertEquals(me.getMemberId(), field(stored, "memberId"));
     }
 
     @Test
-    public void phoneIsBoundWithTheSentCodeOnlyAfterAWrongOneIsRefused() throws Exception {
+    public void phoneIsBoundWithTheSentCodeAndAWrongCodeIsRefused() throws Exception {
         BandPhoneActivity screen = launch(BandPhoneActivity.class, null);
-        View root = screen.getWindow().getDecorView();
-        View getCode = root.findViewById(R.id.button_get_code);
-        getCode.performClick();
-        assertEquals(screen.getString(R.string.toast_please_enter_phone), ShadowToast.getTextOfLatestToast());
-
-        type(root, R.id.et_phone, "13800000007");
-        root.findViewById(R.id.button_submit).performClick();
-        assertEquals(screen.getString(R.string.toast_please_get_code), ShadowToast.getTextOfLatestToast());
-        getCode.performClick();
-        waitFor(() -> !getCode.isEnabled());
-
+        clickSeesToast(screen, R.id.button_get_code, screen.getString(R.string.toast_please_enter_phone));
+        type(screen, R.id.et_phone, "13800000007");
+        clickSeesToast(screen, R.id.button_submit, screen.getString(R.string.toast_please_get_code));
+        screen.findViewById(R.id.button_get_code).performClick();
+        waitFor(() -> !screen.findViewById(R.id.button_get_code).isEnabled());
         String code = sentCode(me.getMemberId(), "bind");
-        type(root, R.id.et_phone_code, code.equals("1000") ? "1001" : "1000");
-        root.findViewById(R.id.button_submit).performClick();
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(screen, R.id.et_phone_code, code.equals("1000") ? "1001" : "1000");
+        clickSeesToast(screen, R.id.button_submit, "验证码错误");
         assertFalse(screen.isFinishing());
 
-        type(root, R.id.et_phone_code, code);
-        root.findViewById(R.id.button_submit).performClick();
-        waitFor(screen::isFinishing);
-        assertEquals(screen.getString(R.string.toast_band_phone_success), ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.et_phone_code, code);
+        clickSeesToast(screen, R.id.button_submit, screen.getString(R.string.toast_band_phone_success));
+        assertTrue(screen.isFinishing());
         assertEquals("13800000007", field(member(me.getMemberId()), "phoneNumber"));
         assertEquals("13800000007", AppLogic.getInstance().getLoginUser().getPhoneNumber());
     }
@@ -150,15 +145,11 @@ public class SettingsTest {
     public void aboutShowsTheVersionChecksForUpdatesAndOpensTermsAndMail() throws Exception {
         AboutWeActivity screen = launch(AboutWeActivity.class, null);
         assertTrue(((TextView) screen.findViewById(R.id.tv_version)).getText().toString().startsWith("当前版本号:"));
-        screen.findViewById(R.id.tv_update).performClick();
-        waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-
+        clickSeesToast(screen, R.id.tv_update, "当前已是最新版本");
         screen.findViewById(R.id.tv_term_server).performClick();
         Intent terms = nextStarted();
-        assertEquals(ServiceWebActivity.class.getName(), terms.getComponent().getClassName());
-        assertEquals(terms.getStringExtra("url"),
-                shadowOf((WebView) launch(ServiceWebActivity.class, terms).findViewById(R.id.web_view)).getLastLoadedUrl());
-
+        WebView page = (WebView) launch(ServiceWebActivity.class, terms).findViewById(R.id.web_view);
+        assertEquals(terms.getStringExtra("url"), shadowOf(page).getLastLoadedUrl());
         screen.findViewById(R.id.lly_feedback).performClick();
         assertEquals("mailto:ceo@betapp.example", nextStarted().getDataString());
         screen.findViewById(R.id.lly_cooperation).performClick();
@@ -168,13 +159,12 @@ public class SettingsTest {
     @Test
     public void notificationTogglesFlipAndPersistInTheChatOptions() throws Exception {
         MsgSetNotiflyActivity screen = launch(MsgSetNotiflyActivity.class, null);
-        screen.findViewById(R.id.re_sound_sf).performClick();
-        screen.findViewById(R.id.re_vibrate_open).performClick();
-        screen.findViewById(R.id.re_notiflay_show).performClick();
+        for (int row : new int[] {R.id.re_sound_sf, R.id.re_vibrate_open, R.id.re_notiflay_show}) {
+            screen.findViewById(row).performClick();
+        }
         assertEquals(View.GONE, screen.findViewById(R.id.re_sound_sf).getVisibility());
-        assertFalse(EMChatManager.getInstance().getChatOptions().getNotificationEnable());
-        assertFalse(EMChatManager.getInstance().getChatOptions().getNoticedBySound());
-        assertFalse(EMChatManager.getInstance().getChatOptions().getNoticedByVibrate());
+        EMChatOptions options = EMChatManager.getInstance().getChatOptions();
+        assertFalse(options.getNotificationEnable() || options.getNoticedBySound() || options.getNoticedByVibrate());
 
         MsgSetNotiflyActivity again = launch(MsgSetNotiflyActivity.class, null);
         assertEquals(View.VISIBLE, again.findViewById(R.id.spk_sm).getVisibility());

@@ -4,6 +4,7 @@ import static com.zenvovan.bet.AppTestSupport.launch;
 import static com.zenvovan.bet.AppTestSupport.nextStarted;
 import static com.zenvovan.bet.AppTestSupport.waitFor;
 import static com.zenvovan.bet.module.main.MainScreenTest.pull;
+import static com.zenvovan.bet.module.setting.SettingsTest.field;
 import static com.zenvovan.bet.module.setting.SettingsTest.member;
 import static com.zenvovan.bet.module.setting.SettingsTest.signIn;
 import static com.zenvovan.bet.module.setting.SettingsTest.type;
@@ -31,18 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePageTest {
 
     private LoginUser me;
 
     private void setServerSignature(String signature) throws Exception {
-        Object member = member(me.getMemberId());
-        Field field = member.getClass().getDeclaredField("signature");
-        field.setAccessible(true);
-        field.set(member, signature);
+        field(member(me.getMemberId()), "signature", signature);
     }
 
     /**
@@ -83,7 +79,7 @@ public class ProfilePageTest {
         // "pulled" back, so "edited" shows the page has reloaded.
         setServerSignature("edited");
         UpdateNickNameActivity name = launch(UpdateNickNameActivity.class, null);
-        type(name.getWindow().getDecorView(), R.id.et_title, "Profiled");
+        type(name, R.id.et_title, "Profiled");
         name.findViewById(R.id.tv_action_name).performClick();
         row = rowShowing(list, "edited");
         assertEquals("Profiled", ((TextView) row.findViewById(R.id.profile_nickname)).getText().toString());
