@@ -7,6 +7,7 @@ import com.easemob.component.domain.User;
 import com.easemob.component.utils.UserUtils;
 import com.zenvovan.bet.common.receive.PrioService;
 import com.zenvovan.bet.common.utils.ImageLoader;
+import com.zenvovan.bet.logic.AppConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,6 +48,8 @@ public class VvliApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppConfig.cacheDir = getCacheDir().getPath();
+        AppConfig.IMAGE_DIR = getCacheDir().getPath();
         ImageLoader.init(this);
         // The keep-alive service shows its notification while the app runs; it opens the main screen.
         PrioService.bindPrioService(MainActivity.class);
