@@ -1,7 +1,15 @@
 package com.zenvovan.bet.module.im;
 
 import static com.zenvovan.bet.AppTestSupport.launch;
+import static com.zenvovan.bet.AppTestSupport.nextStarted;
 import static com.zenvovan.bet.AppTestSupport.waitFor;
+import static com.zenvovan.bet.TargetTestSupport.call;
+import static com.zenvovan.bet.TargetTestSupport.click;
+import static com.zenvovan.bet.TargetTestSupport.picture;
+import static com.zenvovan.bet.TargetTestSupport.publish;
+import static com.zenvovan.bet.TargetTestSupport.signIn;
+import static com.zenvovan.bet.TargetTestSupport.started;
+import static com.zenvovan.bet.TargetTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -26,8 +35,11 @@ import com.easemob.component.utils.UserUtils;
 import com.zenvovan.bet.AppTestSupport;
 import com.zenvovan.bet.MainActivity;
 import com.zenvovan.bet.R;
+import com.zenvovan.bet.TargetTestSupport;
+import com.zenvovan.bet.common.bean.MyAbout;
 import com.zenvovan.bet.logic.AppLogic;
-import com.zenvovan.bet.logic.service.ServiceListener;
+import com.zenvovan.bet.module.my.MyOrderInfoActivity;
+import com.zenvovan.bet.module.targetdetail.HeTargetDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,18 +52,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNotificationManager;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.function.Consumer;
-
-import betserver.BetServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ImTest.Recorder.class)
@@ -74,7 +78,6 @@ public class ImTest {
         public void onError(int code, String message) {}
         public void onProgress(int progress, String status) {}
     };
-    private static BetServer funded;
 
     /** Screens of other tests were never paused: their chat listeners go. */
     @Before
@@ -88,34 +91,8 @@ public class ImTest {
     }
 
     @After
-    public void useSharedServer() {
-        System.setProperty("bet.server", AppTestSupport.server.getUrl());
-    }
-
-    /** Sends the call and waits for its answer: the result as text, or the failure's message. */
-    public static Object await(Consumer<ServiceListener> call) throws Exception {
-        Object[] answer = new Object[1];
-        call.accept(new ServiceListener() {
-            public void serviceSuccess(ActionTypes type, Object data, Object result) {
-                answer[0] = String.valueOf(result);
-            }
-
-            public void serviceFailure(ActionTypes type, Object data, int code) {
-                answer[0] = data;
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        return answer[0];
-    }
-
-    public static void signIn(String openId) throws Exception {
-        await(l -> AppLogic.getInstance().getMemberService().oAuthLogin(1, openId, "t", "1", "p", l));
-    }
-
-    /** The signed-in member publishes a target of 10 yuan ending tomorrow; answers its id. */
-    public static long publish() throws Exception {
-        String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 86400000L));
-        return Long.parseLong(await(l -> AppLogic.getInstance().getTargetService().publishTarget("run", end, "10", null, l)).toString());
+    public void tearDown() {
+        TargetTestSupport.restore();
     }
 
     static void chatIn(String account) throws Exception {
@@ -161,14 +138,40 @@ public class ImTest {
     }
 
     @Test
+    public void aTextSentShowsDoneAndThePeersMessagesTabListsItUnread() throws Exception {
+        chatIn("bet_901");
+        ChatActivity chat = chat("bet_902");
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("hello");
+        chat.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> last("bet_902").status == EMMessage.Status.SUCCESS);
+        assertEquals("hello", text(lastRow(chat), R.id.message));
+        assertEquals(View.GONE, lastRow(chat).findViewById(R.id.progress).getVisibility());
+
+        signIn("chat-list");
+        chatIn("bet_902");
+        MainActivity main = launch(MainActivity.class, null);
+        main.findViewById(R.id.tab_messages).performClick();
+        waitFor(() -> main.findViewById(R.id.list) != null);
+        ListView list = (ListView) main.findViewById(R.id.list);
+        deliver("bet_903", "bet_902", "later");
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("bet_903", text(list.getChildAt(0), R.id.name));
+        assertEquals("hello", text(list.getChildAt(1), R.id.message));
+        assertEquals("1", text(list.getChildAt(1), R.id.unread_msg_number));
+        shadowOf(list).performItemClick(1);
+        assertEquals("bet_901", nextStarted().getStringExtra("userId"));
+        main.findViewById(R.id.about_row).performClick();
+        started(MyAboutActivity.class);
+    }
+
+    @Test
     public void aPictureSentShowsItsProgressUntilDone() throws Exception {
         chatIn("bet_904");
         ChatActivity chat = chat("bet_905");
         chat.findViewById(R.id.btn_picture).performClick();
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
-        File picture = new File(chat.getFilesDir(), "picture.jpg");
-        new FileOutputStream(picture).write(1);
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Uri uri = Uri.fromFile(picture(chat.getFilesDir(), "photo"));
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         waitFor(() -> last("bet_905").status == EMMessage.Status.SUCCESS);
         assertEquals(View.VISIBLE, lastRow(chat).findViewById(R.id.image).getVisibility());
         assertEquals("100%", text(lastRow(chat), R.id.percentage));
@@ -183,7 +186,7 @@ public class ImTest {
         ChatActivity chat = chat("bet_906");
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("lost");
         chat.findViewById(R.id.btn_send).performClick();
-        waitFor(() -> "消息发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("消息发送失败");
         assertEquals(View.VISIBLE, lastRow(chat).findViewById(R.id.msg_state).getVisibility());
     }
 
@@ -230,5 +233,36 @@ public class ImTest {
         shadowOf(list).performItemClick(1);
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         assertEquals("bet_909", shadowOf(pick).getResultIntent().getStringExtra("username"));
+    }
+
+    /** Paying a target records it (type 18); a join tells its owner (type 3). Newest first. */
+    @Test
+    public void theNotificationsOpenTheirTargetOrRecordsAndDeleteOneOrAll() throws Exception {
+        TargetTestSupport.useFundedServer();
+        AppLogic app = AppLogic.getInstance();
+        signIn("about-owner");
+        long target = publish("10");
+        call(l -> app.getPayService().createOrder(target, l));
+        signIn("about-joiner");
+        call(l -> app.getPayService().requestPayOrder(target, l));
+        signIn("about-owner");
+
+        MyAboutActivity about = launch(MyAboutActivity.class, null);
+        ListView list = (ListView) about.findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 + 2);
+        shadowOf(list).performItemClick(1);
+        started(HeTargetDetailActivity.class);
+        waitFor(() -> ((MyAbout) list.getItemAtPosition(1)).isReaded());
+        shadowOf(list).performItemClick(2);
+        started(MyOrderInfoActivity.class);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        click(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> list.getAdapter().getCount() == 1 + 2);
+        assertEquals(18, ((MyAbout) list.getItemAtPosition(1)).getType());
+        about.findViewById(R.id.txtRight).performClick();
+        click(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, about.findViewById(R.id.empty_layout).getVisibility());
     }
 }

@@ -2,8 +2,9 @@ package com.zenvovan.bet.module.main.activity;
 
 import static com.zenvovan.bet.AppTestSupport.launch;
 import static com.zenvovan.bet.AppTestSupport.waitFor;
-import static com.zenvovan.bet.module.im.ImTest.publish;
-import static com.zenvovan.bet.module.im.ImTest.signIn;
+import static com.zenvovan.bet.TargetTestSupport.publish;
+import static com.zenvovan.bet.TargetTestSupport.signIn;
+import static com.zenvovan.bet.TargetTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -34,13 +35,13 @@ public class SuperviseRequestTest {
     public void aReasonUpTo50CharactersIsSentForSomeoneElsesTarget() throws Exception {
         AppTestSupport.startServer();
         signIn("supervised-owner");
-        targetId = publish();
+        targetId = publish("10");
         assertFalse(submit("").isFinishing());
         assertEquals("说句话呗，接受的机会会大些哟", ShadowToast.getTextOfLatestToast());
         submit(new String(new char[51]).replace('\0', 'x'));
         assertEquals("申请监督理由不能超过50字", ShadowToast.getTextOfLatestToast());
         SendJudgeRequestActivity own = submit("my own");
-        waitFor(() -> "不能申请监督自己的目标".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("不能申请监督自己的目标");
         assertFalse(own.isFinishing());
 
         signIn("supervisor");
