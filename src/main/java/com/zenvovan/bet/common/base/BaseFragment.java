@@ -18,8 +18,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         return rootView.findViewById(id);
     }
 
-    /** Whether the page handles this failure itself; see {@link BaseFragmentActivity#checkErrorCode}. */
+    /**
+     * Whether the page handles this failure itself; see {@link BaseFragmentActivity#checkErrorCode}.
+     * A page another tab replaced is on no screen and handles nothing.
+     */
     public boolean checkErrorCode(int code) {
-        return ((BaseFragmentActivity) getActivity()).checkErrorCode(code);
+        return getActivity() != null && ((BaseFragmentActivity) getActivity()).checkErrorCode(code);
     }
 }
