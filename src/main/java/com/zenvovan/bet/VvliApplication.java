@@ -3,6 +3,7 @@ package com.zenvovan.bet;
 import android.app.Application;
 
 import com.zenvovan.bet.common.utils.ImageLoader;
+import com.zenvovan.bet.logic.AppConfig;
 
 /**
  * The application object; its context serves the code that has no activity at hand.
@@ -31,6 +32,7 @@ public class VvliApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppConfig.cacheDir = getCacheDir().getPath();
         ImageLoader.init(this);
     }
 }

@@ -149,6 +149,13 @@ public class AppLogic {
         sessionListeners.remove(listener);
     }
 
+    /** The member's target list became empty: the pages showing the member's data load it again. */
+    public void showEmpty() {
+        for (SessionListener listener : sessionListeners) {
+            listener.reloadFirstPage();
+        }
+    }
+
     /** The listener is told when a network connection comes back. */
     public synchronized void addListener(NetworkListener listener) {
         networkListeners.add(listener);

@@ -27,11 +27,8 @@ public class MyJoinTargetActivity extends BaseActivity implements OnRefreshListe
     private TextView titleView;
     private PullToRefreshListView listView;
     private MyTargetAdapter adapter;
-    /**
-     * Static, so the paging cursor survives across instances of this screen; only a pull-down
-     * resets it to 0.
-     */
-    private static long lastTargetId = 0;
+    /** The paging cursor of this screen; 0 asks for the first page. */
+    private long lastTargetId = 0;
     // 0: 参与的目标, 1: 进行中, 2: 冻结中, 3: WIN
     private int type;
 
@@ -95,13 +92,13 @@ public class MyJoinTargetActivity extends BaseActivity implements OnRefreshListe
     public final void loadData() {
         // 分页加载，每页20条，从 lastTargetId 之后开始
         if (type == 0) {
-            AppContext.getInstance().getServiceManager().getJoinTargetList(lastTargetId, 20, this);
+            appContext.getTargetService().fetchJoinedTargets(lastTargetId, 20, this);
         } else if (type == 1) {
-            AppContext.getInstance().getServiceManager().getProcessingTargetList(lastTargetId, 20, this);
+            appContext.getTargetService().fetchJoiningTargets(lastTargetId, 20, this);
         } else if (type == 2) {
-            AppContext.getInstance().getServiceManager().getFreezeTargetList(lastTargetId, 20, this);
+            appContext.getTargetService().fetchBlockedTargets(lastTargetId, 20, this);
         } else if (type == 3) {
-            AppContext.getInstance().getServiceManager().getWinTargetList(lastTargetId, 20, this);
+            appContext.getTargetService().fetchWonTargets(lastTargetId, 20, this);
         }
     }
 
@@ -130,7 +127,7 @@ public class MyJoinTargetActivity extends BaseActivity implements OnRefreshListe
                 listView.setVisibility(View.VISIBLE);
                 setEmptyViewVisible(false);
                 // A pull-up reply is appended to the list; any other reply replaces it.
-                boolean isRefresh = listView.isPullingUp();
+                boolean isRefresh = listView.isLoadingMore();
                 if (adapter == null) {
                     adapter = new MyTargetAdapter(this, type);
                     adapter.setItems((List<TaskTarget>) successData);

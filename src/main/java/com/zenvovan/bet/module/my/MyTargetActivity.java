@@ -5,16 +5,16 @@ import android.widget.TextView;
 
 import com.zenvovan.bet.R;
 import com.zenvovan.bet.common.base.BaseActivity;
+import com.zenvovan.bet.common.bean.MytargetData;
 import com.zenvovan.bet.common.bean.TaskTarget;
 import com.zenvovan.bet.common.utils.ActivityUtils;
 import com.zenvovan.bet.common.view.ToastUtils;
 import com.zenvovan.bet.common.view.ToastUtils.ToastStatus;
 import com.zenvovan.bet.common.view.pulltorefresh.OnRefreshListener;
-import com.zenvovan.bet.common.view.pulltorefresh.PullToRefreshBase$Mode;
+import com.zenvovan.bet.common.view.pulltorefresh.PullToRefreshBase;
 import com.zenvovan.bet.common.view.pulltorefresh.PullToRefreshListView;
 import com.zenvovan.bet.logic.callback.TargetCallback;
 import com.zenvovan.bet.logic.service.ServiceListener;
-import com.zenvovan.bet.logic.service.ServiceListener$ActionTypes;
 import com.zenvovan.bet.module.main.activity.InvateFriendActivity;
 import com.zenvovan.bet.module.my.adapter.MyTargetAdapter2;
 
@@ -28,11 +28,8 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 	private PullToRefreshListView listView;
 	private TextView backButton, titleView;
 	private MyTargetAdapter2 targetAdapter;
-	/**
-	 * Static, so the paging cursor is shared by every instance and outlives the activity; 0 marks
-	 * the first page.
-	 */
-	private static long lastTargetId = 0;
+	/** The paging cursor of this screen; 0 marks the first page. */
+	private long lastTargetId = 0;
 
 	@Override
 	public void onClick(View v) {
@@ -62,12 +59,17 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 		titleView = (TextView) this.findViewById(R.id.title_name_textview);
 		titleView.setText("\u6211\u7684\u76ee\u6807");
 		listView = (PullToRefreshListView) findViewById(R.id.mytask_listview);
-		listView.a(this);
+		listView.setOnRefreshListener(this);
 
 		setLoadingVisible(true);
 	}
 
+	/** The summary first; the list request goes out when it arrives. */
 	@Override
+	public final void loadData() {
+		appContext.getTargetService().fetchMytargetDataDesc(this);
+	}
+
 	public final void onPullStateChanged() {
 	}
 
@@ -75,19 +77,22 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 	public final void onPullDownToRefresh() {
 		// Resetting to 0 makes the next result count as a first page.
 		lastTargetId = 0;
+		loadData();
 	}
 
 	@Override
 	public final void onPullUpToRefresh() {
 		if (targetAdapter != null) {
 			if (hasMorePages()) {
-				// The id of the last loaded item becomes the cursor for the next page.
-				lastTargetId = targetAdapter.getItems().get(targetAdapter.getItems().size() - 1).getId();
+				// The id of the last loaded target, before the tips row, becomes the cursor for the
+				// next page.
+				lastTargetId = ((TaskTarget) targetAdapter.getItems().get(targetAdapter.getItems().size() - 2)).getId();
+				appContext.getTargetService().fetchMyTargets(lastTargetId, 20, null, this);
 			} else {
-				listView.aO();
+				listView.onRefreshComplete();
 			}
 		} else {
-			listView.aO();
+			listView.onRefreshComplete();
 		}
 	}
 
@@ -97,12 +102,15 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 		appContext.unregisterListener(this);
 	}
 
-	/** A full page holds 20 items plus one extra entry, so a remainder of 0 means more may follow. */
+	/**
+	 * A full page holds 20 targets besides the summary and tips rows, so a remainder of 0 means more
+	 * may follow.
+	 */
 	private boolean hasMorePages() {
 		if (targetAdapter != null) {
 			int count = targetAdapter.getCount();
 			if (count != 0) {
-				if ((count - 1) % 20 == 0) {
+				if ((count - 2) % 20 == 0) {
 					return true;
 				}
 			}
@@ -112,12 +120,12 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 	}
 
 	@Override
-	public void serviceSuccess(ServiceListener$ActionTypes action, Object tag, Object data) {
+	public void serviceSuccess(ServiceListener.ActionTypes action, Object tag, Object data) {
 		switch (action) {
 		case MYSELF_MYTARGET_LIST:
 			setLoadingVisible(false);
 			// The pull indicator is stopped before any early return below.
-			listView.aO();
+			listView.onRefreshComplete();
 			if (data != null) {
 				@SuppressWarnings("unchecked")
 				List<TaskTarget> list = (List<TaskTarget>) data;
@@ -129,17 +137,17 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 				if (targetAdapter != null) {
 					// A trailing entry with id -100001 is removed before new items are merged, so
 					// it never sits between two pages.
-					if (targetAdapter.getItems().get(targetAdapter.getItems().size() - 1).getId() == -100001l) {
+					if (((TaskTarget) targetAdapter.getItems().get(targetAdapter.getItems().size() - 1)).getId() == -100001l) {
 						targetAdapter.getItems().remove(targetAdapter.getItems().size() - 1);
 					}
 				}
-				boolean refresh = listView.as();
+				boolean refresh = listView.isLoadingMore();
 				if (targetAdapter == null) {
 					targetAdapter = new MyTargetAdapter2(this, appContext);
 					targetAdapter.setItems(list);
-					listView.a(targetAdapter);
+					listView.setAdapter(targetAdapter);
 				} else {
-					// When as() reports true the page is appended; otherwise it replaces the whole
+					// When isLoadingMore() reports true the page is appended; otherwise it replaces the whole
 					// list.
 					if (refresh) {
 						targetAdapter.addItems(list);
@@ -148,9 +156,9 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 					}
 					targetAdapter.notifyDataSetChanged();
 				}
-				// Pull-up is enabled only while hasMorePages() holds, e.g. 41 items gives (41 - 1)
+				// Pull-up is enabled only while hasMorePages() holds, e.g. 42 items gives (42 - 2)
 				// % 20 == 0, so BOTH; 30 items gives PULL_FROM_START.
-				listView.a(hasMorePages() ? PullToRefreshBase$Mode.BOTH : PullToRefreshBase$Mode.PULL_FROM_START);
+				listView.setMode(hasMorePages() ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 			break;
 		case CASH_PAY:
@@ -158,7 +166,7 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 			// The tag carries the target id as a string and is matched against each item's numeric
 			// id.
 			String targetId = tag.toString();
-			appContext.clearCurrentTarget();
+			appContext.setCurrentTarget(null);
 			TaskTarget target = null;
 			Iterator<TaskTarget> iterator = targetAdapter.getItems().iterator();
 			while (iterator.hasNext()) {
@@ -172,15 +180,19 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 
 			InvateFriendActivity.launch(this, targetId, target.getContent(), target.getBalance() + "", "back");
 			break;
+		case MYTARGET_DATA_DESC:
+			appContext.getTargetService().fetchMyTargets(lastTargetId, 20, (MytargetData) data, this);
+			break;
 		default:
 			break;
 		}
 	}
 
 	@Override
-	public void serviceFailure(ServiceListener$ActionTypes action, Object errMsg, int errCode) {
+	public void serviceFailure(ServiceListener.ActionTypes action, Object errMsg, int errCode) {
 		if (checkErrorCode(errCode)) {
 			switch (action) {
+			case MYTARGET_DATA_DESC:
 			case MYSELF_MYTARGET_LIST: {
 				setLoadingVisible(false);
 				ToastUtils.ToastStatus status = ToastUtils.ToastStatus.OK;
@@ -200,7 +212,7 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 	}
 
 	@Override
-	public final void onTargetChanged(TaskTarget target) {
+	public final void reloadTarget(TaskTarget target) {
 		lastTargetId = 0;
 	}
 }

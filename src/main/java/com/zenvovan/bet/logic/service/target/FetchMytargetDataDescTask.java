@@ -3,6 +3,7 @@ package com.zenvovan.bet.logic.service.target;
 import com.zenvovan.bet.common.bean.MytargetData;
 import com.zenvovan.bet.common.utils.HttpUtils;
 import com.zenvovan.bet.common.utils.JsonUtils;
+import com.zenvovan.bet.logic.AppConfig;
 import com.zenvovan.bet.logic.service.ServiceListener;
 
 final class FetchMytargetDataDescTask
@@ -31,16 +32,19 @@ final class FetchMytargetDataDescTask
     }
     finally
     {
-      // a failed request leaves the response null, which is parsed all the same
+      // a request that got no answer fails with code -1
       String code = JsonUtils.getString(response, "code");
-      if (Integer.parseInt(code) == 0)
+      int result = code == null ? -1 : Integer.parseInt(code);
+      if (result == 0)
       {
+        // kept as the summary to show when a later request fails
+        AppConfig.writeText(AppConfig.cacheDir + "/" + this.service.mainLogic.getLoginUser().getMemberId() + "_mydata.cry", response);
         MytargetData desc = (MytargetData)JsonUtils.parseObject(JsonUtils.getString(response, "obj"), MytargetData.class);
         this.service.notifySuccess(this.listener, ServiceListener.ActionTypes.MYTARGET_DATA_DESC, null, desc);
       }
       else
       {
-        this.service.notifyFailure(this.listener, ServiceListener.ActionTypes.MYTARGET_DATA_DESC, JsonUtils.getString(response, "msg"), Integer.parseInt(code));
+        this.service.notifyFailure(this.listener, ServiceListener.ActionTypes.MYTARGET_DATA_DESC, JsonUtils.getString(response, "msg"), result);
       }
     }
   }

@@ -61,7 +61,7 @@ public final class TargetListFragment extends BaseFragment
 		}
 
         // Added on every view creation and removed in onDestroyView, so registrations stay paired.
-        app.addSessionListener(this);
+        app.addListener(this);
 
 		return rootView;
 	}
@@ -78,7 +78,7 @@ public final class TargetListFragment extends BaseFragment
 			parent.removeView(rootView);
 		}
 
-        app.removeSessionListener(this);
+        app.removeListener(this);
 	}
 
 	@Override
@@ -109,19 +109,19 @@ public final class TargetListFragment extends BaseFragment
 	}
 
 	@Override
-	public final void reloadFromStart() {
+	public final void reloadFirstPage() {
 		// A cursor of 0 asks for the first page again.
 		lastTargetId = 0L;
 		loadData();
 	}
 
 	/**
-	 * Only registers for service callbacks; the list request itself is sent from the
-	 * MYTARGET_DATA_DESC callbacks using lastTargetId.
+	 * Asks for the summary; the list request itself is sent from the MYTARGET_DATA_DESC callbacks
+	 * using lastTargetId.
 	 */
 	private void loadData() {
         listView.showLoading();
-        app.getLogic().getTargetService().addListener(this);
+        app.getTargetService().fetchMytargetDataDesc(this);
 	}
 
 	@Override
@@ -136,13 +136,13 @@ public final class TargetListFragment extends BaseFragment
             if (hasMorePages()) {
                 // The paging cursor is the id of the second-to-last row, so the two extra rows
                 // must stay at the tail for this index to hit loaded data.
-                lastTargetId = listAdapter.getItems().get(listAdapter.getItems().size() - 2).getId();
-                app.getLogic().getTargetService().request(lastTargetId, 20, null, this);
+                lastTargetId = ((TaskTarget) listAdapter.getItems().get(listAdapter.getItems().size() - 2)).getId();
+                app.getTargetService().fetchMyTargets(lastTargetId, 20, null, this);
             } else {
-                listView.onLoadComplete();
+                listView.onRefreshComplete();
             }
         } else {
-            listView.onLoadComplete();
+            listView.onRefreshComplete();
         }
     }
 
@@ -157,7 +157,7 @@ public final class TargetListFragment extends BaseFragment
 		case MYTARGET_DATA_DESC:
 			if (data != null) {
                 MytargetData mydata = (MytargetData) data;
-                app.getLogic().getTargetService().request(lastTargetId, 20, mydata, this);
+                app.getTargetService().fetchMyTargets(lastTargetId, 20, mydata, this);
 			} else {
                 // When no summary arrives, the cached copy is used, or an all-zero summary if none
                 // exists, so the list request still goes out.
@@ -174,18 +174,18 @@ public final class TargetListFragment extends BaseFragment
                     mydata.setTotalWinJoinCount(0);
                     mydata.setTotalWinJoinBalance(0);
                 }
-                app.getLogic().getTargetService().request(lastTargetId, 20, mydata, this);
+                app.getTargetService().fetchMyTargets(lastTargetId, 20, mydata, this);
 			}
 
 			break;
 		case MYSELF_MYTARGET_LIST:
-			listView.onLoadComplete();
+			listView.onRefreshComplete();
 			if (data != null) {
                 List<TaskTarget> localTargetList = (List<TaskTarget>) data;
                 if (listAdapter != null) {
                     // A tail row with id -100001 is dropped before the new page is merged, so it
                     // never ends up between old and new items.
-                    long targetid = listAdapter.getItems().get(listAdapter.getItems().size() - 1).getId();
+                    long targetid = ((TaskTarget) listAdapter.getItems().get(listAdapter.getItems().size() - 1)).getId();
                     if (targetid == -100001) {
                         listAdapter.getItems().remove(listAdapter.getItems().size() - 1);
                     }
@@ -238,10 +238,10 @@ public final class TargetListFragment extends BaseFragment
                     mydata.setTotalWinJoinCount(0);
                     mydata.setTotalWinJoinBalance(0);
                 }
-                app.getLogic().getTargetService().request(lastTargetId, 20, mydata, this);
+                app.getTargetService().fetchMyTargets(lastTargetId, 20, mydata, this);
                 break;
 			case MYSELF_MYTARGET_LIST:
-				listView.onLoadComplete();
+				listView.onRefreshComplete();
 				break;
 			default:
 				break;
@@ -251,8 +251,7 @@ public final class TargetListFragment extends BaseFragment
 	
 	private MytargetData loadCachedMyTarget() {
 		MytargetData mydata = null;
-		app.getSession();
-		String encKey = app.getSession().getUser().getMemberId();
+		String encKey = String.valueOf(app.getLoginUser().getMemberId());
 		// The cache file is per member: <cacheDir>/<memberId>_mydata.cry, with the JSON under
 		// "obj". Returns null when the file text is empty.
 		String saveFile = AppConfig.cacheDir + "/" + encKey + "_mydata.cry";

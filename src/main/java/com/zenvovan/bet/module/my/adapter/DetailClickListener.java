@@ -3,14 +3,15 @@ package com.zenvovan.bet.module.my.adapter;
 import android.app.Activity;
 import android.view.View;
 
+import com.zenvovan.bet.common.base.ListDataAdapter;
 import com.zenvovan.bet.common.bean.TaskTarget;
 import com.zenvovan.bet.module.targetdetail.HeTargetDetailActivity;
 
 final class DetailClickListener implements View.OnClickListener {
-	final MyTargetAdapter adapter;
+	final ListDataAdapter adapter;
 	private final TaskTarget data;
 
-	DetailClickListener(MyTargetAdapter adapter, TaskTarget data) {
+	DetailClickListener(ListDataAdapter adapter, TaskTarget data) {
 		this.adapter = adapter;
 		this.data = data;
 	}

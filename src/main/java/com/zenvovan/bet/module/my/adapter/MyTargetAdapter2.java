@@ -54,7 +54,7 @@ public final class MyTargetAdapter2 extends ListDataAdapter implements ServiceLi
 		// Rows are recycled, so the view lookups run only once per inflated view and the holder is
 		// kept in the tag.
 		if (convertView == null) {
-			holder = new ViewHolder(this);
+			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.listitem_border_time_pic, null);
 
@@ -209,12 +209,12 @@ public final class MyTargetAdapter2 extends ListDataAdapter implements ServiceLi
 					holder.statusImage);
 			// Listeners are rebuilt on every bind so a recycled view acts on its current target,
 			// not an earlier one.
-			holder.imageView.setOnClickListener(new ImageClickListener(this,
+			holder.imageView.setOnClickListener(new PhotosClickListener(this,
 					taskTarget));
 			holder.targetLayout
 					.setOnLongClickListener(new TargetLongClickListener(this,
 							taskTarget));
-			holder.targetLayout.setOnClickListener(new TargetClickListener(this,
+			holder.targetLayout.setOnClickListener(new DetailClickListener(this,
 					taskTarget));
 		}
 

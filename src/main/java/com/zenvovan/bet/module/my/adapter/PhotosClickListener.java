@@ -3,6 +3,7 @@ package com.zenvovan.bet.module.my.adapter;
 import android.app.Activity;
 import android.view.View;
 
+import com.zenvovan.bet.common.base.ListDataAdapter;
 import com.zenvovan.bet.common.bean.TaskTarget;
 import com.zenvovan.bet.module.targetdetail.ShowPhotosActivity;
 
@@ -10,10 +11,10 @@ import java.util.ArrayList;
 
 final class PhotosClickListener implements View.OnClickListener {
 
-	final MyTargetAdapter adapter;
+	final ListDataAdapter adapter;
 	private final TaskTarget data;
 
-	PhotosClickListener(MyTargetAdapter adapter, TaskTarget data) {
+	PhotosClickListener(ListDataAdapter adapter, TaskTarget data) {
 		this.adapter = adapter;
 		this.data = data;
 	}
