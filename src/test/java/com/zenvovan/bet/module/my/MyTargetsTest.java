@@ -1,0 +1,246 @@
+package com.zenvovan.bet.module.my;
+
+import static com.zenvovan.bet.AppTestSupport.launch;
+import static com.zenvovan.bet.AppTestSupport.nextStarted;
+import static com.zenvovan.bet.AppTestSupport.waitFor;
+import static com.zenvovan.bet.TargetTestSupport.call;
+import static com.zenvovan.bet.TargetTestSupport.signIn;
+import static com.zenvovan.bet.TargetTestSupport.tomorrow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvovan.bet.AppTestSupport;
+import com.zenvovan.bet.MainActivity;
+import com.zenvovan.bet.R;
+import com.zenvovan.bet.TargetTestSupport;
+import com.zenvovan.bet.common.base.ListDataAdapter;
+import com.zenvovan.bet.common.bean.TaskTarget;
+import com.zenvovan.bet.common.view.pulltorefresh.PullToRefreshBase;
+import com.zenvovan.bet.logic.AppLogic;
+import com.zenvovan.bet.module.main.activity.AboutSuperMoneyTipsActivity;
+import com.zenvovan.bet.module.main.activity.PublishTargetActivity;
+import com.zenvovan.bet.module.main.fragment.AccountmeFragment;
+import com.zenvovan.bet.module.targetdetail.HeTargetDetailActivity;
+import com.zenvovan.bet.module.targetdetail.ShowPhotosActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyTargetsTest {
+
+    /** "me" has 21 paid targets of 1 yuan and has joined one target of "other". */
+    private static boolean seeded;
+
+    @Before
+    public void setUp() throws Exception {
+        TargetTestSupport.useFundedServer();
+        if (!seeded) {
+            signIn("t6-other");
+            long joined = publish(true);
+            signIn("t6-me");
+            for (int i = 0; i < 21; i++) {
+                publish(true);
+            }
+            call(l -> AppLogic.getInstance().getPayService().requestPayOrder(joined, l));
+            seeded = true;
+        }
+        signIn("t6-me");
+    }
+
+    @After
+    public void tearDown() {
+        TargetTestSupport.restore();
+    }
+
+    private static long publish(boolean pay) throws Exception {
+        long id = Long.parseLong((String) call(l -> AppLogic.getInstance().getTargetService()
+                .publishTarget("目标", tomorrow(), "1", null, l)).arg);
+        if (pay) {
+            call(l -> AppLogic.getInstance().getPayService().createOrder(id, l));
+        }
+        return id;
+    }
+
+    private static ListView list(Activity activity, int id) {
+        return (ListView) activity.findViewById(id).findViewById(android.R.id.list);
+    }
+
+    private static ListDataAdapter adapter(ListView list) {
+        return list.getAdapter() == null ? null
+                : (ListDataAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private static int rows(ListView list) {
+        return adapter(list) == null ? -1 : adapter(list).getCount();
+    }
+
+    private static View row(ListView list, int position) {
+        return adapter(list).getView(position, null, list);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The list view's own pull: down refreshes, up loads the next page. */
+    private static void pull(ListView list, boolean up) throws Exception {
+        Method start = PullToRefreshBase.class.getDeclaredMethod("startRefresh", boolean.class);
+        start.setAccessible(true);
+        start.invoke(list.getParent(), up);
+    }
+
+    private static Intent started(Class<?> type) {
+        Intent next = nextStarted();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static ListView dashboard(int rows) throws Exception {
+        MainActivity main = launch(MainActivity.class, null);
+        main.findViewById(R.id.tab_my_targets).performClick();
+        ListView list = list(main, R.id.target_listview);
+        waitFor(() -> rows(list) == rows);
+        return list;
+    }
+
+    @Test
+    public void dashboardShowsStatsTargetsAndTipsPagesAndOpensItsLinks() throws Exception {
+        ListView list = dashboard(22);
+        View stats = row(list, 0);
+        assertEquals("21", text(stats, R.id.total_count_text));
+        assertEquals("21.00", text(stats, R.id.total_balance_text));
+        assertEquals("我参与的(1个)", text(stats, R.id.joined_count_text));
+        assertEquals("参与中(1个)", text(stats, R.id.join_count_text));
+        assertEquals("1.00", text(stats, R.id.join_balance_text));
+        assertEquals("22.00", text(stats, R.id.block_balance_text));
+        assertEquals("0.00", text(stats, R.id.win_balance_text));
+        assertTrue(list.getContext().getString(R.string.reality_slogan).contains(text(stats, R.id.slogan_text)));
+
+        pull(list, true);
+        waitFor(() -> rows(list) == 23);
+        List<?> items = adapter(list).getItems();
+        for (int i = 2; i < 22; i++) {
+            assertTrue(((TaskTarget) items.get(i - 1)).getId() > ((TaskTarget) items.get(i)).getId());
+        }
+        pull(list, false);
+        waitFor(() -> rows(list) == 22);
+
+        int[] links = {R.id.joined_layout, R.id.join_target_layout, R.id.collect_target_layout, R.id.join_layout};
+        for (int type = 0; type < 4; type++) {
+            stats.findViewById(links[type]).performClick();
+            assertEquals(type, started(MyJoinTargetActivity.class).getIntExtra("type", -1));
+        }
+        row(list, 21).findViewById(R.id.about_tips_text).performClick();
+        started(AboutSuperMoneyTipsActivity.class);
+        row(list, 1).findViewById(R.id.target_layout).performClick();
+        started(HeTargetDetailActivity.class);
+        row(list, 1).findViewById(R.id.image_view).performClick();
+        started(ShowPhotosActivity.class);
+        Activity main = (Activity) list.getContext();
+        main.findViewById(R.id.left_btn).performClick();
+        started(AccountmeFragment.class);
+        main.findViewById(R.id.publishButton).performClick();
+        started(PublishTargetActivity.class);
+    }
+
+    @Test
+    public void emptyDashboardOffersPublishingAndStatsComeFromTheCacheWhenTheirRequestFails() throws Exception {
+        signIn("t6-cache");
+        ListView list = dashboard(2);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.extra_layout).getVisibility());
+        row(list, 0).findViewById(R.id.action_text).performClick();
+        started(PublishTargetActivity.class);
+
+        publish(false);
+        String live = System.getProperty("bet.server");
+        System.setProperty("bet.server", "http://127.0.0.1:1");
+        pull(list, false);
+        // Once the failed summary's answer is queued, the server comes back for the list request.
+        shadowOf(Looper.getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        System.setProperty("bet.server", live);
+        waitFor(() -> rows(list) == 3);
+        assertEquals("0", text(row(list, 0), R.id.total_count_text));
+    }
+
+    @Test
+    public void longPressDeletesATargetAfterAskingAndAFailureLeavesTheRow() throws Exception {
+        signIn("t6-delete");
+        long kept = publish(false);
+        long deleted = publish(false);
+        ListView list = dashboard(4);
+        row(list, 1).findViewById(R.id.target_layout).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rows(list) == 3);
+        assertEquals("目标已删除", ShadowToast.getTextOfLatestToast());
+        assertEquals(kept, ((TaskTarget) adapter(list).getItems().get(1)).getId());
+        List<?> mine = (List<?>) call(l -> AppLogic.getInstance().getTargetService().fetchMyTargets(0, 20, null, l)).arg;
+        assertEquals(3, mine.size());
+
+        call(l -> AppLogic.getInstance().getTargetService().deleteTarget(kept, l));
+        row(list, 1).findViewById(R.id.target_layout).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "目标不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, rows(list));
+    }
+
+    @Test
+    public void categoryListsShowTheirTargetsPageAndShowTheirEmptyTexts() throws Exception {
+        String[] titles = {"我参与的", "进行中", "冻结中", "WIN"};
+        int[] counts = {1, 20, 20, 0};
+        for (int type = 0; type < 4; type++) {
+            MyJoinTargetActivity screen = launch(MyJoinTargetActivity.class,
+                    new Intent().putExtra("type", type));
+            assertEquals(titles[type], text(screen.getWindow().getDecorView(), R.id.top_tv_title));
+            ListView list = list(screen, R.id.my_release_target_listview);
+            if (counts[type] == 0) {
+                waitFor(() -> screen.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+                assertEquals("暂无\"WIN的目标\"", text(screen.getWindow().getDecorView(), R.id.empty_text));
+                continue;
+            }
+            int count = counts[type];
+            waitFor(() -> rows(list) == count);
+            assertEquals(type == 0 ? "我参与的" : "我发布的", text(row(list, 0), R.id.relation_text));
+            if (count == 20) {
+                pull(list, true);
+                waitFor(() -> rows(list) == 22);
+            }
+            row(list, 0).findViewById(R.id.layout_item).performClick();
+            started(HeTargetDetailActivity.class);
+        }
+    }
+
+    @Test
+    public void standaloneListLoadsThenPagesAndBackCloses() throws Exception {
+        MyTargetActivity screen = launch(MyTargetActivity.class, null);
+        ListView list = list(screen, R.id.mytask_listview);
+        waitFor(() -> rows(list) == 22);
+        assertEquals(View.GONE, screen.findViewById(R.id.loading_layout).getVisibility());
+        pull(list, true);
+        waitFor(() -> rows(list) == 23);
+        screen.findViewById(R.id.title_back_textview).performClick();
+        assertTrue(screen.isFinishing());
+    }
+}
