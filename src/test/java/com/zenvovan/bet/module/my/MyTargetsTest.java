@@ -117,6 +117,7 @@ public class MyTargetsTest {
     private static ListView dashboard(int rows) throws Exception {
         MainActivity main = launch(MainActivity.class, null);
         main.findViewById(R.id.tab_my_targets).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ListView list = list(main, R.id.target_listview);
         waitFor(() -> rows(list) == rows);
         return list;
@@ -175,9 +176,7 @@ public class MyTargetsTest {
         System.setProperty("bet.server", "http://127.0.0.1:1");
         pull(list, false);
         // Once the failed summary's answer is queued, the server comes back for the list request.
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+        for (int i = 0; i < 1000 && !AppLogic.handler.hasMessages(0); i++) {
             Thread.sleep(10);
         }
         System.setProperty("bet.server", live);
