@@ -33,6 +33,7 @@ public class VvliApplication extends Application {
         super.onCreate();
         instance = this;
         AppConfig.cacheDir = getCacheDir().getPath();
+        AppConfig.IMAGE_DIR = getCacheDir().getPath();
         ImageLoader.init(this);
     }
 }

@@ -14,6 +14,9 @@ public final class AppConfig {
     /** The app's cache directory; set when the application starts. */
     public static String cacheDir;
 
+    /** Where the avatar's photo and crop are kept; set when the application starts. */
+    public static String IMAGE_DIR;
+
     /** The file's text, or "" when it cannot be read. */
     public static String readText(String path) {
         try {
