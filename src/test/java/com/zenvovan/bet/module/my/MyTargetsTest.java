@@ -1,11 +1,15 @@
 package com.zenvovan.bet.module.my;
 
 import static com.zenvovan.bet.AppTestSupport.launch;
-import static com.zenvovan.bet.AppTestSupport.nextStarted;
 import static com.zenvovan.bet.AppTestSupport.waitFor;
 import static com.zenvovan.bet.TargetTestSupport.call;
+import static com.zenvovan.bet.TargetTestSupport.click;
+import static com.zenvovan.bet.TargetTestSupport.publish;
 import static com.zenvovan.bet.TargetTestSupport.signIn;
-import static com.zenvovan.bet.TargetTestSupport.tomorrow;
+import static com.zenvovan.bet.TargetTestSupport.started;
+import static com.zenvovan.bet.TargetTestSupport.waitForToast;
+import static com.zenvovan.bet.module.main.MainScreenTest.pull;
+import static com.zenvovan.bet.module.main.MainScreenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,15 +21,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.zenvovan.bet.AppTestSupport;
 import com.zenvovan.bet.MainActivity;
 import com.zenvovan.bet.R;
 import com.zenvovan.bet.TargetTestSupport;
 import com.zenvovan.bet.common.base.ListDataAdapter;
 import com.zenvovan.bet.common.bean.TaskTarget;
-import com.zenvovan.bet.common.view.pulltorefresh.PullToRefreshBase;
 import com.zenvovan.bet.logic.AppLogic;
 import com.zenvovan.bet.module.main.activity.AboutSuperMoneyTipsActivity;
 import com.zenvovan.bet.module.main.activity.PublishTargetActivity;
@@ -38,10 +39,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +54,10 @@ public class MyTargetsTest {
         TargetTestSupport.useFundedServer();
         if (!seeded) {
             signIn("t6-other");
-            long joined = publish(true);
+            long joined = paid();
             signIn("t6-me");
             for (int i = 0; i < 21; i++) {
-                publish(true);
+                paid();
             }
             call(l -> AppLogic.getInstance().getPayService().requestPayOrder(joined, l));
             seeded = true;
@@ -71,12 +70,10 @@ public class MyTargetsTest {
         TargetTestSupport.restore();
     }
 
-    private static long publish(boolean pay) throws Exception {
-        long id = Long.parseLong((String) call(l -> AppLogic.getInstance().getTargetService()
-                .publishTarget("目标", tomorrow(), "1", null, l)).arg);
-        if (pay) {
-            call(l -> AppLogic.getInstance().getPayService().createOrder(id, l));
-        }
+    /** A target of 1 yuan of the signed-in member, paid from the wallet; its id. */
+    private static long paid() throws Exception {
+        long id = publish("1");
+        call(l -> AppLogic.getInstance().getPayService().createOrder(id, l));
         return id;
     }
 
@@ -95,23 +92,6 @@ public class MyTargetsTest {
 
     private static View row(ListView list, int position) {
         return adapter(list).getView(position, null, list);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The list view's own pull: down refreshes, up loads the next page. */
-    private static void pull(ListView list, boolean up) throws Exception {
-        Method start = PullToRefreshBase.class.getDeclaredMethod("startRefresh", boolean.class);
-        start.setAccessible(true);
-        start.invoke(list.getParent(), up);
-    }
-
-    private static Intent started(Class<?> type) {
-        Intent next = nextStarted();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static ListView dashboard(int rows) throws Exception {
@@ -136,13 +116,13 @@ public class MyTargetsTest {
         assertEquals("0.00", text(stats, R.id.win_balance_text));
         assertTrue(list.getContext().getString(R.string.reality_slogan).contains(text(stats, R.id.slogan_text)));
 
-        pull(list, true);
+        pull((View) list.getParent(), true);
         waitFor(() -> rows(list) == 23);
         List<?> items = adapter(list).getItems();
         for (int i = 2; i < 22; i++) {
             assertTrue(((TaskTarget) items.get(i - 1)).getId() > ((TaskTarget) items.get(i)).getId());
         }
-        pull(list, false);
+        pull((View) list.getParent(), false);
         waitFor(() -> rows(list) == 22);
 
         int[] links = {R.id.joined_layout, R.id.join_target_layout, R.id.collect_target_layout, R.id.join_layout};
@@ -171,10 +151,10 @@ public class MyTargetsTest {
         row(list, 0).findViewById(R.id.action_text).performClick();
         started(PublishTargetActivity.class);
 
-        publish(false);
+        publish("1");
         String live = System.getProperty("bet.server");
         System.setProperty("bet.server", "http://127.0.0.1:1");
-        pull(list, false);
+        pull((View) list.getParent(), false);
         // Once the failed summary's answer is queued, the server comes back for the list request.
         for (int i = 0; i < 1000 && !AppLogic.handler.hasMessages(0); i++) {
             Thread.sleep(10);
@@ -187,11 +167,11 @@ public class MyTargetsTest {
     @Test
     public void longPressDeletesATargetAfterAskingAndAFailureLeavesTheRow() throws Exception {
         signIn("t6-delete");
-        long kept = publish(false);
-        long deleted = publish(false);
+        long kept = publish("1");
+        publish("1");
         ListView list = dashboard(4);
         row(list, 1).findViewById(R.id.target_layout).performLongClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> rows(list) == 3);
         assertEquals("目标已删除", ShadowToast.getTextOfLatestToast());
         assertEquals(kept, ((TaskTarget) adapter(list).getItems().get(1)).getId());
@@ -200,8 +180,8 @@ public class MyTargetsTest {
 
         call(l -> AppLogic.getInstance().getTargetService().deleteTarget(kept, l));
         row(list, 1).findViewById(R.id.target_layout).performLongClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "目标不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
+        click(DialogInterface.BUTTON_POSITIVE);
+        waitForToast("目标不存在或已删除");
         assertEquals(3, rows(list));
     }
 
@@ -223,7 +203,7 @@ public class MyTargetsTest {
             waitFor(() -> rows(list) == count);
             assertEquals(type == 0 ? "我参与的" : "我发布的", text(row(list, 0), R.id.relation_text));
             if (count == 20) {
-                pull(list, true);
+                pull((View) list.getParent(), true);
                 waitFor(() -> rows(list) == 22);
             }
             row(list, 0).findViewById(R.id.layout_item).performClick();
@@ -237,7 +217,7 @@ public class MyTargetsTest {
         ListView list = list(screen, R.id.mytask_listview);
         waitFor(() -> rows(list) == 22);
         assertEquals(View.GONE, screen.findViewById(R.id.loading_layout).getVisibility());
-        pull(list, true);
+        pull((View) list.getParent(), true);
         waitFor(() -> rows(list) == 23);
         screen.findViewById(R.id.title_back_textview).performClick();
         assertTrue(screen.isFinishing());
