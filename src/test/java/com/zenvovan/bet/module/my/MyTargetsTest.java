@@ -175,8 +175,9 @@ public class MyTargetsTest {
         waitFor(() -> rows(list) == 3);
         assertEquals("目标已删除", ShadowToast.getTextOfLatestToast());
         assertEquals(kept, ((TaskTarget) adapter(list).getItems().get(1)).getId());
-        List<?> mine = (List<?>) call(l -> AppLogic.getInstance().getTargetService().fetchMyTargets(0, 20, null, l)).arg;
-        assertEquals(3, mine.size());
+        ListView mine = list(launch(MyTargetActivity.class, null), R.id.mytask_listview);
+        waitFor(() -> rows(mine) == 3);
+        assertEquals(kept, ((TaskTarget) adapter(mine).getItems().get(1)).getId());
 
         call(l -> AppLogic.getInstance().getTargetService().deleteTarget(kept, l));
         row(list, 1).findViewById(R.id.target_layout).performLongClick();
