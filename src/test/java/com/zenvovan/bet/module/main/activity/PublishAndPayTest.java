@@ -65,6 +65,8 @@ public class PublishAndPayTest {
         refused(screen, "请输入目标押金");
         screen.depositEdit.setText("30");
         refused(screen, screen.getString(R.string.target_content_warning));
+        screen.descriptionEdit.setText(new String(new char[301]).replace('\0', '跑'));
+        refused(screen, screen.getString(R.string.target_content_warning));
         screen.descriptionEdit.setText("每天跑步五公里");
         refused(screen, "请选择持续时长");
 
