@@ -6,6 +6,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.zenvovan.bet.common.bean.BankDetail;
+
 import com.zenvovan.bet.logic.AppLogic;
 
 /**
@@ -22,7 +24,7 @@ final class BankItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list's pull header is row 0.
         Bundle data = new Bundle();
-        data.putSerializable("bankDetail", activity.adapter.getList().get(position - 1));
+        data.putSerializable("bankDetail", (BankDetail) activity.adapter.getItems().get(position - 1));
         Handler handler = AppLogic.getInstance().getHandlers().get(WithDrawMoneyActivity.TAG);
         if (handler != null) {
             Message message = handler.obtainMessage(1001);

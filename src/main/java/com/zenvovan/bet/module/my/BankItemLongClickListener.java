@@ -3,6 +3,8 @@ package com.zenvovan.bet.module.my;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.zenvovan.bet.common.bean.BankDetail;
+
 /**
  * In account management a long press deletes the account; the screen removes its row on DEL_BANK.
  */
@@ -17,7 +19,7 @@ final class BankItemLongClickListener implements AdapterView.OnItemLongClickList
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // The list's pull header is row 0.
         activity.showLoading("正在删除");
-        activity.appContext.getPayService().deleteBank(activity.adapter.getList().get(position - 1).getId(), activity);
+        activity.appContext.getPayService().deleteBank(((BankDetail) activity.adapter.getItems().get(position - 1)).getId(), activity);
         return true;
     }
 }

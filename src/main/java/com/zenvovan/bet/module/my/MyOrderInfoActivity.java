@@ -62,8 +62,8 @@ public class MyOrderInfoActivity extends BaseActivity implements
 			if (hasFullPage()) {
 
 				// The id of the last loaded order is the cursor for the next page.
-				lastOrderId = ((OrderInfo) orderAdapter.getList()
-						.get(orderAdapter.getList().size() - 1)).getId();
+				lastOrderId = ((OrderInfo) orderAdapter.getItems()
+						.get(orderAdapter.getItems().size() - 1)).getId();
 				loadOrders();
 			} else {
 				listView.onRefreshComplete();
@@ -139,14 +139,14 @@ public class MyOrderInfoActivity extends BaseActivity implements
 					if (orderAdapter == null) {
 						orderAdapter = new OrderListAdapter(
 								MyOrderInfoActivity.this);
-						orderAdapter.setList(orders);
+						orderAdapter.setItems(orders);
 						listView.setAdapter(orderAdapter);
 
 					} else {
 						if (isUpPullDown) {
-							orderAdapter.addList(orders);
+							orderAdapter.addItems(orders);
 						} else {
-							orderAdapter.setList(orders);
+							orderAdapter.setItems(orders);
 						}
 						orderAdapter.notifyDataSetChanged();
 

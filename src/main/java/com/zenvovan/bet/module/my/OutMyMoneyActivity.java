@@ -167,13 +167,13 @@ public class OutMyMoneyActivity extends BaseActivity implements ServiceListener 
                 // a numeric id, or Long.parseLong throws.
                 dismissLoading();
                 // data holds the id of the deleted account
-                for (int i = 0; i < adapter.getList().size(); i++) {
+                for (int i = 0; i < adapter.getItems().size(); i++) {
 
-                    BankDetail detail = (BankDetail) adapter.getList().get(i);
+                    BankDetail detail = (BankDetail) adapter.getItems().get(i);
 
                     if (detail.getId() == Long.parseLong(data.toString())) {
 
-                        adapter.getList().remove(i);
+                        adapter.getItems().remove(i);
                         // Only the first account with a matching id is removed.
                         break;
                     }
@@ -181,7 +181,7 @@ public class OutMyMoneyActivity extends BaseActivity implements ServiceListener 
                 adapter.notifyDataSetChanged();
                 // emptyLayout is the view shown while there is data; an empty list hides it and
                 // shows emptyImage instead.
-                if (adapter.getList().size() == 0) {
+                if (adapter.getItems().size() == 0) {
                     emptyLayout.setVisibility(View.GONE);
                     emptyImage.setVisibility(View.VISIBLE);
                 }
@@ -206,15 +206,15 @@ public class OutMyMoneyActivity extends BaseActivity implements ServiceListener 
                     if (adapter == null) {
 
                         adapter = new com.zenvovan.bet.module.my.adapter.BankListAdapter(OutMyMoneyActivity.this);
-                        adapter.setList(arrayList);
+                        adapter.setItems(arrayList);
                         listView.setAdapter(adapter);
 
                     } else {
                         // pulling up appends the next page, otherwise the list is replaced
                         if (isUp) {
-                            adapter.appendList(arrayList);
+                            adapter.addItems(arrayList);
                         } else {
-                            adapter.setList(arrayList);
+                            adapter.setItems(arrayList);
                         }
 
                         adapter.notifyDataSetChanged();
