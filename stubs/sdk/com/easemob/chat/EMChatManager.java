@@ -125,20 +125,6 @@ public class EMChatManager {
         return new LinkedHashMap<String, EMConversation>(conversationsOf(currentUser));
     }
 
-    public synchronized boolean deleteConversation(String peer) {
-        return currentUser != null && conversationsOf(currentUser).remove(peer) != null;
-    }
-
-    public synchronized int getUnreadMsgsCount() {
-        int count = 0;
-        if (currentUser != null) {
-            for (EMConversation conversation : conversationsOf(currentUser).values()) {
-                count += conversation.getUnreadMsgCount();
-            }
-        }
-        return count;
-    }
-
     public void registerEventListener(EMEventListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
@@ -202,7 +188,7 @@ public class EMChatManager {
             callback.onSuccess();
         }
         if (message.getTo().equals(getCurrentUser())) {
-            EMNotifierEvent event = new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, received);
+            EMNotifierEvent event = new EMNotifierEvent(received);
             for (EMEventListener listener : listeners) {
                 listener.onEvent(event);
             }

@@ -1,8 +1,6 @@
 // Stand-in for the EaseMob chat SDK: one chat message, as sent or as received.
 package com.easemob.chat;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 public class EMMessage {
@@ -29,7 +27,6 @@ public class EMMessage {
     private String from;
     private String to;
     private long msgTime = System.currentTimeMillis();
-    private final Map<String, Boolean> attributes = new HashMap<String, Boolean>();
     boolean unread;
 
     private EMMessage(Type type) {
@@ -53,7 +50,6 @@ public class EMMessage {
         copy.from = from;
         copy.to = to;
         copy.msgTime = msgTime;
-        copy.attributes.putAll(attributes);
         copy.unread = true;
         return copy;
     }
@@ -98,16 +94,8 @@ public class EMMessage {
         this.msgTime = msgTime;
     }
 
-    public void setAttribute(String key, boolean value) {
-        attributes.put(key, value);
-    }
-
+    /** No message sent here carries attributes, so the default answers. */
     public boolean getBooleanAttribute(String key, boolean defaultValue) {
-        Boolean value = attributes.get(key);
-        return value == null ? defaultValue : value;
-    }
-
-    public boolean isUnread() {
-        return unread;
+        return defaultValue;
     }
 }

@@ -3,23 +3,13 @@ package com.easemob.chat;
 
 public class EMNotifierEvent {
 
-    public enum Event {
-        EventNewMessage
-    }
-
-    private final Event event;
     private final Object data;
 
-    EMNotifierEvent(Event event, Object data) {
-        this.event = event;
+    EMNotifierEvent(Object data) {
         this.data = data;
     }
 
-    public Event getEvent() {
-        return event;
-    }
-
-    /** For EventNewMessage, the EMMessage that arrived. */
+    /** The EMMessage that arrived. */
     public Object getData() {
         return data;
     }

@@ -51,11 +51,6 @@ final class WXApiImpl implements IWXAPI {
     }
 
     @Override
-    public boolean isWXAppInstalled() {
-        return true;
-    }
-
-    @Override
     public boolean sendReq(BaseReq req) {
         Intent intent;
         if (req instanceof SendAuth.Req) {
