@@ -109,18 +109,8 @@ public final class BetPreferences {
         editor.commit();
     }
 
-    // Same flag as isCommentMsgRedPoint.
-    public boolean hasNewComment() {
-        return prefs.getBoolean("is_show_commentmsg_red_point", false);
-    }
-
     public boolean hasNewRequest() {
         return prefs.getBoolean("has_new_request", false);
-    }
-
-    // Same flag as isLikeMsgRedPoint.
-    public boolean hasNewLike() {
-        return prefs.getBoolean("is_show_likemsg_red_point", false);
     }
 
     public void setDraftTime(long draftTime) {

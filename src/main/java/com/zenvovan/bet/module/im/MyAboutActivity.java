@@ -241,9 +241,9 @@ public class MyAboutActivity extends BaseActivity implements OnItemClickListener
 					preferences.setAboutMaxId(places.get(0).getId());
 					// The message badge is hidden only when no comment, request or like is flagged
 					// as new either.
-					if (!preferences.hasNewComment()
+					if (!preferences.isCommentMsgRedPoint()
 							&& !preferences.hasNewRequest()
-							&& !preferences.hasNewLike()
+							&& !preferences.isLikeMsgRedPoint()
 							&& MainActivity.messageBadge != null) {
 						MainActivity.messageBadge.setVisibility(View.GONE);
 					}
