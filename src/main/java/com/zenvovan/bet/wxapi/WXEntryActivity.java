@@ -53,7 +53,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     return;
                 }
                 appContext.onLoginCancelled();
-                ActivityUtils.sendEvent(this, 9005);
+                ActivityUtils.onEvent(this, 9005);
                 String message = getString(R.string.err_user_cancel);
                 ToastStatus status = ToastStatus.OK;
                 ToastUtils.show(message);

@@ -76,7 +76,7 @@ public class MyAboutActivity extends BaseActivity implements OnItemClickListener
 	@Override
 	public final void initLayout() {
 		setContentView(R.layout.activity_my_about);
-		ActivityUtils.register(this, 10002);
+		ActivityUtils.onEvent(this, 10002);
 	}
 
 	@Override

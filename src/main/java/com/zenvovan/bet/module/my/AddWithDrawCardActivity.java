@@ -113,10 +113,10 @@ public class AddWithDrawCardActivity extends BaseActivity implements ServiceList
                 // The parameter named type is the action type, so this.type is needed here for the
                 // account kind picked in start().
                 if(this.type == 2){
-                    ActivityUtils.reportEvent(this, 6004);
+                    ActivityUtils.onEvent(this, 6004);
                 }
                 else{
-                    ActivityUtils.reportEvent(this, 6005);
+                    ActivityUtils.onEvent(this, 6005);
                 }
                 ToastUtils.show("添加提现帐户成功");
                 // The inputs are read again at callback time rather than reusing the submitted

@@ -37,7 +37,7 @@ public class MyMoneyPackageActivity extends BaseActivity implements PayOrderObse
         // Registration is undone in onDestroy, so the manager stops calling back into this screen
         // once it is finished.
         appContext.registerListener(this);
-        ActivityUtils.recordPage(this, 3004);
+        ActivityUtils.onEvent(this, 3004);
     }
 
     @Override

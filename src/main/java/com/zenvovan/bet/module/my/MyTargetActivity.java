@@ -48,7 +48,7 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 		setContentView(R.layout.activity_my_target);
 		// Paired with unregisterListener in onDestroy.
 		appContext.registerListener(this);
-		ActivityUtils.addActivity(MyTargetActivity.this, 0x00000BB9);
+		ActivityUtils.onEvent(MyTargetActivity.this, 0x00000BB9);
 	}
 
 	@Override

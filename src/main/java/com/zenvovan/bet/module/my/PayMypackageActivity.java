@@ -62,7 +62,7 @@ public class PayMypackageActivity extends BaseActivity implements ServiceListene
 				finish();
 				break;
 			case R.id.weixin_pay_bt:
-				ActivityUtils.logClickEvent(this, 5002);
+				ActivityUtils.onEvent(this, 5002);
 				// The empty check runs first so that empty text never reaches Double.parseDouble.
 				// Amounts below 1 get the same toast.
 				if (TextUtils.isEmpty(amountInput.getText().toString())) {
@@ -77,7 +77,7 @@ public class PayMypackageActivity extends BaseActivity implements ServiceListene
 				}
 				break;
 			case R.id.alipay_bt:
-				ActivityUtils.logClickEvent(this, 5003);
+				ActivityUtils.onEvent(this, 5003);
 				if (TextUtils.isEmpty(amountInput.getText().toString())) {
 					ToastUtils.show("请输入充值金额，大于1元");
 				} else if (Double.parseDouble(amountInput.getText().toString()) < 1) {

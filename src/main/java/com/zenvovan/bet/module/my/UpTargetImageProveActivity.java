@@ -194,7 +194,7 @@ public class UpTargetImageProveActivity extends BaseActivity implements Handler.
 				// More than one entry means at least one real image besides the placeholder.
 				if (imagePaths.size() > 1) {
 					showLoading("正在上传...");
-					ActivityUtils.sendMessage(this, 8004);
+					ActivityUtils.onEvent(this, 8004);
 
 					// 上传图片
 					ImageUploader imageUploader = new ImageUploader(this);

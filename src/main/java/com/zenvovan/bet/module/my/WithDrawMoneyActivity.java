@@ -126,7 +126,7 @@ public class WithDrawMoneyActivity extends BaseActivity implements Handler.Callb
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.button_submit:
-				ActivityUtils.showLoading(this, 6001);
+				ActivityUtils.onEvent(this, 6001);
 				final String amount = amountInput.getText().toString();
 				if (TextUtils.isEmpty(amount)) {
 					ToastUtils.show("请输入提现金额");

@@ -53,7 +53,7 @@ public class PayTargetMoneyActivity extends BaseActivity implements ServiceListe
 	@Override
 	public void initLayout() {
 		setContentView(R.layout.activity_pay_target_money);
-		ActivityUtils.addActivity(this, 1004);
+		ActivityUtils.onEvent(this, 1004);
 	}
 
 	@Override

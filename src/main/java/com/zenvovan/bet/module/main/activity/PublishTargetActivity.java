@@ -136,7 +136,7 @@ public class PublishTargetActivity extends BaseActivity implements
                         AboutSuperMoneyTipsActivity.class));
                 break;
             case R.id.upload_picture_view:
-                ActivityUtils.trackEvent(this, 1015);
+                ActivityUtils.onEvent(this, 1015);
                 // A LinkedHashMap keeps insertion order, so the album option is listed before the
                 // camera option. The values 2 and 1 are what PublishTargetOptionListener receives
                 // for the chosen row.

@@ -110,7 +110,7 @@ public class SquareFragment extends BaseFragment implements Handler.Callback,
         app.getHandlers().put(TAG, mHandler);
         app.addListener((SessionListener) this);
         app.addListener((NetworkListener) this);
-        ActivityUtils.sendEvent(getActivity(), 11003);
+        ActivityUtils.onEvent(getActivity(), 11003);
         return rootView;
     }
 
