@@ -109,6 +109,10 @@ public final class BetPreferences {
         editor.commit();
     }
 
+    public long getAboutMaxId() {
+        return prefs.getLong("about_max_id", 0);
+    }
+
     public boolean hasNewRequest() {
         return prefs.getBoolean("has_new_request", false);
     }

@@ -25,6 +25,7 @@ import com.zenvovan.bet.common.utils.AppUtils;
 import com.zenvovan.bet.common.view.pulltorefresh.PullToRefreshBase;
 import com.zenvovan.bet.logic.AppLogic;
 import com.zenvovan.bet.module.im.ChatActivity;
+import com.zenvovan.bet.module.im.MyAboutActivity;
 import com.zenvovan.bet.module.main.activity.HeTargetListActivity;
 import com.zenvovan.bet.module.my.MyDetailActivity;
 import com.zenvovan.bet.module.my.MyOrderInfoActivity;
@@ -159,6 +160,25 @@ public class MainScreenTest {
         waitFor(() -> text(own, R.id.empty_text).startsWith("他还没有发布目标耶") && text(own, R.id.delete).equals("个人资料"));
         mine.findViewById(R.id.delete).performClick();
         started(MyDetailActivity.class);
+    }
+
+    @Test
+    public void messagesDotShowsForANewNotificationAndTheShownTabKeepsItsPage() throws Exception {
+        Member owner = new Member("dot-owner");
+        long target = owner.publish("dot target", null, true);
+        new Member("dot-joiner").request("POST", "/api/order/wallet/join", "targetId", target);
+        signIn("dot-owner");
+
+        MainActivity main = launch(MainActivity.class, null);
+        waitFor(() -> MainActivity.messageBadge.getVisibility() == View.VISIBLE);
+        launch(MyAboutActivity.class, null);
+        waitFor(() -> MainActivity.messageBadge.getVisibility() == View.GONE);
+
+        main.findViewById(R.id.tab_my_targets).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.tab_my_targets).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(main.findViewById(R.id.main_content).findViewById(R.id.publishButton).isShown());
     }
 
     @Test
