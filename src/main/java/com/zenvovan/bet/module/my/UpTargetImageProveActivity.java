@@ -184,7 +184,7 @@ public class UpTargetImageProveActivity extends BaseActivity implements Handler.
 			break;
 		case R.id.txt_right:
 			// Disabled to block repeated submits. It is re-enabled on each validation failure and
-			// in both ADD_IMAGE_PROVE callbacks.
+			// in both ADD_IMAGE_PROVE callbacks and after a failed upload.
 			submitView.setEnabled(false);
 			// Descriptions over 300 characters are rejected; exactly 300 is accepted.
 			if (descriptionEdit.getText().toString() != null && descriptionEdit.getText().length() > 300) {
@@ -253,7 +253,7 @@ public class UpTargetImageProveActivity extends BaseActivity implements Handler.
 		if (checkErrorCode(requestCode)) {
 			switch (actionCode) {
 			case ADD_IMAGE_PROVE:
-				submitView.setEnabled(true);
+				onSubmitFailed();
 				dismissLoading();
 				ToastUtils.show(reason);
 				break;
@@ -264,6 +264,13 @@ public class UpTargetImageProveActivity extends BaseActivity implements Handler.
 				break;
 			}
 		}
+	}
+
+	/** A refused or failed submit puts the "+" entry back at the end, so a retry sends every picture. */
+	final void onSubmitFailed() {
+		imagePaths.add("2130837738");
+		adapter.setData(imagePaths);
+		submitView.setEnabled(true);
 	}
 
 	@Override

@@ -34,6 +34,7 @@ final class UploadResultListener implements UploadListener {
 	public final void onUploadFailed() {
 		if (activity != null) {
 			activity.dismissLoading();
+			activity.onSubmitFailed();
 		}
 		ToastUtils.show(R.string.cb_prompt_uploadFailed, ToastStatus.ERROR);
 	}

@@ -80,6 +80,20 @@ public class UploadEvidenceTest {
     }
 
     @Test
+    public void refusedEvidenceKeepsTheAddCellAndEveryPictureForARetry() throws Exception {
+        signIn("unpaid-prover-" + System.nanoTime());
+        TaskTarget target = detail(TargetTestSupport.publish("5"));
+        UpTargetImageProveActivity screen = launch(UpTargetImageProveActivity.class,
+                new Intent().putExtra("taskTarget", target));
+        String photo = picture(screen.getFilesDir(), "a").getPath();
+        screen.imagePaths.add(0, photo);
+        screen.findViewById(R.id.txt_right).performClick();
+        TargetTestSupport.waitForToast("目标尚未支付");
+        assertEquals(Arrays.asList(photo, "2130837738"), screen.imagePaths);
+        assertTrue(screen.findViewById(R.id.txt_right).isEnabled());
+    }
+
+    @Test
     public void photosFromCameraAndAlbumUploadAsOneEvidenceOfTheTarget() throws Exception {
         signIn("prover-" + System.nanoTime());
         TaskTarget target = detail(paidTarget());
