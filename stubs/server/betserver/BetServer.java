@@ -423,10 +423,10 @@ public class BetServer {
                 if (t.joinMemberId == id) {
                     joinCount++;
                     joinTotal += t.deposit;
-                    if (status(t) == 3 || status(t) == 4) {
-                        joiningCount++;
-                        joiningTotal += t.deposit;
-                    }
+                }
+                if (joining(t, id)) {
+                    joiningCount++;
+                    joiningTotal += t.deposit;
                 }
                 if (won(t, id)) {
                     winCount++;
@@ -439,8 +439,7 @@ public class BetServer {
                     "totalWinJoinCount", winCount, "totalWinJoinBalance", yuan(winTotal));
         });
         routes.put("POST /api/target/my/join", c -> targetPage(c, t -> t.joinMemberId == c.me.id));
-        routes.put("POST /api/target/my/joining", c -> targetPage(c, t -> involved(t, c.me.id)
-                && t.payStatus >= 2 && status(t) >= 2 && status(t) <= 4));
+        routes.put("POST /api/target/my/joining", c -> targetPage(c, t -> joining(t, c.me.id)));
         routes.put("POST /api/target/my/block", c -> targetPage(c, t -> involved(t, c.me.id)
                 && t.payStatus >= 2 && status(t) < 5));
         routes.put("POST /api/target/my/win", c -> targetPage(c, t -> won(t, c.me.id)));
@@ -724,6 +723,11 @@ public class BetServer {
 
     static boolean involved(Target t, long memberId) {
         return t.memberId == memberId || t.joinMemberId == memberId;
+    }
+
+    /** 参与中: a paid target of mine, published or joined, that has not ended. */
+    static boolean joining(Target t, long memberId) {
+        return involved(t, memberId) && t.payStatus >= 2 && status(t) >= 2 && status(t) <= 4;
     }
 
     /** 5 = the publisher succeeded, 6 = failed; nothing in the app moves a target there yet. */

@@ -110,8 +110,8 @@ public class MyTargetsTest {
         assertEquals("21", text(stats, R.id.total_count_text));
         assertEquals("21.00", text(stats, R.id.total_balance_text));
         assertEquals("我参与的(1个)", text(stats, R.id.joined_count_text));
-        assertEquals("参与中(1个)", text(stats, R.id.join_count_text));
-        assertEquals("1.00", text(stats, R.id.join_balance_text));
+        assertEquals("参与中(22个)", text(stats, R.id.join_count_text));
+        assertEquals("22.00", text(stats, R.id.join_balance_text));
         assertEquals("22.00", text(stats, R.id.block_balance_text));
         assertEquals("0.00", text(stats, R.id.win_balance_text));
         assertTrue(list.getContext().getString(R.string.reality_slogan).contains(text(stats, R.id.slogan_text)));
