@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.zenvovan.bet.logic.AppLogic;
+import com.zenvovan.bet.logic.service.ServiceListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import betserver.BetServer;
 
@@ -52,5 +54,27 @@ public final class AppTestSupport {
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The code a request answers with when the server can't be reached; 0 for a success. */
+    public static int unansweredCode(Consumer<ServiceListener> request) throws Exception {
+        String server = System.getProperty("bet.server");
+        System.setProperty("bet.server", "http://127.0.0.1:1");
+        int[] code = {Integer.MIN_VALUE};
+        try {
+            request.accept(new ServiceListener() {
+                public void serviceSuccess(ActionTypes type, Object tag, Object body) {
+                    code[0] = 0;
+                }
+
+                public void serviceFailure(ActionTypes type, Object tag, int failure) {
+                    code[0] = failure;
+                }
+            });
+            waitFor(() -> code[0] != Integer.MIN_VALUE);
+        } finally {
+            System.setProperty("bet.server", server);
+        }
+        return code[0];
     }
 }

@@ -54,6 +54,9 @@ final class AlipayTask implements Runnable {
 		} finally {
 			// The reply is evaluated even when the request failed.
 			String code = JsonUtils.getString(result, "code");
+			if (code == null) { // no answer, or one without a code, fails with code -1
+				code = "-1";
+			}
 
 			if (Integer.parseInt(code) == 0) {
 

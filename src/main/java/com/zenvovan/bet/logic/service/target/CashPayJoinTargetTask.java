@@ -34,6 +34,9 @@ final class CashPayJoinTargetTask implements Runnable {
               payload = null;
           } finally {
               String code = JsonUtils.getString(payload, "code");
+              if (code == null) { // no answer, or one without a code, fails with code -1
+                  code = "-1";
+              }
               if (Integer.parseInt(code) == 0) {
             	  this.service.session.updateBalance();
                   service.notifySuccess(listener, ServiceListener.ActionTypes.CASH_PAY_JOIN_TARGET, null, code);

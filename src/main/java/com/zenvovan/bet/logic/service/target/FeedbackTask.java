@@ -34,6 +34,9 @@ final class FeedbackTask implements Runnable {
             payload = null;
         } finally {
             String code = JsonUtils.getString(payload, "code");
+            if (code == null) { // no answer, or one without a code, fails with code -1
+                code = "-1";
+            }
             if (Integer.parseInt(code) == 0) {
                 service.notifySuccess(listener, ServiceListener.ActionTypes.FEEDBACK, null, code);
             } else {

@@ -46,6 +46,9 @@ final class FetchMatchingTargetsTask
     {
       // a failed request leaves the response null, which is parsed all the same
       String code = JsonUtils.getString(response, "code");
+      if (code == null) { // no answer, or one without a code, fails with code -1
+          code = "-1";
+      }
       if (Integer.parseInt(code) == 0)
       {
         List targets = JsonUtils.parseList(JsonUtils.getString(response, "obj"), TaskTarget.class);

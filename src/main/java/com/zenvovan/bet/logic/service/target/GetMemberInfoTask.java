@@ -35,6 +35,9 @@ final class GetMemberInfoTask implements Runnable {
               payload = null;
           } finally {
               String code = JsonUtils.getString(payload, "code");
+              if (code == null) { // no answer, or one without a code, fails with code -1
+                  code = "-1";
+              }
               if (Integer.parseInt(code) == 0) {
                   User user = JsonUtils.parseObject(JsonUtils.getString(payload, "obj"), User.class);
                   service.notifySuccess(listener, ServiceListener.ActionTypes.GET_MEMBER_INFO, null, user);

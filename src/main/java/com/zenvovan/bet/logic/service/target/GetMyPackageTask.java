@@ -28,6 +28,9 @@ final class GetMyPackageTask implements Runnable {
               payload = null;
           } finally {
               String code = JsonUtils.getString(payload, "code");
+              if (code == null) { // no answer, or one without a code, fails with code -1
+                  code = "-1";
+              }
               if (Integer.parseInt(code) == 0) {
                   
             	  String balance = JsonUtils.getString(JsonUtils.getString(payload, "obj"),"balance");

@@ -38,6 +38,9 @@ final class GetTransactionsTask implements Runnable {
               payload = null;
           } finally {
               String code = JsonUtils.getString(payload, "code");
+              if (code == null) { // no answer, or one without a code, fails with code -1
+                  code = "-1";
+              }
               if (Integer.parseInt(code) == 0) {
                   List<OrderInfo> orders = JsonUtils.parseList(JsonUtils.getString(payload, "obj"), OrderInfo.class);
                   service.notifySuccess(listener, ServiceListener.ActionTypes.GET_ORDER_LIST, null, orders);

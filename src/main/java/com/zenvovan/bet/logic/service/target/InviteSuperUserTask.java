@@ -40,6 +40,9 @@ final class InviteSuperUserTask implements Runnable {
             e.printStackTrace();
         } finally {
             String code = JsonUtils.getString(payload, "code");
+            if (code == null) { // no answer, or one without a code, fails with code -1
+                code = "-1";
+            }
             if (Integer.parseInt(code) == 0) {
                 service.notifySuccess(listener, ActionTypes.INVATE_SUPER_USER, null, JsonUtils.getString(payload, "obj"));
             } else {

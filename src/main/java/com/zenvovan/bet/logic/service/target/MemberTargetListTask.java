@@ -48,7 +48,10 @@ final class MemberTargetListTask implements Runnable {
 			e.printStackTrace();
 		} finally {
 			// Runs on every path; response stays null when the request failed
-			final String code = JsonUtils.getString(response, "code");
+			String code = JsonUtils.getString(response, "code");
+			if (code == null) { // no answer, or one without a code, fails with code -1
+				code = "-1";
+			}
 			if (Integer.parseInt(code) == 0) {
 				final String objects = JsonUtils.getString(response, "obj");
 				@SuppressWarnings("unchecked")

@@ -41,6 +41,9 @@ final class NotificationListTask implements Runnable {
             e.printStackTrace();
         } finally {
             String code = JsonUtils.getString(payload, "code");
+            if (code == null) { // no answer, or one without a code, fails with code -1
+                code = "-1";
+            }
             if (Integer.parseInt(code) == 0) {
                 List notices = JsonUtils.parseList(JsonUtils.getString(payload, "obj"), MyAbout.class);
                 service.notifySuccess(listener, ServiceListener.ActionTypes.NOTFILYTION, null, notices);

@@ -41,6 +41,9 @@ final class NotificationTask implements Runnable {
             e.printStackTrace();
         } finally {
             String code = JsonUtils.getString(payload, "code");
+            if (code == null) { // no answer, or one without a code, fails with code -1
+                code = "-1";
+            }
             if (Integer.parseInt(code) == 0) {
                 service.notifySuccess(listener, actionType, Long.valueOf(id), code);
             } else {

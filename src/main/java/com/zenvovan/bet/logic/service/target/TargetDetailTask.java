@@ -43,6 +43,9 @@ final class TargetDetailTask
     } finally {
       // A failed request leaves the response null
       String code = JsonUtils.getString(response, "code");
+      if (code == null) { // no answer, or one without a code, fails with code -1
+          code = "-1";
+      }
 
       if (Integer.parseInt(code) == 0)
       {

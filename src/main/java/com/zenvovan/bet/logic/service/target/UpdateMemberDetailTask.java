@@ -38,6 +38,9 @@ final class UpdateMemberDetailTask implements Runnable {
             payload = null;
         } finally {
             String code = JsonUtils.getString(payload, "code");
+            if (code == null) { // no answer, or one without a code, fails with code -1
+                code = "-1";
+            }
             if (Integer.parseInt(code) == 0) {
                 // The stored member takes the details the server now holds.
                 User user = JsonUtils.parseObject(JsonUtils.getString(payload, "obj"), User.class);

@@ -48,6 +48,9 @@ final class UpdatePasswordTask implements Runnable {
             payload = null;
         } finally {
             String code = JsonUtils.getString(payload, "code");
+            if (code == null) { // no answer, or one without a code, fails with code -1
+                code = "-1";
+            }
             if (Integer.parseInt(code) == 0) {
                 service.notifySuccess(listener, action, null, code);
             } else {

@@ -38,6 +38,9 @@ final class UploadPicTokenTask implements Runnable {
             payload = null;
         } finally {
             String code = JsonUtils.getString(payload, "code");
+            if (code == null) { // no answer, or one without a code, fails with code -1
+                code = "-1";
+            }
             if (Integer.parseInt(code) == 0) {
                 String token = JsonUtils.getString(payload, "obj");
                 service.notifySuccess(listener, ServiceListener.ActionTypes.UPLOAD_PIC_TOKEN, null, token);
