@@ -189,7 +189,7 @@ public class MyAboutActivity extends BaseActivity implements OnItemClickListener
 		dialog.setPositiveButton(R.string.ok_confirm, new DeleteMessageListener(this, (MyAbout) adapter.getItems().get(position-1)));
 		dialog.setNegativeButton(R.string.btn_cancel_tip, new CancelListener(this));
 		dialog.show();
-		return false;
+		return true;
 	}
 
 	@Override
@@ -237,8 +237,10 @@ public class MyAboutActivity extends BaseActivity implements OnItemClickListener
 					//关闭气泡提示
 					BetPreferences preferences=new BetPreferences();
 					preferences.setHasNewAbout(false);
-					// Stores the id of the first item in this result as the latest seen about id.
-					preferences.setAboutMaxId(places.get(0).getId());
+					// The first page's first item is the latest seen about id; a later page's is older.
+					if (!listView.isLoadingMore()) {
+						preferences.setAboutMaxId(places.get(0).getId());
+					}
 					// The message badge is hidden only when no comment, request or like is flagged
 					// as new either.
 					if (!preferences.isCommentMsgRedPoint()

@@ -10,6 +10,7 @@ import static com.zenvovan.bet.TargetTestSupport.publish;
 import static com.zenvovan.bet.TargetTestSupport.signIn;
 import static com.zenvovan.bet.TargetTestSupport.started;
 import static com.zenvovan.bet.TargetTestSupport.waitForToast;
+import static com.zenvovan.bet.module.main.MainScreenTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,7 @@ import com.zenvovan.bet.MainActivity;
 import com.zenvovan.bet.R;
 import com.zenvovan.bet.TargetTestSupport;
 import com.zenvovan.bet.common.bean.MyAbout;
+import com.zenvovan.bet.common.utils.BetPreferences;
 import com.zenvovan.bet.logic.AppLogic;
 import com.zenvovan.bet.module.my.MyOrderInfoActivity;
 import com.zenvovan.bet.module.targetdetail.HeTargetDetailActivity;
@@ -256,7 +258,7 @@ public class ImTest {
         shadowOf(list).performItemClick(2);
         started(MyOrderInfoActivity.class);
 
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0));
         click(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> list.getAdapter().getCount() == 1 + 2);
         assertEquals(18, ((MyAbout) list.getItemAtPosition(1)).getType());
@@ -264,5 +266,22 @@ public class ImTest {
         click(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, about.findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    @Test
+    public void loadingMoreNotificationsKeepsTheNewestAsTheLastSeen() throws Exception {
+        TargetTestSupport.useFundedServer();
+        signIn("about-many");
+        for (int i = 0; i < 21; i++) {
+            long target = publish("1");
+            call(l -> AppLogic.getInstance().getPayService().createOrder(target, l));
+        }
+        MyAboutActivity about = launch(MyAboutActivity.class, null);
+        ListView list = (ListView) about.findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20 + 2);
+        long newest = ((MyAbout) list.getItemAtPosition(1)).getId();
+        pull(about.findViewById(R.id.lv_about), true);
+        waitFor(() -> list.getAdapter().getCount() == 21 + 2);
+        assertEquals(newest, new BetPreferences().getAboutMaxId());
     }
 }
