@@ -47,16 +47,15 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         // 1: WeChat auth response
         if (resp.getType() == 1) {
             SendAuth.Resp authResp = (SendAuth.Resp) resp;
-            if (authResp == null || !"login".equals(authResp.state)) {
-                if (authResp.errCode != BaseResp.ErrCode.ERR_AUTH_DENIED
-                    && authResp.errCode != BaseResp.ErrCode.ERR_USER_CANCEL) {
-                    return;
-                }
+            if (authResp == null || !"login".equals(authResp.state) || authResp.errCode != BaseResp.ErrCode.ERR_OK) {
                 appContext.onLoginCancelled();
-                ActivityUtils.onEvent(this, 9005);
-                String message = getString(R.string.err_user_cancel);
-                ToastStatus status = ToastStatus.OK;
-                ToastUtils.show(message);
+                if (authResp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED
+                    || authResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+                    ActivityUtils.onEvent(this, 9005);
+                    String message = getString(R.string.err_user_cancel);
+                    ToastStatus status = ToastStatus.OK;
+                    ToastUtils.show(message);
+                }
             } else {
                 String wxCode = authResp.code;
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -113,5 +114,12 @@ public class StartAndSignInTest {
         assertNull(AppLogic.getInstance().getLoginUser());
         assertFalse(login.isFinishing());
         assertEquals(true, entry.isFinishing());
+
+        ShadowToast.reset();
+        launch(WXEntryActivity.class, new Intent(denied).putExtra("_wxapi_baseresp_errcode", -2)
+                .putExtra("_wxapi_sendauth_resp_state", "login"));
+        assertEquals(login.getString(R.string.err_user_cancel), ShadowToast.getTextOfLatestToast());
+        assertNull(AppLogic.getInstance().getLoginUser());
+        assertTrue(launch(WXEntryActivity.class, new Intent(denied).putExtra("_wxapi_baseresp_errcode", -1)).isFinishing());
     }
 }
