@@ -23,9 +23,10 @@ final class EntryServiceListener implements ServiceListener {
 
     @Override
     public final void serviceFailure(ActionTypes actiontypes, Object obj, int i) {
-        // Runs before any branching, so the callback is finished on every failure, whatever the
-        // action or code.
+        // Runs before any branching, so the callback and this screen are finished on every
+        // failure, whatever the action or code.
         activity.appContext.onLoginCancelled();
+        activity.finish();
         switch (actiontypes) {
             case LOGIN:
                 // Only these two codes show obj as a toast, so obj must be non-null for them;

@@ -121,5 +121,9 @@ public class StartAndSignInTest {
         assertEquals(login.getString(R.string.err_user_cancel), ShadowToast.getTextOfLatestToast());
         assertNull(AppLogic.getInstance().getLoginUser());
         assertTrue(launch(WXEntryActivity.class, new Intent(denied).putExtra("_wxapi_baseresp_errcode", -1)).isFinishing());
+        WXEntryActivity refused = launch(WXEntryActivity.class, new Intent(denied).putExtra("_wxapi_baseresp_errcode", 0)
+                .putExtra("_wxapi_sendauth_resp_state", "login"));
+        waitFor(() -> "登录参数错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(refused.isFinishing());
     }
 }
