@@ -56,25 +56,25 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The code a request answers with when the server can't be reached; 0 for a success. */
-    public static int unansweredCode(Consumer<ServiceListener> request) throws Exception {
+    /** The message of a request's failure when the server can't be reached; "ok" for a success. */
+    public static String unansweredMessage(Consumer<ServiceListener> request) throws Exception {
         String server = System.getProperty("bet.server");
         System.setProperty("bet.server", "http://127.0.0.1:1");
-        int[] code = {Integer.MIN_VALUE};
+        Object[] answer = {null};
         try {
             request.accept(new ServiceListener() {
                 public void serviceSuccess(ActionTypes type, Object tag, Object body) {
-                    code[0] = 0;
+                    answer[0] = "ok";
                 }
 
                 public void serviceFailure(ActionTypes type, Object tag, int failure) {
-                    code[0] = failure;
+                    answer[0] = tag;
                 }
             });
-            waitFor(() -> code[0] != Integer.MIN_VALUE);
+            waitFor(() -> answer[0] != null);
         } finally {
             System.setProperty("bet.server", server);
         }
-        return code[0];
+        return answer[0].toString();
     }
 }

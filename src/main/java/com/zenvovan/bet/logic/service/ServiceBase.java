@@ -2,6 +2,8 @@ package com.zenvovan.bet.logic.service;
 
 import android.text.TextUtils;
 
+import com.zenvovan.bet.R;
+import com.zenvovan.bet.VvliApplication;
 import com.zenvovan.bet.common.bean.LoginUser;
 import com.zenvovan.bet.common.utils.ImageLoader;
 import com.zenvovan.bet.logic.AppLogic;
@@ -50,8 +52,9 @@ public class ServiceBase {
 	public final void notifyFailure(ServiceListener callback,
 			ServiceListener.ActionTypes actionType, Object obj, int failure) {
 		if (callback != null) {
-			AppLogic.handler.post(new FailureNotifier(this, callback,
-					actionType, obj, failure));
+			// A failure without a message (no answer at all gives code -1) shows its code.
+			AppLogic.handler.post(new FailureNotifier(this, callback, actionType, obj != null ? obj
+					: VvliApplication.getInstance().getString(R.string.request_failed, failure), failure));
 		}
 	}
 

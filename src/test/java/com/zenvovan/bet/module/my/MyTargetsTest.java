@@ -1,7 +1,7 @@
 package com.zenvovan.bet.module.my;
 
 import static com.zenvovan.bet.AppTestSupport.launch;
-import static com.zenvovan.bet.AppTestSupport.unansweredCode;
+import static com.zenvovan.bet.AppTestSupport.unansweredMessage;
 import static com.zenvovan.bet.AppTestSupport.waitFor;
 import static com.zenvovan.bet.TargetTestSupport.call;
 import static com.zenvovan.bet.TargetTestSupport.click;
@@ -229,29 +229,30 @@ public class MyTargetsTest {
 
     @Test
     public void targetAndMemberRequestsThatGetNoAnswerFailWithCodeMinusOne() throws Exception {
+        String noAnswer = "请求失败（-1）";
         RemoteService targets = AppLogic.getInstance().getTargetService();
         AsyncLoginService member = AppLogic.getInstance().getMemberService();
-        assertEquals(-1, unansweredCode(r -> targets.fetchMyTargets(0, 20, null, r)));
-        assertEquals(-1, unansweredCode(r -> targets.getHeTargetList(0, 1, 1, r)));
-        assertEquals(-1, unansweredCode(r -> targets.fetchMatchingTargets(0, 20, r)));
-        assertEquals(-1, unansweredCode(r -> targets.fetchJoinedTargets(0, 20, r)));
-        assertEquals(-1, unansweredCode(r -> targets.fetchWonTargets(0, 20, r)));
-        assertEquals(-1, unansweredCode(r -> targets.fetchBlockedTargets(0, 20, r)));
-        assertEquals(-1, unansweredCode(r -> targets.fetchJoiningTargets(0, 20, r)));
-        assertEquals(-1, unansweredCode(r -> targets.requestTargetDetail(1, r)));
-        assertEquals(-1, unansweredCode(r -> targets.addImageProve(1, "", "k", r)));
-        assertEquals(-1, unansweredCode(r -> targets.deleteTarget(1, r)));
-        assertEquals(-1, unansweredCode(r -> targets.publishTarget("跑步", "2027-01-01", "1", "", r)));
-        assertEquals(-1, unansweredCode(r -> targets.inviteSuperUser(1, "请监督", r)));
-        assertEquals(-1, unansweredCode(r -> AppLogic.getInstance().getPayService().getMemberInfo(1, r)));
-        assertEquals(-1, unansweredCode(r -> member.getUploadTokenPic("jpg", "target", r)));
-        assertEquals(-1, unansweredCode(r -> member.oAuthLogin(1, "t6-me", "t", "1", "p", r)));
-        assertEquals(-1, unansweredCode(r -> member.getNotifications(0, 20, r)));
-        assertEquals(-1, unansweredCode(r -> member.readNotification(1, r)));
-        assertEquals(-1, unansweredCode(r -> member.updateMemberDetail("nickname", "甲", r)));
-        assertEquals(-1, unansweredCode(r -> member.getConfirmCode("13800000000", "pay", r)));
-        assertEquals(-1, unansweredCode(r -> member.bindPhone("13800000000", "1234", r)));
-        assertEquals(-1, unansweredCode(r -> member.updatePassword("pay", "13800000000", "1", "p", r)));
-        assertEquals(-1, unansweredCode(r -> member.feedback("好", r)));
+        assertEquals(noAnswer, unansweredMessage(r -> targets.fetchMyTargets(0, 20, null, r)));
+        assertEquals(noAnswer, unansweredMessage(r -> targets.getHeTargetList(0, 1, 1, r)));
+        assertEquals(noAnswer, unansweredMessage(r -> targets.fetchMatchingTargets(0, 20, r)));
+        assertEquals(noAnswer, unansweredMessage(r -> targets.fetchJoinedTargets(0, 20, r)));
+        assertEquals(noAnswer, unansweredMessage(r -> targets.fetchWonTargets(0, 20, r)));
+        assertEquals(noAnswer, unansweredMessage(r -> targets.fetchBlockedTargets(0, 20, r)));
+        assertEquals(noAnswer, unansweredMessage(r -> targets.fetchJoiningTargets(0, 20, r)));
+        assertEquals(noAnswer, unansweredMessage(r -> targets.requestTargetDetail(1, r)));
+        assertEquals(noAnswer, unansweredMessage(r -> targets.addImageProve(1, "", "k", r)));
+        assertEquals(noAnswer, unansweredMessage(r -> targets.deleteTarget(1, r)));
+        assertEquals(noAnswer, unansweredMessage(r -> targets.publishTarget("跑步", "2027-01-01", "1", "", r)));
+        assertEquals(noAnswer, unansweredMessage(r -> targets.inviteSuperUser(1, "请监督", r)));
+        assertEquals(noAnswer, unansweredMessage(r -> AppLogic.getInstance().getPayService().getMemberInfo(1, r)));
+        assertEquals(noAnswer, unansweredMessage(r -> member.getUploadTokenPic("jpg", "target", r)));
+        assertEquals(noAnswer, unansweredMessage(r -> member.oAuthLogin(1, "t6-me", "t", "1", "p", r)));
+        assertEquals(noAnswer, unansweredMessage(r -> member.getNotifications(0, 20, r)));
+        assertEquals(noAnswer, unansweredMessage(r -> member.readNotification(1, r)));
+        assertEquals(noAnswer, unansweredMessage(r -> member.updateMemberDetail("nickname", "甲", r)));
+        assertEquals(noAnswer, unansweredMessage(r -> member.getConfirmCode("13800000000", "pay", r)));
+        assertEquals(noAnswer, unansweredMessage(r -> member.bindPhone("13800000000", "1234", r)));
+        assertEquals(noAnswer, unansweredMessage(r -> member.updatePassword("pay", "13800000000", "1", "p", r)));
+        assertEquals(noAnswer, unansweredMessage(r -> member.feedback("好", r)));
     }
 }

@@ -2,7 +2,7 @@ package com.zenvovan.bet.module.my;
 
 import static com.zenvovan.bet.AppTestSupport.launch;
 import static com.zenvovan.bet.AppTestSupport.nextStarted;
-import static com.zenvovan.bet.AppTestSupport.unansweredCode;
+import static com.zenvovan.bet.AppTestSupport.unansweredMessage;
 import static com.zenvovan.bet.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -282,15 +282,16 @@ public class WalletTest {
 
     @Test
     public void walletRequestsThatGetNoAnswerFailWithCodeMinusOne() throws Exception {
-        assertEquals(-1, unansweredCode(r -> wallet.addBank(1, "甲", "a@example.com", r)));
-        assertEquals(-1, unansweredCode(r -> wallet.withdraw(30, 1, "", "a@example.com", r)));
-        assertEquals(-1, unansweredCode(r -> wallet.deleteBank(1, r)));
-        assertEquals(-1, unansweredCode(wallet::requestBankList));
-        assertEquals(-1, unansweredCode(wallet::getMyPackage));
-        assertEquals(-1, unansweredCode(r -> wallet.getOrderList(0, 0, r)));
-        assertEquals(-1, unansweredCode(r -> wallet.createOrder(1, r)));
-        assertEquals(-1, unansweredCode(r -> wallet.requestPayOrder(1, r)));
-        assertEquals(-1, unansweredCode(r -> wallet.createWeixinOrder(1, 1, 20, r)));
-        assertEquals(-1, unansweredCode(r -> wallet.createAlipayOrder(2, 1, 20, r)));
+        String noAnswer = "请求失败（-1）";
+        assertEquals(noAnswer, unansweredMessage(r -> wallet.addBank(1, "甲", "a@example.com", r)));
+        assertEquals(noAnswer, unansweredMessage(r -> wallet.withdraw(30, 1, "", "a@example.com", r)));
+        assertEquals(noAnswer, unansweredMessage(r -> wallet.deleteBank(1, r)));
+        assertEquals(noAnswer, unansweredMessage(wallet::requestBankList));
+        assertEquals(noAnswer, unansweredMessage(wallet::getMyPackage));
+        assertEquals(noAnswer, unansweredMessage(r -> wallet.getOrderList(0, 0, r)));
+        assertEquals(noAnswer, unansweredMessage(r -> wallet.createOrder(1, r)));
+        assertEquals(noAnswer, unansweredMessage(r -> wallet.requestPayOrder(1, r)));
+        assertEquals(noAnswer, unansweredMessage(r -> wallet.createWeixinOrder(1, 1, 20, r)));
+        assertEquals(noAnswer, unansweredMessage(r -> wallet.createAlipayOrder(2, 1, 20, r)));
     }
 }
