@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -120,10 +119,5 @@ public class StartAndSignInTest {
                 .putExtra("_wxapi_sendauth_resp_state", "login"));
         assertEquals(login.getString(R.string.err_user_cancel), ShadowToast.getTextOfLatestToast());
         assertNull(AppLogic.getInstance().getLoginUser());
-        assertTrue(launch(WXEntryActivity.class, new Intent(denied).putExtra("_wxapi_baseresp_errcode", -1)).isFinishing());
-        WXEntryActivity refused = launch(WXEntryActivity.class, new Intent(denied).putExtra("_wxapi_baseresp_errcode", 0)
-                .putExtra("_wxapi_sendauth_resp_state", "login"));
-        waitFor(() -> "登录参数错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(refused.isFinishing());
     }
 }

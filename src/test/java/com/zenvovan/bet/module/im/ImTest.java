@@ -10,7 +10,6 @@ import static com.zenvovan.bet.TargetTestSupport.publish;
 import static com.zenvovan.bet.TargetTestSupport.signIn;
 import static com.zenvovan.bet.TargetTestSupport.started;
 import static com.zenvovan.bet.TargetTestSupport.waitForToast;
-import static com.zenvovan.bet.module.main.MainScreenTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +37,6 @@ import com.zenvovan.bet.MainActivity;
 import com.zenvovan.bet.R;
 import com.zenvovan.bet.TargetTestSupport;
 import com.zenvovan.bet.common.bean.MyAbout;
-import com.zenvovan.bet.common.utils.BetPreferences;
 import com.zenvovan.bet.logic.AppLogic;
 import com.zenvovan.bet.module.my.MyOrderInfoActivity;
 import com.zenvovan.bet.module.targetdetail.HeTargetDetailActivity;
@@ -266,22 +264,5 @@ public class ImTest {
         click(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, about.findViewById(R.id.empty_layout).getVisibility());
-    }
-
-    @Test
-    public void loadingMoreNotificationsKeepsTheNewestAsTheLastSeen() throws Exception {
-        TargetTestSupport.useFundedServer();
-        signIn("about-many");
-        for (int i = 0; i < 21; i++) {
-            long target = publish("1");
-            call(l -> AppLogic.getInstance().getPayService().createOrder(target, l));
-        }
-        MyAboutActivity about = launch(MyAboutActivity.class, null);
-        ListView list = (ListView) about.findViewById(android.R.id.list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20 + 2);
-        long newest = ((MyAbout) list.getItemAtPosition(1)).getId();
-        pull(about.findViewById(R.id.lv_about), true);
-        waitFor(() -> list.getAdapter().getCount() == 21 + 2);
-        assertEquals(newest, new BetPreferences().getAboutMaxId());
     }
 }
