@@ -63,9 +63,9 @@ public class PayMypackageActivity extends BaseActivity implements ServiceListene
 				break;
 			case R.id.weixin_pay_bt:
 				ActivityUtils.onEvent(this, 5002);
-				// The empty check runs first so that empty text never reaches Double.parseDouble.
+				// The empty check runs first so that empty text or a lone "." never reaches Double.parseDouble.
 				// Amounts below 1 get the same toast.
-				if (TextUtils.isEmpty(amountInput.getText().toString())) {
+				if (TextUtils.isEmpty(amountInput.getText().toString()) || ".".equals(amountInput.getText().toString())) {
 					ToastUtils.show("请输入充值金额，大于1元");
 				} else if (Double.parseDouble(amountInput.getText().toString()) < 1) {
 					ToastUtils.show("请输入充值金额，大于1元");
@@ -78,7 +78,7 @@ public class PayMypackageActivity extends BaseActivity implements ServiceListene
 				break;
 			case R.id.alipay_bt:
 				ActivityUtils.onEvent(this, 5003);
-				if (TextUtils.isEmpty(amountInput.getText().toString())) {
+				if (TextUtils.isEmpty(amountInput.getText().toString()) || ".".equals(amountInput.getText().toString())) {
 					ToastUtils.show("请输入充值金额，大于1元");
 				} else if (Double.parseDouble(amountInput.getText().toString()) < 1) {
 					ToastUtils.show("请输入充值金额，大于1元");

@@ -128,7 +128,8 @@ public class WithDrawMoneyActivity extends BaseActivity implements Handler.Callb
 			case R.id.button_submit:
 				ActivityUtils.onEvent(this, 6001);
 				final String amount = amountInput.getText().toString();
-				if (TextUtils.isEmpty(amount)) {
+				// A lone "." is the one text the decimal field lets through that is no number.
+				if (TextUtils.isEmpty(amount) || ".".equals(amount)) {
 					ToastUtils.show("请输入提现金额");
 				} else if (Double.parseDouble(amount) < 1) {
 					ToastUtils.show("提现金额应大于等于1元");

@@ -175,6 +175,7 @@ public class WalletTest {
         assertEquals("zs@example.com", text(withdraw, R.id.txt_account));
 
         submit(withdraw, R.id.edtx_amount, "", R.id.button_submit, "请输入提现金额");
+        submit(withdraw, R.id.edtx_amount, ".", R.id.button_submit, "请输入提现金额");
         submit(withdraw, R.id.edtx_amount, "0.5", R.id.button_submit, "提现金额应大于等于1元");
         submit(withdraw, R.id.edtx_amount, "100.01", R.id.button_submit, "余额不足");
         submit(withdraw, R.id.edtx_amount, "30", R.id.button_submit, null);
@@ -254,6 +255,8 @@ public class WalletTest {
         PayMypackageActivity pay = launch(PayMypackageActivity.class, null);
         submit(pay, R.id.package_amount_input, "", R.id.weixin_pay_bt, "请输入充值金额，大于1元");
         submit(pay, R.id.package_amount_input, "0.5", R.id.alipay_bt, "请输入充值金额，大于1元");
+        submit(pay, R.id.package_amount_input, ".", R.id.weixin_pay_bt, "请输入充值金额，大于1元");
+        submit(pay, R.id.package_amount_input, ".", R.id.alipay_bt, "请输入充值金额，大于1元");
         submit(pay, R.id.package_amount_input, "20", R.id.weixin_pay_bt, null);
         Intent weixin = started("com.zenvovan.bet.wxapi.WXPayEntryActivity");
         assertEquals(-2, weixin.getIntExtra("_wxapi_baseresp_errcode", 0));
