@@ -195,6 +195,7 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 			case MYTARGET_DATA_DESC:
 			case MYSELF_MYTARGET_LIST: {
 				setLoadingVisible(false);
+				listView.onRefreshComplete();
 				ToastUtils.ToastStatus status = ToastUtils.ToastStatus.OK;
 				ToastUtils.show(errMsg);
 				break;

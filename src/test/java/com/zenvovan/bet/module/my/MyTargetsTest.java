@@ -216,11 +216,17 @@ public class MyTargetsTest {
     }
 
     @Test
-    public void standaloneListLoadsThenPagesAndBackCloses() throws Exception {
+    public void standaloneListLoadsThenPagesAfterAFailedRefreshAndBackCloses() throws Exception {
         MyTargetActivity screen = launch(MyTargetActivity.class, null);
         ListView list = list(screen, R.id.mytask_listview);
         waitFor(() -> rows(list) == 22);
         assertEquals(View.GONE, screen.findViewById(R.id.loading_layout).getVisibility());
+        // A failed pull-down ends its refresh, so the next pull still loads.
+        String live = System.getProperty("bet.server");
+        System.setProperty("bet.server", "http://127.0.0.1:1");
+        pull((View) list.getParent(), false);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        System.setProperty("bet.server", live);
         pull((View) list.getParent(), true);
         waitFor(() -> rows(list) == 23);
         screen.findViewById(R.id.title_back_textview).performClick();
