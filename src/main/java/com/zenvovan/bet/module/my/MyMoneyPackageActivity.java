@@ -89,8 +89,8 @@ public class MyMoneyPackageActivity extends BaseActivity implements PayOrderObse
                 startActivity(new Intent(this, PayMypackageActivity.class));
                 return;
             case R.id.my_money_withdrawlayout:
-                // The loading indicator shown here is dismissed in serviceSuccess when
-                // GET_BANK_LIST arrives.
+                // The loading indicator shown here is dismissed when GET_BANK_LIST's success or
+                // failure arrives.
                 showLoading("加载中");
                 appContext.getPayService().requestBankList(this);
                 return;
@@ -107,10 +107,12 @@ public class MyMoneyPackageActivity extends BaseActivity implements PayOrderObse
 
     @Override
     public void serviceFailure(ActionTypes actionType, Object errherd, int errcd) {
-        // Failures are handled only when checkErrorCode accepts the code, and only GET_MY_PACKAGE
-        // shows its error as a toast.
+        // Failures are handled only when checkErrorCode accepts the code; GET_BANK_LIST ends its
+        // loading indicator, and both show the error as a toast.
         if (checkErrorCode(errcd)) {
             switch (actionType) {
+                case GET_BANK_LIST:
+                    dismissLoading();
                 case GET_MY_PACKAGE:
                     ToastUtils.ToastStatus status = ToastUtils.ToastStatus.OK;
                     ToastUtils.show(errherd);

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -145,7 +146,7 @@ public class WalletTest {
     }
 
     @Test
-    public void walletShowsBalanceAndLeadsOn() throws Exception {
+    public void walletShowsBalanceAndLeadsOnAndAFailedAccountListEndsItsLoading() throws Exception {
         MyMoneyPackageActivity money = launch(MyMoneyPackageActivity.class, null);
         waitFor(() -> text(money, R.id.my_money_frozen_blance).equals("0.00元"));
         assertEquals("100.00元", text(money, R.id.my_money_blance));
@@ -154,6 +155,10 @@ public class WalletTest {
         money.findViewById(R.id.my_money_paylayout).performClick();
         started(PayMypackageActivity.class);
 
+        System.setProperty("bet.server", server.getUrl() + "/down");
+        money.findViewById(R.id.my_money_withdrawlayout).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("bet.server", server.getUrl());
         money.findViewById(R.id.my_money_withdrawlayout).performClick();
         AlertDialog none = dialog();
         assertEquals("尚未添加转出账户，无法转出", shadowOf(none).getMessage());
