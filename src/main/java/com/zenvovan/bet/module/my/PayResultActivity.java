@@ -53,8 +53,9 @@ public class PayResultActivity extends BaseActivity implements ServiceListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Only back has a case, and it just finishes this page.
+            // Back and done both finish this page; the result text has no case.
             case R.id.header_titlebar_back_tv:
+            case R.id.header_titlebar_option_tv:
                 finish();
                 break;
         }

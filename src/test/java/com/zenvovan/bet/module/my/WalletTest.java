@@ -282,6 +282,9 @@ public class WalletTest {
         assertEquals("支付成功", text(result, R.id.pay_result_text));
         result.findViewById(R.id.header_titlebar_back_tv).performClick();
         assertTrue(result.isFinishing());
+        PayResultActivity done = launch(PayResultActivity.class, null);
+        done.findViewById(R.id.header_titlebar_option_tv).performClick();
+        assertTrue(done.isFinishing());
         RedPackageTipsActivity rules = launch(RedPackageTipsActivity.class, null);
         assertEquals("红包规则", text(rules, R.id.header_titlebar_titletext_tv));
         rules.findViewById(R.id.header_titlebar_back_tv).performClick();
