@@ -178,7 +178,10 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 			}
 			appContext.setCurrentTarget(target);
 
-			InvateFriendActivity.launch(this, targetId, target.getContent(), target.getBalance() + "", "back");
+			// A target this list does not hold opens no invite page.
+			if (target != null) {
+				InvateFriendActivity.launch(this, targetId, target.getContent(), target.getBalance() + "", "back");
+			}
 			break;
 		case MYTARGET_DATA_DESC:
 			appContext.getTargetService().fetchMyTargets(lastTargetId, 20, (MytargetData) data, this);
