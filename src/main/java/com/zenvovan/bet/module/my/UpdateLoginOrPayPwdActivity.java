@@ -43,8 +43,7 @@ public class UpdateLoginOrPayPwdActivity extends BaseActivity implements Service
      */
     public static void launch(Activity activity, String type) {
         Intent intent = new Intent(activity, UpdateLoginOrPayPwdActivity.class);
-        // Set the static field before starting the activity because setContentLayout reads this
-        // field, not the intent extra. Later launches overwrite it for every instance.
+        // The layout and the title follow the intent extra, which a recreated page keeps too.
         updateType = type;
         intent.putExtra("updateType", type);
         activity.startActivity(intent);
@@ -52,7 +51,7 @@ public class UpdateLoginOrPayPwdActivity extends BaseActivity implements Service
 
     @Override
     public final void setContentLayout() {
-        if ("login".equals(updateType)) {
+        if ("login".equals(getIntent().getStringExtra("updateType"))) {
             setContentView(2130903083);
         } else {
             setContentView(2130903080);
