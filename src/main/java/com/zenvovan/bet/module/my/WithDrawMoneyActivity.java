@@ -123,6 +123,15 @@ public class WithDrawMoneyActivity extends BaseActivity implements Handler.Callb
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The map lets go of this screen's handler; a newer withdraw screen's stays.
+		if (appContext.getHandlers().get(TAG) == mHandler) {
+			appContext.getHandlers().remove(TAG);
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.button_submit:
