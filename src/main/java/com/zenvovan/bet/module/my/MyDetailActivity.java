@@ -27,7 +27,8 @@ import com.zenvovan.bet.logic.service.ServiceListener;
 import com.zenvovan.bet.logic.service.ServiceListener.ActionTypes;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class MyDetailActivity extends BaseActivity implements PageLifecycle,ServiceListener {
 
@@ -110,10 +111,9 @@ public class MyDetailActivity extends BaseActivity implements PageLifecycle,Serv
 			// Request 3 is the crop result. cropOutputUri is set only when case 4 starts the crop,
 			// so this expects the same instance to have launched it.
 			case 3:
-				try {
-					avatarBitmap = BitmapFactory.decodeStream(getContentResolver()
-							.openInputStream(cropOutputUri));
-				} catch (FileNotFoundException e) {
+				try (InputStream in = getContentResolver().openInputStream(cropOutputUri)) {
+					avatarBitmap = BitmapFactory.decodeStream(in);
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				// A decode that returns null clears the avatar view and skips the upload.
