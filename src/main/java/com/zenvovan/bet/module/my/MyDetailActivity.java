@@ -111,6 +111,8 @@ public class MyDetailActivity extends BaseActivity implements PageLifecycle,Serv
 			// Request 3 is the crop result. cropOutputUri is set only when case 4 starts the crop,
 			// so this expects the same instance to have launched it.
 			case 3:
+				// A crop that cannot be read shows and sends no bitmap of an earlier, maybe recycled, one.
+				avatarBitmap = null;
 				try (InputStream in = getContentResolver().openInputStream(cropOutputUri)) {
 					avatarBitmap = BitmapFactory.decodeStream(in);
 				} catch (IOException e) {
