@@ -25,7 +25,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zenvovan.bet.R;
+import com.zenvovan.bet.TargetTestSupport;
 import com.zenvovan.bet.module.main.Member;
+import com.zenvovan.bet.module.targetdetail.photos.ProveListAdapter;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -77,6 +79,9 @@ public class TargetDetailTest {
         assertEquals("day one", text(evidence, R.id.tv_prompt));
         assertEquals(owner.name, text(evidence, R.id.tv_detail));
         assertEquals(2, ((GridView) evidence.findViewById(R.id.gv_photo)).getAdapter().getCount());
+        ProveListAdapter unbound = new ProveListAdapter(detail);
+        unbound.setItems(TargetTestSupport.detail(target).getImageProves());
+        assertEquals(owner.name, text(unbound.getView(1, null, list), R.id.tv_detail));
         header.findViewById(R.id.iv_target_image).performClick();
         assertEquals(Arrays.asList(image), started(ShowPhotosActivity.class).getStringArrayListExtra("photos"));
 

@@ -28,8 +28,7 @@ import java.util.Date;
 
 /**
  * Lists prove entries. An item with id -10001 is the header row showing the target itself; every
- * other item is one uploaded prove. Prove rows read the shared taskTarget field, which is set only
- * when the header is bound.
+ * other item is one uploaded prove. Every row reads the target from the header item at position 0.
  */
 public final class ProveListAdapter extends ListDataAdapter {
 
@@ -95,8 +94,8 @@ public final class ProveListAdapter extends ListDataAdapter {
         image = (ImageProve) items.get(position);
         // -10001 marks the header item. Its target is taken from items.get(0), so the header is
         // expected at position 0.
+        taskTarget = ((ImageProve) items.get(0)).getTaskTarget();
         if (image.getId() == -10001) {
-            taskTarget = ((ImageProve) items.get(0)).getTaskTarget();
             holder.payLayout.setVisibility(View.VISIBLE);
             holder.progressLayout.setVisibility(View.GONE);
             ImageLoader.loadAvatar(image.getTaskTarget().getPublishUser().getIcon(), image.getTaskTarget()
@@ -194,8 +193,6 @@ public final class ProveListAdapter extends ListDataAdapter {
         } else {
             holder.payLayout.setVisibility(View.GONE);
             holder.progressLayout.setVisibility(View.VISIBLE);
-            // Prove rows rely on taskTarget set by an earlier header bind; binding a prove before
-            // the header finds it null.
             holder.successText.setText("上传时间:" + shortDateFormat.format(new Date(image.getCreateTime())));
             holder.promptText.setText(image.getContent());
             // isOwner picks the publisher; otherwise the join user, which must be non-null here.
