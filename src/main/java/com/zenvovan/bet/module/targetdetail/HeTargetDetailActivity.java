@@ -157,7 +157,7 @@ public class HeTargetDetailActivity extends BaseActivity implements Handler.Call
         if (checkErrorCode(errorCode)) {
             switch (actionType) {
                 case TARGET_DETAIL: {
-
+                    listView.onRefreshComplete();
                     // Error 400001: show the server's message in a dialog that cannot be cancelled
                     if (errorCode == 400001) {
                         // Assumes the server sent a non-null message for this code.

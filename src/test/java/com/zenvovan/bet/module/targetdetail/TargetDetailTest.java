@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenvovan.bet.R;
 import com.zenvovan.bet.TargetTestSupport;
@@ -107,6 +108,22 @@ public class TargetDetailTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aRefreshThatFailsClosesItsHeader() throws Exception {
+        Member owner = new Member("refresh-owner");
+        long target = owner.publish("gone soon", null, false);
+        signIn("refresh-viewer");
+        HeTargetDetailActivity detail = launch(HeTargetDetailActivity.class, new Intent().putExtra("targetId", "" + target));
+        View refresh = detail.findViewById(R.id.prize_list);
+        ListView list = (ListView) refresh.findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter() != null);
+        owner.request("POST", "/api/target/del", "id", target);
+        pull(refresh, false);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, ((TextView) list.getAdapter().getView(0, null, list)).getMaxHeight());
     }
 
     @Test
