@@ -39,7 +39,6 @@ final class PayHandler extends Handler {
                     // screen.
                     dialog.setCancelable(false);
                     dialog.create().show();
-                    activity.finish();
                 } else {
                     if (TextUtils.equals(resultStatus, "8000")) {
                         ToastUtils.show("支付结果确认中");

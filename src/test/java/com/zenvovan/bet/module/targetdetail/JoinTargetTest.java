@@ -7,6 +7,7 @@ import static com.zenvovan.bet.TargetTestSupport.signIn;
 import static com.zenvovan.bet.TargetTestSupport.started;
 import static com.zenvovan.bet.TargetTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +16,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.zenvovan.bet.R;
 import com.zenvovan.bet.TargetTestSupport;
 import com.zenvovan.bet.common.bean.TaskTarget;
+import com.zenvovan.bet.module.main.activity.InvateFriendActivity;
 import com.zenvovan.bet.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
@@ -79,5 +82,21 @@ public class JoinTargetTest {
         screen.findViewById(R.id.alipay_pay).performClick();
         waitForToast("支付失败");
         assertNull(detail(targetId).getJoinUser());
+    }
+
+    @Test
+    public void aPaidAlipayJoinKeepsItsDialogUntilItsButtonOpensTheInvite() throws Exception {
+        PayPersonActivity screen = joinScreen();
+        PayTask.setPaid(true);
+        try {
+            screen.findViewById(R.id.alipay_pay).performClick();
+            TargetTestSupport.waitForDialog("目标押金已支付,接下来你可以邀请合作伙伴了。一定要坚持完成哟...");
+        } finally {
+            PayTask.setPaid(false);
+        }
+        assertFalse(screen.isFinishing());
+        click(DialogInterface.BUTTON_POSITIVE);
+        started(InvateFriendActivity.class);
+        assertTrue(screen.isFinishing());
     }
 }
