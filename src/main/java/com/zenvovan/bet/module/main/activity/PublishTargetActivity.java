@@ -232,6 +232,7 @@ public class PublishTargetActivity extends BaseActivity implements
                 draftStore.setTargetId(0L);
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -106,11 +106,12 @@ public class PublishAndPayTest {
                 .findViewById(R.id.back).performClick();
 
         new BetPreferences().setTargetId(5L);
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        screen.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(screen.isFinishing());
         click(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(screen.isFinishing());
-        screen.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         click(DialogInterface.BUTTON_POSITIVE);
         assertTrue(screen.isFinishing());
     }
