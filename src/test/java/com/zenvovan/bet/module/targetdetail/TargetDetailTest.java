@@ -139,6 +139,7 @@ public class TargetDetailTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         assertEquals("3/3", text(screen, R.id.title));
+        assertEquals(2, pager.getChildCount());
 
         View page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
