@@ -62,7 +62,7 @@ public final class PhotoPagerAdapter extends PagerAdapter {
             String localImage = (String) this.images.get(position);
             File file = new File(localImage);
             StringBuilder builder = new StringBuilder(file.getAbsolutePath().length() + 16)
-                    .append(file.getParentFile().getAbsolutePath());
+                    .append(file.getParentFile().getAbsolutePath()).append(File.separatorChar);
             String temp = file.getName();
             int pos = temp.lastIndexOf('.');
             if (pos != -1) {
