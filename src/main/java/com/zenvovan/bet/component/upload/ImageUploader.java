@@ -29,7 +29,7 @@ public class ImageUploader implements ServiceListener {
 
 	/**
 	 * Only one file is in flight at a time. UploadCallback.onSuccess clears this and then calls
-	 * uploadNext again.
+	 * uploadNext again; a failed token request or upload clears it too.
 	 */
 	boolean uploading;// 正在上传
 	private LinkedList pendingFiles = new LinkedList();// 将要上传的图片
@@ -108,7 +108,7 @@ public class ImageUploader implements ServiceListener {
 			// The bitmap is written to a local file first because the queue only holds file paths.
 			path = BitmapUtils.createImagePath(null);
 			BitmapUtils.saveBitmap(bitmap, path);
-			uploadPath(0, action, null, path, callback);
+			uploadPath(0, action, key, path, callback);
 		}
 		return path;
 	}
@@ -165,13 +165,18 @@ public class ImageUploader implements ServiceListener {
 	}
 
 	/**
-	 * The context must be a BaseActivity, or these casts throw ClassCastException.
+	 * The context must be a BaseActivity, or these casts throw ClassCastException. The uploader is
+	 * free again and the callback hears of the failure.
 	 */
 	@Override
 	public void serviceFailure(ActionTypes action, Object resultData,
 			int errorType) {
+		uploading = false;
 		((BaseActivity) context).dismissLoading();
 		((BaseActivity) context).showError(errorType);
+		if (callback != null) {
+			callback.onUploadFailed();
+		}
 	}
 
 	/**

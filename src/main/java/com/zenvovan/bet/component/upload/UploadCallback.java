@@ -23,6 +23,7 @@ final class UploadCallback extends UploadResponseHandler {
 	@Override
 	public final void onFailure(Exception e) {
 		LogUtils.log();
+		owner.uploading = false;
 		if (owner.callback != null) {
 			owner.callback.onUploadFailed();
 		}

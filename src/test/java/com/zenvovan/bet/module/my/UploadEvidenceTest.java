@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
@@ -24,7 +25,10 @@ import android.widget.ListView;
 import com.zenvovan.bet.R;
 import com.zenvovan.bet.TargetTestSupport;
 import com.zenvovan.bet.common.bean.ImageProve;
+import com.zenvovan.bet.common.bean.QiniuBackBean;
 import com.zenvovan.bet.common.bean.TaskTarget;
+import com.zenvovan.bet.component.upload.ImageUploader;
+import com.zenvovan.bet.component.upload.UploadListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +95,29 @@ public class UploadEvidenceTest {
         TargetTestSupport.waitForToast("目标尚未支付");
         assertEquals(Arrays.asList(photo, "2130837738"), screen.imagePaths);
         assertTrue(screen.findViewById(R.id.txt_right).isEnabled());
+    }
+
+    @Test
+    public void aRefusedUploadTokenFailsTheUploadAndLeavesTheUploaderFreeForABitmapInItsFolder() throws Exception {
+        signIn("uploader-" + System.nanoTime());
+        UpTargetImageProveActivity screen = launch(UpTargetImageProveActivity.class,
+                new Intent().putExtra("taskTarget", detail(TargetTestSupport.publish("5"))));
+        String[] key = new String[1];
+        UploadListener listener = new UploadListener() {
+            public void onUploaded(QiniuBackBean uploaded) {
+                key[0] = uploaded.getKey();
+            }
+
+            public void onUploadFailed() {
+                key[0] = "failed";
+            }
+        };
+        ImageUploader uploader = new ImageUploader(screen);
+        uploader.uploadPath(0, "pic", "9", picture(screen.getFilesDir(), "a").getPath(), listener);
+        waitFor(() -> "failed".equals(key[0]));
+        uploader.uploadBitmap(0, "pic", "3", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), listener);
+        waitFor(() -> !"failed".equals(key[0]));
+        assertTrue(key[0].length() > 0);
     }
 
     @Test
