@@ -175,6 +175,10 @@ public class AppLogic {
         }
     }
 
+    public synchronized void removeListener(NetworkListener listener) {
+        networkListeners.remove(listener);
+    }
+
     public void addListener(ServiceCallback callback) {
         serviceCallbacks.add(callback);
     }

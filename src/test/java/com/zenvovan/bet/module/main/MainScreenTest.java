@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.zenvovan.bet.GuidePageActivity;
 import com.zenvovan.bet.LaunchActivity;
 import com.zenvovan.bet.MainActivity;
 import com.zenvovan.bet.R;
+import com.zenvovan.bet.TargetTestSupport;
 import com.zenvovan.bet.common.bean.LoginUser;
 import com.zenvovan.bet.common.bean.TaskTarget;
 import com.zenvovan.bet.common.receive.DemoMessageReceiver;
@@ -43,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
+
+import betserver.BetServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -179,6 +183,28 @@ public class MainScreenTest {
         main.findViewById(R.id.tab_my_targets).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         assertTrue(main.findViewById(R.id.main_content).findViewById(R.id.publishButton).isShown());
+    }
+
+    @Test
+    public void aSquareAnotherTabReplacedLoadsNothingWhenTheNetworkReturnsAndShowsAgainOnItsTab() throws Exception {
+        BetServer own = new BetServer(0, 100);
+        own.start();
+        System.setProperty("bet.server", own.getUrl());
+        try {
+            signIn("square-leaver");
+            MainActivity main = launch(MainActivity.class, null);
+            main.findViewById(R.id.tab_messages).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+            TargetTestSupport.paidTarget();
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            long end = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > end);
+            main.findViewById(R.id.tab_square).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+            waitFor(() -> main.findViewById(R.id.listview).isShown());
+        } finally {
+            own.stop();
+        }
     }
 
     @Test

@@ -105,7 +105,8 @@ public class SquareFragment extends BaseFragment implements Handler.Callback,
             loadTargets();
         }
 
-        // Runs on every onCreateView and replaces the handler stored under TAG.
+        // Runs on every onCreateView and replaces the handler stored under TAG; onDestroyView
+        // removes the handler and the listeners again, so a page another tab replaced loads nothing.
         mHandler = new Handler(this);
         app.getHandlers().put(TAG, mHandler);
         app.addListener((SessionListener) this);
@@ -124,6 +125,9 @@ public class SquareFragment extends BaseFragment implements Handler.Callback,
             ViewGroup parent = (ViewGroup) rootView.getParent();
             parent.removeView(rootView);
         }
+        app.getHandlers().remove(TAG);
+        app.removeListener((SessionListener) this);
+        app.removeListener((NetworkListener) this);
     }
 
     @Override
