@@ -172,8 +172,8 @@ public class PayPersonActivity extends BaseActivity implements ServiceListener{
 			break;
 		}
 		case ALIPAY: {
+			dismissLoading();
 			if (object!=null) {
-				dismissLoading();
 				// mHandler lets the Alipay result come back to PayHandler on this activity.
 				WxPayHelper.payAlipay(object.toString(), mHandler,targetId,money+"",this,1);
 			}
