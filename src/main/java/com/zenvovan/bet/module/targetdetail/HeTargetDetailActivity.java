@@ -51,7 +51,7 @@ public class HeTargetDetailActivity extends BaseActivity implements Handler.Call
         setContentView(R.layout.h_target_detail_layout);
         mHandler = new Handler(this);
         // Registers the handler in the shared map under this class's simple name, so only one
-        // entry per class name is kept; onDestroy removes it.
+        // entry per class name is kept; onDestroy removes it while it is still this screen's.
         appContext.getHandlers().put(TAG, mHandler);
         appContext.registerListener(this);
     }
@@ -149,7 +149,10 @@ public class HeTargetDetailActivity extends BaseActivity implements Handler.Call
     protected void onDestroy() {
         super.onDestroy();
         appContext.unregisterListener(this);
-        appContext.getHandlers().remove(TAG);
+        // A newer detail screen's handler stays.
+        if (appContext.getHandlers().get(TAG) == mHandler) {
+            appContext.getHandlers().remove(TAG);
+        }
     }
 
     @Override
