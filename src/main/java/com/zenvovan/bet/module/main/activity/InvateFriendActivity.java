@@ -97,7 +97,7 @@ public class InvateFriendActivity  extends BaseActivity implements ServiceListen
 			break;
 		case R.id.invite_friends_success_tx_weibo_layout:
 			shareManager = BetDispatcher.getInstance().init(this,null);
-			shareManager.shareToWeibo(content, content,String.format("http://share.example/%d",Long.parseLong(targetId)), R.drawable.icon_share, new InviteFriendFailureListener(this));
+			shareManager.shareToWeibo(content, content,String.format("http://share.example/%d",Long.parseLong(targetId)), R.drawable.icon_share, new InviteFriendSuccessListener(this));
 			break;
 
 		case R.id.titlebar_back:
