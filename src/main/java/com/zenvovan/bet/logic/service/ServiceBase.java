@@ -6,6 +6,7 @@ import com.zenvovan.bet.R;
 import com.zenvovan.bet.VvliApplication;
 import com.zenvovan.bet.common.bean.LoginUser;
 import com.zenvovan.bet.common.utils.ImageLoader;
+import com.zenvovan.bet.common.utils.JsonUtils;
 import com.zenvovan.bet.logic.AppLogic;
 
 import java.util.HashMap;
@@ -38,6 +39,12 @@ public class ServiceBase {
 		}
 
 		return result;
+	}
+
+	/** The code of a response; "-1" for no answer, or one without a code, so that it fails. */
+	public static String codeOf(String response) {
+		String code = JsonUtils.getString(response, "code");
+		return code == null ? "-1" : code;
 	}
 
 	public final Map buildHeaders(AppLogic mainLogic) {

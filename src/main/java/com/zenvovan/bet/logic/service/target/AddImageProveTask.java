@@ -3,6 +3,7 @@ package com.zenvovan.bet.logic.service.target;
 import com.zenvovan.bet.common.bean.TaskTarget;
 import com.zenvovan.bet.common.utils.HttpUtils;
 import com.zenvovan.bet.common.utils.JsonUtils;
+import com.zenvovan.bet.logic.service.ServiceBase;
 import com.zenvovan.bet.logic.service.ServiceListener;
 
 import java.util.ArrayList;
@@ -45,10 +46,7 @@ final class AddImageProveTask
       e.printStackTrace();
     } finally {
       // A failed request leaves the response null
-      String code = JsonUtils.getString(response, "code");
-      if (code == null) { // no answer, or one without a code, fails with code -1
-          code = "-1";
-      }
+      String code = ServiceBase.codeOf(response);
 
       if (Integer.parseInt(code) == 0)
       {

@@ -2,6 +2,7 @@ package com.zenvovan.bet.logic.service.target;
 
 import com.zenvovan.bet.common.utils.HttpUtils;
 import com.zenvovan.bet.common.utils.JsonUtils;
+import com.zenvovan.bet.logic.service.ServiceBase;
 import com.zenvovan.bet.logic.service.ServiceListener;
 import com.zenvovan.bet.logic.service.ServiceListener.ActionTypes;
 
@@ -45,10 +46,7 @@ final class CashPayTask implements Runnable {
             e.printStackTrace();
         } finally {
             // The reply is evaluated even when the request failed.
-            String code = JsonUtils.getString(result, "code");
-            if (code == null) { // no answer, or one without a code, fails with code -1
-                code = "-1";
-            }
+            String code = ServiceBase.codeOf(result);
 
             if (Integer.parseInt(code) == 0) {
 

@@ -4,6 +4,7 @@ import com.zenvovan.bet.common.bean.TaskTarget;
 import com.zenvovan.bet.common.bean.User;
 import com.zenvovan.bet.common.utils.HttpUtils;
 import com.zenvovan.bet.common.utils.JsonUtils;
+import com.zenvovan.bet.logic.service.ServiceBase;
 import com.zenvovan.bet.logic.service.ServiceListener;
 
 import java.util.ArrayList;
@@ -45,10 +46,7 @@ final class FetchBlockedTargetsTask
     finally
     {
       // a failed request leaves the response null, which is parsed all the same
-      String code = JsonUtils.getString(response, "code");
-      if (code == null) { // no answer, or one without a code, fails with code -1
-          code = "-1";
-      }
+      String code = ServiceBase.codeOf(response);
       if (Integer.parseInt(code) == 0)
       {
         List targets = JsonUtils.parseList(JsonUtils.getString(response, "obj"), TaskTarget.class);

@@ -4,6 +4,7 @@ import com.zenvovan.bet.common.bean.MytargetData;
 import com.zenvovan.bet.common.utils.HttpUtils;
 import com.zenvovan.bet.common.utils.JsonUtils;
 import com.zenvovan.bet.logic.AppConfig;
+import com.zenvovan.bet.logic.service.ServiceBase;
 import com.zenvovan.bet.logic.service.ServiceListener;
 
 final class FetchMytargetDataDescTask
@@ -32,9 +33,7 @@ final class FetchMytargetDataDescTask
     }
     finally
     {
-      // a request that got no answer fails with code -1
-      String code = JsonUtils.getString(response, "code");
-      int result = code == null ? -1 : Integer.parseInt(code);
+      int result = Integer.parseInt(ServiceBase.codeOf(response));
       if (result == 0)
       {
         // kept as the summary to show when a later request fails

@@ -3,6 +3,7 @@ package com.zenvovan.bet.logic.service.target;
 import com.zenvovan.bet.common.bean.OrderInfo;
 import com.zenvovan.bet.common.utils.HttpUtils;
 import com.zenvovan.bet.common.utils.JsonUtils;
+import com.zenvovan.bet.logic.service.ServiceBase;
 import com.zenvovan.bet.logic.service.ServiceListener;
 
 import java.util.ArrayList;
@@ -37,10 +38,7 @@ final class GetTransactionsTask implements Runnable {
               e.printStackTrace();
               payload = null;
           } finally {
-              String code = JsonUtils.getString(payload, "code");
-              if (code == null) { // no answer, or one without a code, fails with code -1
-                  code = "-1";
-              }
+              String code = ServiceBase.codeOf(payload);
               if (Integer.parseInt(code) == 0) {
                   List<OrderInfo> orders = JsonUtils.parseList(JsonUtils.getString(payload, "obj"), OrderInfo.class);
                   service.notifySuccess(listener, ServiceListener.ActionTypes.GET_ORDER_LIST, null, orders);

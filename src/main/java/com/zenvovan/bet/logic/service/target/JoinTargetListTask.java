@@ -4,6 +4,7 @@ import com.zenvovan.bet.common.bean.TaskTarget;
 import com.zenvovan.bet.common.bean.User;
 import com.zenvovan.bet.common.utils.HttpUtils;
 import com.zenvovan.bet.common.utils.JsonUtils;
+import com.zenvovan.bet.logic.service.ServiceBase;
 import com.zenvovan.bet.logic.service.ServiceListener;
 
 import java.util.ArrayList;
@@ -43,10 +44,7 @@ final class JoinTargetListTask implements Runnable {
 			e.printStackTrace();
 		} finally {
 			// Runs on every path; response stays null when the request failed
-			String code = JsonUtils.getString(response, "code");
-			if (code == null) { // no answer, or one without a code, fails with code -1
-				code = "-1";
-			}
+			final String code = ServiceBase.codeOf(response);
 			if (Integer.parseInt(code) == 0) {
 				final String objects = JsonUtils.getString(response, "obj");
 				@SuppressWarnings("unchecked")

@@ -3,6 +3,7 @@ package com.zenvovan.bet.logic.service.target;
 import com.zenvovan.bet.common.bean.TaskTarget;
 import com.zenvovan.bet.common.utils.HttpUtils;
 import com.zenvovan.bet.common.utils.JsonUtils;
+import com.zenvovan.bet.logic.service.ServiceBase;
 import com.zenvovan.bet.logic.service.ServiceListener;
 
 import java.util.ArrayList;
@@ -48,10 +49,7 @@ final class MemberTargetListTask implements Runnable {
 			e.printStackTrace();
 		} finally {
 			// Runs on every path; response stays null when the request failed
-			String code = JsonUtils.getString(response, "code");
-			if (code == null) { // no answer, or one without a code, fails with code -1
-				code = "-1";
-			}
+			final String code = ServiceBase.codeOf(response);
 			if (Integer.parseInt(code) == 0) {
 				final String objects = JsonUtils.getString(response, "obj");
 				@SuppressWarnings("unchecked")

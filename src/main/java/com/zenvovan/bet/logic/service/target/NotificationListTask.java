@@ -3,6 +3,7 @@ package com.zenvovan.bet.logic.service.target;
 import com.zenvovan.bet.common.bean.MyAbout;
 import com.zenvovan.bet.common.utils.HttpUtils;
 import com.zenvovan.bet.common.utils.JsonUtils;
+import com.zenvovan.bet.logic.service.ServiceBase;
 import com.zenvovan.bet.logic.service.ServiceListener;
 
 import java.util.ArrayList;
@@ -40,10 +41,7 @@ final class NotificationListTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            String code = JsonUtils.getString(payload, "code");
-            if (code == null) { // no answer, or one without a code, fails with code -1
-                code = "-1";
-            }
+            String code = ServiceBase.codeOf(payload);
             if (Integer.parseInt(code) == 0) {
                 List notices = JsonUtils.parseList(JsonUtils.getString(payload, "obj"), MyAbout.class);
                 service.notifySuccess(listener, ServiceListener.ActionTypes.NOTFILYTION, null, notices);

@@ -4,6 +4,7 @@ import com.zenvovan.bet.common.bean.LoginUser;
 import com.zenvovan.bet.common.utils.HttpUtils;
 import com.zenvovan.bet.common.utils.ImageLoader;
 import com.zenvovan.bet.common.utils.JsonUtils;
+import com.zenvovan.bet.logic.service.ServiceBase;
 import com.zenvovan.bet.logic.service.ServiceListener;
 
 import java.util.ArrayList;
@@ -59,10 +60,7 @@ final class OAuthLoginTask
     finally
     {
       // A failed request leaves the response null
-      String code = JsonUtils.getString(response, "code");
-      if (code == null) { // no answer, or one without a code, fails with code -1
-          code = "-1";
-      }
+      String code = ServiceBase.codeOf(response);
 
       if (Integer.parseInt(code) == 0)
       {

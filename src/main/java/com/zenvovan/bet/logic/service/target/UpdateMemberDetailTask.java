@@ -4,6 +4,7 @@ import com.zenvovan.bet.common.bean.LoginUser;
 import com.zenvovan.bet.common.bean.User;
 import com.zenvovan.bet.common.utils.HttpUtils;
 import com.zenvovan.bet.common.utils.JsonUtils;
+import com.zenvovan.bet.logic.service.ServiceBase;
 import com.zenvovan.bet.logic.service.ServiceListener;
 
 import java.util.ArrayList;
@@ -37,10 +38,7 @@ final class UpdateMemberDetailTask implements Runnable {
             e.printStackTrace();
             payload = null;
         } finally {
-            String code = JsonUtils.getString(payload, "code");
-            if (code == null) { // no answer, or one without a code, fails with code -1
-                code = "-1";
-            }
+            String code = ServiceBase.codeOf(payload);
             if (Integer.parseInt(code) == 0) {
                 // The stored member takes the details the server now holds.
                 User user = JsonUtils.parseObject(JsonUtils.getString(payload, "obj"), User.class);

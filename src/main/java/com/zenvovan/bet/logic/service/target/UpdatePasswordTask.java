@@ -2,6 +2,7 @@ package com.zenvovan.bet.logic.service.target;
 
 import com.zenvovan.bet.common.utils.HttpUtils;
 import com.zenvovan.bet.common.utils.JsonUtils;
+import com.zenvovan.bet.logic.service.ServiceBase;
 import com.zenvovan.bet.logic.service.ServiceListener;
 
 import java.util.ArrayList;
@@ -47,10 +48,7 @@ final class UpdatePasswordTask implements Runnable {
             e.printStackTrace();
             payload = null;
         } finally {
-            String code = JsonUtils.getString(payload, "code");
-            if (code == null) { // no answer, or one without a code, fails with code -1
-                code = "-1";
-            }
+            String code = ServiceBase.codeOf(payload);
             if (Integer.parseInt(code) == 0) {
                 service.notifySuccess(listener, action, null, code);
             } else {
