@@ -24,8 +24,7 @@ public abstract class ListDataAdapter extends BaseAdapter {
 	 */
 	public ListDataAdapter(final Context context) {
 		// Sets the context. items is already an empty list before this runs.
-		final ListDataAdapter getter = this;
-		getter.mContext = context;
+		this.mContext = context;
 	}
 
 	/**
