@@ -13,8 +13,8 @@ final class PullToRefreshOverScrollListView extends PullToRefreshOverScrollBase 
 
     final PullToRefreshListView listView;
 
-    public PullToRefreshOverScrollListView(PullToRefreshListView pullToRefreshListView, Context context, AttributeSet handler) {
-        super(pullToRefreshListView, context, handler);
+    public PullToRefreshOverScrollListView(PullToRefreshListView pullToRefreshListView, Context context, AttributeSet attrs) {
+        super(pullToRefreshListView, context, attrs);
         this.listView = pullToRefreshListView;
     }
 
