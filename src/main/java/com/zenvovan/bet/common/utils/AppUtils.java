@@ -69,27 +69,27 @@ public abstract class AppUtils {
     }
 
     public final static String htmlDecode(String origin) {
-        String affect = "";
+        String decoded = "";
         // origin must not be null. Removes every tag not starting with img, then splits on ";", so
         // plain semicolons are dropped.
         String[] data = origin.replaceAll("<(?!img)[^>]+>", "").trim().split(";");
         for (int i = 0; i < data.length; i++) {
             int index = data[i].indexOf("&#");
-            String a = data[i];
+            String piece = data[i];
             if (index >= 0) {
                 if (index > 0) {
-                    affect += a.substring(0, index);
-                    a = a.substring(index);
+                    decoded += piece.substring(0, index);
+                    piece = piece.substring(index);
                 }
                 // The rest of the piece after "&#" must be decimal digits, or
                 // NumberFormatException propagates. For example, "a&#65;b" gives "aAb".
-                affect += (char) Integer.parseInt(a.replace("&#", ""));
+                decoded += (char) Integer.parseInt(piece.replace("&#", ""));
             } else {
-                affect += data[i];
+                decoded += data[i];
             }
         }
 
-        return affect;
+        return decoded;
     }
 
 }
