@@ -35,9 +35,8 @@ public abstract class AppUtils {
     }
 
     public final static String getZodiacName(int id) {
-        LinkedHashMap map = getZodiacMap();
         // Ids outside 1 to 12 return null.
-        return (String) (map.get(Integer.valueOf(id)));
+        return (String) getZodiacMap().get(id);
     }
 
     public final static String[] getVersionInfo() {
