@@ -12,10 +12,10 @@ public final class TimeFormat {
         String conversionTime = "刚刚";
 
         try {
-            long rd = new Date().getTime() - date;
-            int day = (int) (rd / (24 * 3600 * 1000));
-            int hour = (int) (rd % (24 * 3600 * 1000) / (3600 * 1000));
-            int min = (int) (rd % (24 * 3600 * 1000) % (3600 * 1000) / (60 * 1000));
+            long elapsed = new Date().getTime() - date;
+            int day = (int) (elapsed / (24 * 3600 * 1000));
+            int hour = (int) (elapsed % (24 * 3600 * 1000) / (3600 * 1000));
+            int min = (int) (elapsed % (24 * 3600 * 1000) % (3600 * 1000) / (60 * 1000));
             if (day > 0) {
                 // One whole elapsed day, 24 to 48 hours, shows 昨天 regardless of the calendar date.
                 conversionTime = day > 1 ? day + "天前" : "昨天";
