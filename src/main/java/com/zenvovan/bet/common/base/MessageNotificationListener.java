@@ -42,12 +42,11 @@ final class MessageNotificationListener implements ServiceListener {
 		// or 3 characters, so "hi[ab]" becomes "hi" plus faceReplacement, while "[a]" and "[abcd]"
 		// stay as they are.
 		if (message.getType() == Type.TXT) {
-			// String.valueOf turns a null name into the text "null" instead of throwing.
-			notificationBuilder.setTicker(new StringBuilder(String.valueOf(friend.getName())).append(": ")
-					.append(content.replaceAll("\\[.{2,3}\\]", faceReplacement)).toString());
+			// A null name shows as the text "null".
+			notificationBuilder.setTicker(friend.getName() + ": " + content.replaceAll("\\[.{2,3}\\]", faceReplacement));
 		}
 		else {
-			notificationBuilder.setTicker(new StringBuilder(String.valueOf(friend.getName())).append(": ").append(content).toString());
+			notificationBuilder.setTicker(friend.getName() + ": " + content);
 		}
 		// A tap on the notification opens MainActivity.
 		final Intent notificationIntent = new Intent(activity, MainActivity.class);
