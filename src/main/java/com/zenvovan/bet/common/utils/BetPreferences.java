@@ -28,7 +28,7 @@ public final class BetPreferences {
 
     public int getDailyCount() {
         // The key is the current member id plus "count_", so id 42 reads "42count_".
-        // getCurrentUser() must not return null here.
+        // getLoginUser() must not return null here.
         return prefs.getInt(AppLogic.getInstance().getLoginUser().getMemberId() + "count_", 0);
     }
 
