@@ -8,7 +8,7 @@ public abstract interface MyTargetService
 
   public abstract void addImageProve(long targetId, String content, String resources, ServiceListener listener);
 
-  public abstract void fetchJoiningTargets(long targetId, int type, ServiceListener listener);
+  public abstract void fetchJoiningTargets(long offset, int size, ServiceListener listener);
 
   public abstract void fetchMytargetDataDesc(ServiceListener listener);
 
@@ -16,7 +16,7 @@ public abstract interface MyTargetService
 
   public abstract void deleteTarget(long targetId, ServiceListener listener);
 
-  public abstract void getHeTargetList(long targetId, long userId, int type, ServiceListener listener);
+  public abstract void getHeTargetList(long memberId, long offset, int size, ServiceListener listener);
 
   public abstract void fetchJoinedTargets(long offset, int size, ServiceListener listener);
 
@@ -24,9 +24,9 @@ public abstract interface MyTargetService
 
   public abstract void fetchWonTargets(long offset, int size, ServiceListener listener);
 
-  public abstract void publishTarget(String title, String content, String resources, String extra, ServiceListener listener);
+  public abstract void publishTarget(String content, String endTime, String balance, String resources, ServiceListener listener);
 
-  public abstract void fetchMyTargets(long targetId, int type, MytargetData data, ServiceListener listener);
+  public abstract void fetchMyTargets(long offset, int size, MytargetData data, ServiceListener listener);
 
   public abstract void inviteSuperUser(long targetId, String content, ServiceListener listener);
 }

@@ -2,7 +2,7 @@ package com.zenvovan.bet.logic.service;
 
 public abstract interface TargetService
 {
-  public abstract void deleteBank(long targetId, ServiceListener listener);
+  public abstract void deleteBank(long id, ServiceListener listener);
 
   public abstract void getMyPackage(ServiceListener listener);
 
@@ -10,17 +10,17 @@ public abstract interface TargetService
 
   public abstract void requestPayOrder(long targetId, ServiceListener listener);
 
-  public abstract void createWeixinOrder(int payType, long targetId, double amount, ServiceListener listener);
+  public abstract void createWeixinOrder(int orderType, long targetId, double amount, ServiceListener listener);
 
-  public abstract void withdraw(double amount, int type, String title, String content, ServiceListener listener);
+  public abstract void withdraw(double amount, int bankType, String name, String account, ServiceListener listener);
 
-  public abstract void createAlipayOrder(int payType, long targetId, double amount, ServiceListener listener);
+  public abstract void createAlipayOrder(int orderType, long targetId, double amount, ServiceListener listener);
 
-  public abstract void getOrderList(long targetId, int status, ServiceListener listener);
+  public abstract void getOrderList(long currentId, int limit, ServiceListener listener);
 
-  public abstract void getMemberInfo(long targetId, ServiceListener listener);
+  public abstract void getMemberInfo(long memberId, ServiceListener listener);
 
   public abstract void createOrder(long targetId, ServiceListener listener);
 
-  public abstract void addBank(int type, String account, String code, ServiceListener callback);
+  public abstract void addBank(int type, String name, String account, ServiceListener listener);
 }

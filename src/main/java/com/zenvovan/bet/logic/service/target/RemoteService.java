@@ -28,18 +28,18 @@ public class RemoteService extends ServiceBase implements MyTargetService {
     }
 
     @Override
-    public final void fetchMyTargets(long offset, int count, MytargetData target, ServiceListener listener) {
-        Runnable task = new FetchMyTargetsTask(this, target, offset,
+    public final void fetchMyTargets(long offset, int size, MytargetData data, ServiceListener listener) {
+        Runnable task = new FetchMyTargetsTask(this, data, offset,
                 listener, 20);
         Thread t = new Thread(task);
         taskManager.getExecutor().submit(t);
     }
 
     @Override
-    public final void getHeTargetList(long offset, long count, int status,
+    public final void getHeTargetList(long memberId, long offset, int size,
                            ServiceListener listener) {
 
-        Runnable task = new MemberTargetListTask(this, listener, offset, count, 20);
+        Runnable task = new MemberTargetListTask(this, listener, memberId, offset, 20);
         Thread t = new Thread(task);
 
         taskManager.getExecutor().submit(t);

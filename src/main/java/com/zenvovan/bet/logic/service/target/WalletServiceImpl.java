@@ -19,9 +19,9 @@ public class WalletServiceImpl extends ServiceBase implements TargetService {
     }
 
     @Override
-    public final void withdraw(double amount,  int type,String pwd, String account,
+    public final void withdraw(double amount,  int bankType,String name, String account,
             final ServiceListener listener) {
-        Runnable task = new WithdrawTask(this, listener, amount,  type,pwd, account);
+        Runnable task = new WithdrawTask(this, listener, amount,  bankType,name, account);
         Thread thread = new Thread(task);
         this.context.getExecutor().submit(thread);
     }
@@ -33,15 +33,15 @@ public class WalletServiceImpl extends ServiceBase implements TargetService {
         this.context.getExecutor().submit(thread);
     }
     @Override
-    public final void createWeixinOrder(int platformType,long targetId, double amount, ServiceListener listener) {
-        Runnable task = new WeixinPayTask(this, listener, targetId, amount,platformType);
+    public final void createWeixinOrder(int orderType,long targetId, double amount, ServiceListener listener) {
+        Runnable task = new WeixinPayTask(this, listener, targetId, amount,orderType);
         Thread thread = new Thread(task);
         this.context.getExecutor().submit(thread);
     }
     @Override
-    public final void createAlipayOrder(int platformType, long targetId, double amount,
+    public final void createAlipayOrder(int orderType, long targetId, double amount,
             ServiceListener listener) {
-        Runnable task = new AlipayTask(this, listener, targetId, amount,platformType);
+        Runnable task = new AlipayTask(this, listener, targetId, amount,orderType);
         Thread thread = new Thread(task);
         this.context.getExecutor().submit(thread);
     }
@@ -54,8 +54,8 @@ public class WalletServiceImpl extends ServiceBase implements TargetService {
     }
     
     @Override
-    public final void getOrderList(long deviceId, int targetId, ServiceListener listener) {
-        Runnable task = new GetTransactionsTask(this, listener, deviceId, 20);
+    public final void getOrderList(long currentId, int limit, ServiceListener listener) {
+        Runnable task = new GetTransactionsTask(this, listener, currentId, 20);
         Thread thread = new Thread(task);
         this.context.getExecutor().submit(thread);
     }
@@ -82,8 +82,8 @@ public class WalletServiceImpl extends ServiceBase implements TargetService {
     }
 
     @Override
-    public final void addBank(int bankId,String name,String account, ServiceListener listener) {
-        	Runnable task = new AddBankTask(this, listener,bankId,name,account);
+    public final void addBank(int type,String name,String account, ServiceListener listener) {
+        	Runnable task = new AddBankTask(this, listener,type,name,account);
             Thread thread = new Thread(task);
             this.context.getExecutor().submit(thread);
     }
