@@ -16,9 +16,9 @@ final class AddBankTask implements Runnable {
 	  private final String name;
 	  private final String account;
 
-      AddBankTask(WalletServiceImpl walletService,ServiceListener publishListener, int type, String name, String account) {
+      AddBankTask(WalletServiceImpl walletService,ServiceListener listener, int type, String name, String account) {
           this.service = walletService;
-          this.listener = publishListener;
+          this.listener = listener;
           this.type = type;
           this.name = name;
           this.account = account;

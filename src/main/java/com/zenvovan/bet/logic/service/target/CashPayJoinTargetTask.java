@@ -14,9 +14,9 @@ final class CashPayJoinTargetTask implements Runnable {
       private final ServiceListener listener;
       private final long targetId;
 
-      CashPayJoinTargetTask(WalletServiceImpl walletService,ServiceListener publishListener, long targetId) {
+      CashPayJoinTargetTask(WalletServiceImpl walletService,ServiceListener listener, long targetId) {
           this.service = walletService;
-          this.listener = publishListener;
+          this.listener = listener;
           this.targetId = targetId;
       }
 

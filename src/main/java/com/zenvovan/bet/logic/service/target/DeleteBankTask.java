@@ -14,9 +14,9 @@ final class DeleteBankTask implements Runnable {
       private final ServiceListener listener;
 	  private final long id;
 
-      DeleteBankTask(WalletServiceImpl walletService,ServiceListener publishListener, long id) {
+      DeleteBankTask(WalletServiceImpl walletService,ServiceListener listener, long id) {
           this.service = walletService;
-          this.listener = publishListener;
+          this.listener = listener;
           this.id = id;
       }
 

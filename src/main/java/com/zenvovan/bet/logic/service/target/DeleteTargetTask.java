@@ -21,10 +21,10 @@ final class DeleteTargetTask implements Runnable {
 	private final ServiceListener		listener;
 	private final long targetId;
 
-	DeleteTargetTask(RemoteService relayService,
+	DeleteTargetTask(RemoteService remoteService,
 							 ServiceListener listener, long targetId) {
 
-		this.remoteService = relayService;
+		this.remoteService = remoteService;
 		this.listener = listener;
 
 		this.targetId = targetId;

@@ -15,9 +15,9 @@ final class GetMemberInfoTask implements Runnable {
       private final ServiceListener listener;
 	  private final long memberId;
 
-      GetMemberInfoTask(WalletServiceImpl walletService,ServiceListener publishListener,long id) {
+      GetMemberInfoTask(WalletServiceImpl walletService,ServiceListener listener,long id) {
           this.service = walletService;
-          this.listener = publishListener;
+          this.listener = listener;
           this.memberId = id;
       }
 

@@ -12,9 +12,9 @@ final class GetMyPackageTask implements Runnable {
       final WalletServiceImpl service;
       private final ServiceListener listener;
 
-      GetMyPackageTask(WalletServiceImpl walletService,ServiceListener publishListener) {
+      GetMyPackageTask(WalletServiceImpl walletService,ServiceListener listener) {
           this.service = walletService;
-          this.listener = publishListener;
+          this.listener = listener;
       }
 
       @Override

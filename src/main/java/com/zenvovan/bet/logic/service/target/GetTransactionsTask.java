@@ -16,9 +16,9 @@ final class GetTransactionsTask implements Runnable {
       private final long currentId;
 	  private final int limit;
 
-      GetTransactionsTask(WalletServiceImpl walletService,ServiceListener publishListener, long currentId, int limit) {
+      GetTransactionsTask(WalletServiceImpl walletService,ServiceListener listener, long currentId, int limit) {
           this.service = walletService;
-          this.listener = publishListener;
+          this.listener = listener;
           this.currentId = currentId;
           this.limit = limit;
       }

@@ -20,19 +20,19 @@ final class PublishTargetTask implements Runnable {
 
 	final RemoteService	remoteService;
 	private final ServiceListener		listener;
-	private final String tile;
-	private final String starttime;
+	private final String content;
+	private final String endTime;
 	private final String balance;
 	private final String resources;
 
-	PublishTargetTask(RemoteService relayService,
-							 ServiceListener listener, String tile, String starttime,
+	PublishTargetTask(RemoteService remoteService,
+							 ServiceListener listener, String content, String endTime,
 							 String balance, String resources) {
 
-		this.remoteService = relayService;
+		this.remoteService = remoteService;
 		this.listener = listener;
-		this.tile = tile;
-		this.starttime = starttime;
+		this.content = content;
+		this.endTime = endTime;
 		this.balance = balance;
 		this.resources = resources;
 	}
@@ -48,8 +48,8 @@ final class PublishTargetTask implements Runnable {
 
 			String endpoint = "http://203.0.113.10:813/api/target";
 
-			RemoteService.addParam(params, "content", this.tile);
-			RemoteService.addParam(params, "endTime", this.starttime);
+			RemoteService.addParam(params, "content", this.content);
+			RemoteService.addParam(params, "endTime", this.endTime);
 			RemoteService.addParam(params, "balance", this.balance);
 			RemoteService.addParam(params, "resources", resources);
 
