@@ -57,19 +57,19 @@ public class ServiceBase {
 	}
 
 	public final void notifyFailure(ServiceListener callback,
-			ServiceListener.ActionTypes actionType, Object obj, int failure) {
+			ServiceListener.ActionTypes actionType, Object obj, int errorCode) {
 		if (callback != null) {
 			// A failure without a message (no answer at all gives code -1) shows its code.
 			AppLogic.handler.post(new FailureNotifier(this, callback, actionType, obj != null ? obj
-					: VvliApplication.getInstance().getString(R.string.request_failed, failure), failure));
+					: VvliApplication.getInstance().getString(R.string.request_failed, errorCode), errorCode));
 		}
 	}
 
 	public final void notifySuccess(ServiceListener callback,
-			ServiceListener.ActionTypes actionType, Object obj, Object success) {
+			ServiceListener.ActionTypes actionType, Object obj, Object result) {
 		if (callback != null) {
 			AppLogic.handler.post(new SuccessNotifier(this, callback,
-					actionType, obj, success));
+					actionType, obj, result));
 		}
 	}
 }

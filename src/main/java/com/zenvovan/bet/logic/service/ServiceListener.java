@@ -177,5 +177,5 @@ public interface ServiceListener {
 
     public abstract void serviceSuccess(ActionTypes actionTypes, Object obj, Object arg);
 
-    public abstract void serviceFailure(ActionTypes actionTypes, Object obj, int unsuccess_number);
+    public abstract void serviceFailure(ActionTypes actionTypes, Object obj, int errorCode);
 }
