@@ -35,8 +35,8 @@ final class FetchBlockedTargetsTask
     {
       Map headers = this.service.buildHeaders(this.service.mainLogic);
       ArrayList params = new ArrayList();
-      RemoteService.addParam(params, "currentId", new StringBuilder(String.valueOf(this.currentId)).toString());
-      RemoteService.addParam(params, "limit", new StringBuilder(String.valueOf(this.limit)).toString());
+      RemoteService.addParam(params, "currentId", String.valueOf(this.currentId));
+      RemoteService.addParam(params, "limit", String.valueOf(this.limit));
       response = HttpUtils.post(headers, RemoteService.toPairArray(params), "http://203.0.113.10:813/api/target/my/block");
     }
     catch (Exception e)

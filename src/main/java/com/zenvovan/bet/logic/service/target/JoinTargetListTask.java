@@ -33,9 +33,9 @@ final class JoinTargetListTask implements Runnable {
 					.buildHeaders(this.service.mainLogic);
 			final List params = new ArrayList();
 			RemoteService.addParam(params, "currentId",
-					new StringBuilder(String.valueOf(currentId)).toString());
+					String.valueOf(currentId));
 			RemoteService.addParam(params, "limit",
-					new StringBuilder(String.valueOf(limit)).toString());
+					String.valueOf(limit));
 
 			response = HttpUtils.post(headers,
 					RemoteService.toPairArray(params),

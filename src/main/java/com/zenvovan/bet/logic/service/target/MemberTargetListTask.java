@@ -36,11 +36,11 @@ final class MemberTargetListTask implements Runnable {
 					.buildHeaders(this.service.mainLogic);
 			final List params = new ArrayList();
 			RemoteService.addParam(params, "memberId",
-					new StringBuilder(String.valueOf(memberId)).toString());
+					String.valueOf(memberId));
 			RemoteService.addParam(params, "currentId",
-					new StringBuilder(String.valueOf(currentId)).toString());
+					String.valueOf(currentId));
 			RemoteService.addParam(params, "limit",
-					new StringBuilder(String.valueOf(limit)).toString());
+					String.valueOf(limit));
 
 			response = HttpUtils.post(headers,
 					RemoteService.toPairArray(params),
