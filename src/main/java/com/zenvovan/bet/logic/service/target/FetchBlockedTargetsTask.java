@@ -53,7 +53,7 @@ final class FetchBlockedTargetsTask
         for (int i = 0; i < targets.size(); i++)
         {
           TaskTarget target = (TaskTarget)targets.get(i);
-          target.setPublishUser((User)JsonUtils.parseObject(target.getMemberBaseInfo(), User.class));
+          target.setPublishUser(JsonUtils.parseObject(target.getMemberBaseInfo(), User.class));
           targets.set(i, target);
         }
         this.service.notifySuccess(this.listener, ServiceListener.ActionTypes.TASK_JOIN_TARGET_LIST, null, targets);

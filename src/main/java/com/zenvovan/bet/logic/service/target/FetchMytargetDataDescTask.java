@@ -38,7 +38,7 @@ final class FetchMytargetDataDescTask
       {
         // kept as the summary to show when a later request fails
         AppConfig.writeText(AppConfig.cacheDir + "/" + this.service.mainLogic.getLoginUser().getMemberId() + "_mydata.cry", response);
-        MytargetData desc = (MytargetData)JsonUtils.parseObject(JsonUtils.getString(response, "obj"), MytargetData.class);
+        MytargetData desc = JsonUtils.parseObject(JsonUtils.getString(response, "obj"), MytargetData.class);
         this.service.notifySuccess(this.listener, ServiceListener.ActionTypes.MYTARGET_DATA_DESC, null, desc);
       }
       else

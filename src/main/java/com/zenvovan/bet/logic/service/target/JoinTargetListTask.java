@@ -47,12 +47,11 @@ final class JoinTargetListTask implements Runnable {
 			final String code = ServiceBase.codeOf(response);
 			if (Integer.parseInt(code) == 0) {
 				final String objects = JsonUtils.getString(response, "obj");
-				@SuppressWarnings("unchecked")
-				final List<TaskTarget> results = (List<TaskTarget>) JsonUtils
+				final List<TaskTarget> results = JsonUtils
 						.parseList(objects, TaskTarget.class);
 				for (int index = 0; index < results.size(); index++) {
 					TaskTarget t = results.get(index);
-					t.setPublishUser((User) JsonUtils.parseObject(
+					t.setPublishUser(JsonUtils.parseObject(
 							t.getMemberBaseInfo(), User.class));
 					results.set(index, t);
 				}

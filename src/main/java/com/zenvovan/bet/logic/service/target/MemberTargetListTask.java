@@ -52,8 +52,7 @@ final class MemberTargetListTask implements Runnable {
 			final String code = ServiceBase.codeOf(response);
 			if (Integer.parseInt(code) == 0) {
 				final String objects = JsonUtils.getString(response, "obj");
-				@SuppressWarnings("unchecked")
-				final List<TaskTarget> results = (List<TaskTarget>) JsonUtils
+				final List<TaskTarget> results = JsonUtils
 						.parseList(objects, TaskTarget.class);
 				service.notifySuccess(listener,
 						ServiceListener.ActionTypes.HE_TARGET_LIST, null,

@@ -66,7 +66,7 @@ final class OAuthLoginTask
       {
         String obj = JsonUtils.getString(response, "obj");
 
-        LoginUser user = (LoginUser)JsonUtils.parseObject(obj, LoginUser.class);
+        LoginUser user = JsonUtils.parseObject(obj, LoginUser.class);
 
         user.setLoginType(this.oauthType);
 

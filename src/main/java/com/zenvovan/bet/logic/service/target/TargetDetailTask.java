@@ -49,12 +49,12 @@ final class TargetDetailTask
       {
         String obj = JsonUtils.getString(response, "obj");
 
-        TaskTarget target = (TaskTarget)JsonUtils.parseObject(obj, TaskTarget.class);
+        TaskTarget target = JsonUtils.parseObject(obj, TaskTarget.class);
 
-        User user = (User)JsonUtils.parseObject(target.getMemberBaseInfo(), User.class);
+        User user = JsonUtils.parseObject(target.getMemberBaseInfo(), User.class);
         target.setPublishUser(user);
 
-        user = (User)JsonUtils.parseObject(target.getJoinMemberBaseInfo(), User.class);
+        user = JsonUtils.parseObject(target.getJoinMemberBaseInfo(), User.class);
         target.setJoinUser(user);
 
         List proves = JsonUtils.parseList(target.getEvidences(), ImageProve.class);

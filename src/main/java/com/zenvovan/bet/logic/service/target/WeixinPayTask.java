@@ -59,7 +59,7 @@ final class WeixinPayTask implements Runnable {
 
 			if (Integer.parseInt(code) == 0) {
 
-				PayWeixin pay = (PayWeixin) JsonUtils.parseObject(JsonUtils.getString(result, "obj"), PayWeixin.class);
+				PayWeixin pay = JsonUtils.parseObject(JsonUtils.getString(result, "obj"), PayWeixin.class);
 
 				service.notifySuccess(listener, ActionTypes.PAY_WEIXIN, "" + refId + "####" + balance, pay);
 			} else {
