@@ -59,7 +59,7 @@ final class TargetDetailTask
 
         List proves = JsonUtils.parseList(target.getEvidences(), ImageProve.class);
 
-        if ((proves == null) || (((proves != null) && (proves.isEmpty()))))
+        if ((proves == null) || (proves.isEmpty()))
         {
           proves = new ArrayList();
         }
