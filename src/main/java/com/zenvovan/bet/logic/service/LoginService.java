@@ -1,6 +1,6 @@
 package com.zenvovan.bet.logic.service;
 
-public abstract interface LoginService
+public interface LoginService
 {
   public abstract void getUploadTokenPic(String suffix, String type, ServiceListener listener);
 

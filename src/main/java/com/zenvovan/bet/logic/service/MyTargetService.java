@@ -2,7 +2,7 @@ package com.zenvovan.bet.logic.service;
 
 import com.zenvovan.bet.common.bean.MytargetData;
 
-public abstract interface MyTargetService
+public interface MyTargetService
 {
   public abstract void fetchBlockedTargets(long offset, int size, ServiceListener listener);
 

@@ -1,6 +1,6 @@
 package com.zenvovan.bet.logic.service;
 
-public abstract interface TargetService
+public interface TargetService
 {
   public abstract void deleteBank(long id, ServiceListener listener);
 
