@@ -224,7 +224,7 @@ public class BetServer {
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         contractRoutes();
-        awaitedRoutes();
+        memberRoutes();
     }
 
     public void start() {
@@ -251,7 +251,7 @@ public class BetServer {
     }
 
     // ---------------------------------------------------------------------------------------------
-    // Part 1: the 25 endpoints the app's tasks call.
+    // Sign-in, members, uploads, targets, orders and the wallet.
     // ---------------------------------------------------------------------------------------------
 
     private void contractRoutes() {
@@ -540,11 +540,10 @@ public class BetServer {
     }
 
     // ---------------------------------------------------------------------------------------------
-    // Part 2: requests that screens await but no task sends yet (paths chosen here; the app's new
-    // tasks use exactly these).
+    // Member details, phone, passwords, feedback, supervise requests and notifications.
     // ---------------------------------------------------------------------------------------------
 
-    private void awaitedRoutes() {
+    private void memberRoutes() {
         // UPDATE_MEMBER_DETAIL: any of name, sex, signature, constellation (User bean keys); answers the User.
         routes.put("POST /api/member/update", c -> {
             Member m = c.me;
