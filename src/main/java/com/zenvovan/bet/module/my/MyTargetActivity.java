@@ -16,7 +16,7 @@ import com.zenvovan.bet.common.view.pulltorefresh.PullToRefreshListView;
 import com.zenvovan.bet.logic.callback.TargetCallback;
 import com.zenvovan.bet.logic.service.ServiceListener;
 import com.zenvovan.bet.module.main.activity.InvateFriendActivity;
-import com.zenvovan.bet.module.my.adapter.MyTargetAdapter2;
+import com.zenvovan.bet.module.my.adapter.MyTargetStatisticsAdapter;
 
 import java.util.Iterator;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
 public class MyTargetActivity extends BaseActivity implements OnRefreshListener, TargetCallback, ServiceListener {
 	private PullToRefreshListView listView;
 	private TextView backButton, titleView;
-	private MyTargetAdapter2 targetAdapter;
+	private MyTargetStatisticsAdapter targetAdapter;
 	/** The paging cursor of this screen; 0 marks the first page. */
 	private long lastTargetId = 0;
 
@@ -143,7 +143,7 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 				}
 				boolean refresh = listView.isLoadingMore();
 				if (targetAdapter == null) {
-					targetAdapter = new MyTargetAdapter2(this, appContext);
+					targetAdapter = new MyTargetStatisticsAdapter(this, appContext);
 					targetAdapter.setItems(list);
 					listView.setAdapter(targetAdapter);
 				} else {

@@ -22,7 +22,7 @@ import com.zenvovan.bet.logic.AppConfig;
 import com.zenvovan.bet.logic.listener.SessionListener;
 import com.zenvovan.bet.logic.service.ServiceListener;
 import com.zenvovan.bet.module.main.activity.PublishTargetActivity;
-import com.zenvovan.bet.module.my.adapter.MyTargetAdapter2;
+import com.zenvovan.bet.module.my.adapter.MyTargetStatisticsAdapter;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public final class TargetListFragment extends BaseFragment
 		implements OnRefreshListener, SessionListener, ServiceListener {
 
 	private PullToRefreshListView listView;
-	private MyTargetAdapter2 listAdapter;
+	private MyTargetStatisticsAdapter listAdapter;
 
 	private long lastTargetId = 0L;
 
@@ -196,7 +196,7 @@ public final class TargetListFragment extends BaseFragment
 
                 //显示用户的下注数据在此刷新
                 if (listAdapter == null) {
-                    listAdapter = new MyTargetAdapter2(getActivity(), app);
+                    listAdapter = new MyTargetStatisticsAdapter(getActivity(), app);
                     listAdapter.setItems(localTargetList);
                     listView.setAdapter(listAdapter);
                 } else {

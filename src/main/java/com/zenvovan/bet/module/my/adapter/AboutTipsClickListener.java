@@ -10,9 +10,9 @@ import com.zenvovan.bet.module.main.activity.AboutSuperMoneyTipsActivity;
  * Opens the tips screen. The adapter's context must be an Activity.
  */
 final class AboutTipsClickListener implements View.OnClickListener{
-	final MyTargetAdapter2 adapter;
+	final MyTargetStatisticsAdapter adapter;
 	
-	AboutTipsClickListener(MyTargetAdapter2 adapter) {
+	AboutTipsClickListener(MyTargetStatisticsAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -9,9 +9,9 @@ import com.zenvovan.bet.module.main.activity.PublishTargetActivity;
  * Opens the publish screen from the statistics row. The adapter's context must be an Activity.
  */
 final class ActionClickListener implements View.OnClickListener {
-	final MyTargetAdapter2 adapter;
+	final MyTargetStatisticsAdapter adapter;
 
-	ActionClickListener(MyTargetAdapter2 adapter) {
+	ActionClickListener(MyTargetStatisticsAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -9,9 +9,9 @@ import com.zenvovan.bet.module.my.MyJoinTargetActivity;
  * Opens MyJoinTargetActivity with 2. The adapter's context must be an Activity.
  */
 final class CollectedTargetClickListener implements View.OnClickListener{
-	final MyTargetAdapter2 adapter;
+	final MyTargetStatisticsAdapter adapter;
 	
-	CollectedTargetClickListener(MyTargetAdapter2 adapter) {
+	CollectedTargetClickListener(MyTargetStatisticsAdapter adapter) {
 		this.adapter = adapter;
 	}
 

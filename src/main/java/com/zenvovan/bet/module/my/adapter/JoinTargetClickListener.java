@@ -7,9 +7,9 @@ import com.zenvovan.bet.module.my.MyJoinTargetActivity;
 
 final class JoinTargetClickListener implements View.OnClickListener {
 
-    final MyTargetAdapter2 adapter;
+    final MyTargetStatisticsAdapter adapter;
 
-    JoinTargetClickListener(MyTargetAdapter2 myTargetAdapter) {
+    JoinTargetClickListener(MyTargetStatisticsAdapter myTargetAdapter) {
         this.adapter = myTargetAdapter;
     }
 

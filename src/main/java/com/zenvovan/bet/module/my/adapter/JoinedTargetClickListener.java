@@ -10,9 +10,9 @@ import com.zenvovan.bet.module.my.MyJoinTargetActivity;
  */
 final class JoinedTargetClickListener implements View.OnClickListener {
 
-	final MyTargetAdapter2 adapter;
+	final MyTargetStatisticsAdapter adapter;
 
-	JoinedTargetClickListener(MyTargetAdapter2 adapter) {
+	JoinedTargetClickListener(MyTargetStatisticsAdapter adapter) {
 		this.adapter = adapter;
 	}
 

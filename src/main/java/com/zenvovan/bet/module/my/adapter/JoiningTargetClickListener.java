@@ -9,9 +9,9 @@ import com.zenvovan.bet.module.my.MyJoinTargetActivity;
  * Opens MyJoinTargetActivity with 1. The adapter's context must be an Activity.
  */
 final class JoiningTargetClickListener implements View.OnClickListener{
-	final MyTargetAdapter2 adapter;
+	final MyTargetStatisticsAdapter adapter;
 	
-	JoiningTargetClickListener(MyTargetAdapter2 adapter) {
+	JoiningTargetClickListener(MyTargetStatisticsAdapter adapter) {
 		this.adapter = adapter;
 	}
 

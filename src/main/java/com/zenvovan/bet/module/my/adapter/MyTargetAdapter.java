@@ -36,9 +36,9 @@ public final class MyTargetAdapter extends ListDataAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 holder;
+		MyTargetViewHolder holder;
 		if (convertView == null) {
-			holder = new ViewHolder2();
+			holder = new MyTargetViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.my_target_item_list, null);
 			holder.avatarImage = (XCRoundImageView) convertView.findViewById(R.id.avatar_image);
 			holder.nameText = (TextView) convertView.findViewById(R.id.name_text);
@@ -52,7 +52,7 @@ public final class MyTargetAdapter extends ListDataAdapter {
 			holder.relationText = (TextView) convertView.findViewById(R.id.relation_text);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (MyTargetViewHolder) convertView.getTag();
 		}
 
 		// Every item in the list must be a TaskTarget, or this cast throws.

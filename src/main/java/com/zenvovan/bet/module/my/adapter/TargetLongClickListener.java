@@ -11,10 +11,10 @@ import com.zenvovan.bet.common.view.ConfirmDialog;
  * A long press on a target row asks, then deletes the target; the adapter handles the answer.
  */
 final class TargetLongClickListener implements View.OnLongClickListener {
-	final MyTargetAdapter2 adapter;
+	final MyTargetStatisticsAdapter adapter;
 	private final TaskTarget target;
 
-	TargetLongClickListener(MyTargetAdapter2 adapter, TaskTarget target) {
+	TargetLongClickListener(MyTargetStatisticsAdapter adapter, TaskTarget target) {
 		this.adapter = adapter;
 		this.target = target;
 	}

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Views of one MyTargetAdapter2 row (tips, statistics or target), found once at inflation and kept
+ * Views of one MyTargetStatisticsAdapter row (tips, statistics or target), found once at inflation and kept
  * as the row's tag, so recycled rows reuse them.
  */
 final class ViewHolder {

@@ -9,7 +9,7 @@ import com.zenvovan.bet.common.view.XCRoundImageView;
 /**
  * Row views found once at inflation and kept as the row's tag, so recycled rows reuse them.
  */
-final class ViewHolder2 {
+final class MyTargetViewHolder {
     XCRoundImageView avatarImage; //头像
     TextView nameText;   //名字
     TextView dateText;  //日期

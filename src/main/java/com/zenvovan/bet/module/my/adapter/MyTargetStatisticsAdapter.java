@@ -30,7 +30,7 @@ import java.util.Random;
  * Adapter for three row kinds chosen by target id: a tips row, a statistics row and ordinary
  * target rows. It also handles the delete-target callbacks for this list.
  */
-public final class MyTargetAdapter2 extends ListDataAdapter implements ServiceListener {
+public final class MyTargetStatisticsAdapter extends ListDataAdapter implements ServiceListener {
 
 	private Picasso picasso;
 
@@ -41,7 +41,7 @@ public final class MyTargetAdapter2 extends ListDataAdapter implements ServiceLi
 
 	AppLogic logic;
 
-	public MyTargetAdapter2(Context context, AppLogic logic) {
+	public MyTargetStatisticsAdapter(Context context, AppLogic logic) {
 		super(context);
 		this.logic = logic;
 		picasso = Picasso.with(context);
