@@ -138,25 +138,25 @@ public class MyDetailActivity extends BaseActivity implements PageLifecycle,Serv
 					String name = preferences.getString("tempName", "");
 					photo_uri = Uri.fromFile(new File(AppConfig.IMAGE_DIR, name));
 				}
-				Intent intent2 = new Intent("com.android.camera.action.CROP");
-				intent2.setDataAndType(photo_uri, "image/*");
-				intent2.putExtra("crop", "true");
+				Intent cropIntent = new Intent("com.android.camera.action.CROP");
+				cropIntent.setDataAndType(photo_uri, "image/*");
+				cropIntent.putExtra("crop", "true");
 				// aspectX aspectY 是宽高的比例
-				intent2.putExtra("aspectX", 1);
-				intent2.putExtra("aspectY", 1);
+				cropIntent.putExtra("aspectX", 1);
+				cropIntent.putExtra("aspectY", 1);
 				// outputX outputY 是裁剪图片宽高
-				intent2.putExtra("outputX", 500);
-				intent2.putExtra("outputY", 500);
-				intent2.putExtra("outputFormat", "JPEG");
-				intent2.putExtra("noFaceDetection", true);
-				intent2.putExtra("scale", true);
-				intent2.putExtra("scaleUpIfNeeded", true);
+				cropIntent.putExtra("outputX", 500);
+				cropIntent.putExtra("outputY", 500);
+				cropIntent.putExtra("outputFormat", "JPEG");
+				cropIntent.putExtra("noFaceDetection", true);
+				cropIntent.putExtra("scale", true);
+				cropIntent.putExtra("scaleUpIfNeeded", true);
 				// The crop asks for a square 500 by 500 JPEG written to small.jpg, and its result
 				// comes back as request 3.
 				cropOutputUri = Uri.parse("file:///" + AppConfig.IMAGE_DIR
 						+ "/small.jpg");
-				intent2.putExtra(MediaStore.EXTRA_OUTPUT, cropOutputUri);
-				startActivityForResult(intent2, 3);
+				cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, cropOutputUri);
+				startActivityForResult(cropIntent, 3);
 				break;
 			}
 		}

@@ -115,7 +115,7 @@ public class MyJoinTargetActivity extends BaseActivity implements OnRefreshListe
      * 服务执行成功
      */
     @Override
-    public void serviceSuccess(ActionTypes actionType, Object errorMsg, Object successData) {
+    public void serviceSuccess(ActionTypes actionType, Object tag, Object successData) {
         switch (actionType) {
             case TASK_JOIN_TARGET_LIST:
                 setLoadingVisible(false);
@@ -127,13 +127,13 @@ public class MyJoinTargetActivity extends BaseActivity implements OnRefreshListe
                 listView.setVisibility(View.VISIBLE);
                 setEmptyViewVisible(false);
                 // A pull-up reply is appended to the list; any other reply replaces it.
-                boolean isRefresh = listView.isLoadingMore();
+                boolean isLoadMore = listView.isLoadingMore();
                 if (adapter == null) {
                     adapter = new MyTargetAdapter(this, type);
                     adapter.setItems((List<TaskTarget>) successData);
                     listView.setAdapter(adapter);
                 } else {
-                    if (isRefresh) {
+                    if (isLoadMore) {
                         adapter.addItems((List<TaskTarget>) successData);
                     } else {
                         adapter.setItems((List<TaskTarget>) successData);

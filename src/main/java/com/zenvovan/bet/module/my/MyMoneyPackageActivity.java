@@ -106,16 +106,16 @@ public class MyMoneyPackageActivity extends BaseActivity implements PayOrderObse
     }
 
     @Override
-    public void serviceFailure(ActionTypes actionType, Object errherd, int errcd) {
+    public void serviceFailure(ActionTypes actionType, Object errorMsg, int errorCode) {
         // Failures are handled only when checkErrorCode accepts the code; GET_BANK_LIST ends its
         // loading indicator, and both show the error as a toast.
-        if (checkErrorCode(errcd)) {
+        if (checkErrorCode(errorCode)) {
             switch (actionType) {
                 case GET_BANK_LIST:
                     dismissLoading();
                 case GET_MY_PACKAGE:
                     ToastUtils.ToastStatus status = ToastUtils.ToastStatus.OK;
-                    ToastUtils.show(errherd);
+                    ToastUtils.show(errorMsg);
                     return;
                 default:
                     return;
@@ -124,7 +124,7 @@ public class MyMoneyPackageActivity extends BaseActivity implements PayOrderObse
     }
 
     @Override
-    public void serviceSuccess(ActionTypes actionType, Object herd, Object body) {
+    public void serviceSuccess(ActionTypes actionType, Object tag, Object body) {
         switch (actionType) {
             case GET_MY_PACKAGE:
                 // Both amounts come from getUserInfo(), not from the callback body, and the frozen

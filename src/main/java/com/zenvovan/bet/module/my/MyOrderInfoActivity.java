@@ -135,7 +135,7 @@ public class MyOrderInfoActivity extends BaseActivity implements
 				if (orders == null || (orders != null && !orders.isEmpty())) {
 					// This is read before the list changes: loading more appends, while a
 					// pull-down replaces the list.
-					boolean isUpPullDown = listView.isLoadingMore();
+					boolean isLoadMore = listView.isLoadingMore();
 					if (orderAdapter == null) {
 						orderAdapter = new OrderListAdapter(
 								MyOrderInfoActivity.this);
@@ -143,7 +143,7 @@ public class MyOrderInfoActivity extends BaseActivity implements
 						listView.setAdapter(orderAdapter);
 
 					} else {
-						if (isUpPullDown) {
+						if (isLoadMore) {
 							orderAdapter.addItems(orders);
 						} else {
 							orderAdapter.setItems(orders);

@@ -141,7 +141,7 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 						targetAdapter.getItems().remove(targetAdapter.getItems().size() - 1);
 					}
 				}
-				boolean refresh = listView.isLoadingMore();
+				boolean isLoadMore = listView.isLoadingMore();
 				if (targetAdapter == null) {
 					targetAdapter = new MyTargetStatisticsAdapter(this, appContext);
 					targetAdapter.setItems(list);
@@ -149,7 +149,7 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 				} else {
 					// When isLoadingMore() reports true the page is appended; otherwise it replaces the whole
 					// list.
-					if (refresh) {
+					if (isLoadMore) {
 						targetAdapter.addItems(list);
 					} else {
 						targetAdapter.setItems(list);

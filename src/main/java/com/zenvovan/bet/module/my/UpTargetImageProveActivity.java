@@ -247,10 +247,10 @@ public class UpTargetImageProveActivity extends BaseActivity implements Handler.
 	}
 
 	@Override
-	public void serviceFailure(ActionTypes actionCode, Object reason, int requestCode) {
-		// Failures are handled only when checkErrorCode accepts the request code. Successes below
+	public void serviceFailure(ActionTypes actionCode, Object reason, int errorCode) {
+		// Failures are handled only when checkErrorCode accepts the error code. Successes below
 		// are handled without that check.
-		if (checkErrorCode(requestCode)) {
+		if (checkErrorCode(errorCode)) {
 			switch (actionCode) {
 			case ADD_IMAGE_PROVE:
 				onSubmitFailed();
@@ -274,7 +274,7 @@ public class UpTargetImageProveActivity extends BaseActivity implements Handler.
 	}
 
 	@Override
-	public void serviceSuccess(ActionTypes actionCode, Object reason1, Object reason2) {
+	public void serviceSuccess(ActionTypes actionCode, Object tag, Object data) {
 		switch (actionCode) {
 		case CLOSE_TARGET:
 			finish();

@@ -142,7 +142,7 @@ public class UpdateLoginOrPayPwdActivity extends BaseActivity implements Service
     }
 
     @Override
-    public void serviceSuccess(ActionTypes actionTypes, Object object, Object object2) {
+    public void serviceSuccess(ActionTypes actionTypes, Object tag, Object data) {
         switch (actionTypes) {
             case UPDATE_LOGIN_PWD:
                 dismissLoading();
@@ -170,7 +170,7 @@ public class UpdateLoginOrPayPwdActivity extends BaseActivity implements Service
     }
 
     @Override
-    public void serviceFailure(ActionTypes actionTypes, Object object, int statusCode) {
+    public void serviceFailure(ActionTypes actionTypes, Object errorMsg, int statusCode) {
 
         // When checkErrorCode rejects the status code, nothing here dismisses the loading
         // indicator.
@@ -178,16 +178,16 @@ public class UpdateLoginOrPayPwdActivity extends BaseActivity implements Service
             switch (actionTypes) {
                 case GET_CONFRIM_CODE:
                     dismissLoading();
-                    // object must be non-null here because toString is called on it. The other
+                    // errorMsg must be non-null here because toString is called on it. The other
                     // cases pass it to showMessage as is.
-                    ToastUtils.show(object.toString());
+                    ToastUtils.show(errorMsg.toString());
                     break;
                 case LOGIN:
                 case UPDATE_LOGIN_PWD:
                 case SETORUPDATE_PAY_PWD:
                 case GET_PAY_CONFRIM_CODE:
                     dismissLoading();
-                    ToastUtils.show(object);
+                    ToastUtils.show(errorMsg);
                     break;
                 default:
                     break;

@@ -95,7 +95,7 @@ public class UpdateSignActivity extends BaseActivity implements ServiceListener 
     }
 
     @Override
-    public void serviceFailure(ActionTypes actionType, Object url, int errorCode) {
+    public void serviceFailure(ActionTypes actionType, Object errorMsg, int errorCode) {
         // Only error codes that checkErrorCode accepts reach the handling below; other codes are
         // ignored here.
         if (checkErrorCode(errorCode)) {
@@ -103,8 +103,7 @@ public class UpdateSignActivity extends BaseActivity implements ServiceListener 
                 case UPDATE_MEMBER_DETAIL:
                     dismissLoading();
                     ToastStatus status = ToastStatus.OK;
-                    // The failure toast shows the url argument as its message.
-                    ToastUtils.show(url);
+                    ToastUtils.show(errorMsg);
                     break;
                 default:
                     break;
@@ -113,7 +112,7 @@ public class UpdateSignActivity extends BaseActivity implements ServiceListener 
     }
 
     @Override
-    public void serviceSuccess(ActionTypes actionType, Object url, Object response) {
+    public void serviceSuccess(ActionTypes actionType, Object tag, Object response) {
         switch (actionType) {
             case UPDATE_MEMBER_DETAIL:
                 // Closes the progress dialog opened on save before the toast and finish.

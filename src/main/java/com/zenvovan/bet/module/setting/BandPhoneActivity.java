@@ -104,7 +104,7 @@ public class BandPhoneActivity extends BaseActivity implements ServiceListener {
     }
 
     @Override
-    public void serviceSuccess(ServiceListener.ActionTypes actionTypes, Object result, Object errorMessage) {
+    public void serviceSuccess(ServiceListener.ActionTypes actionTypes, Object tag, Object result) {
         switch (actionTypes) {
             case BNAD_PHONE:
                 ToastUtils.show(R.string.toast_band_phone_success, ToastUtils.ToastStatus.OK);

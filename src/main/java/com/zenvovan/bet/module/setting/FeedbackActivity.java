@@ -97,7 +97,7 @@ public class FeedbackActivity
   }
   
   @Override
-  public void serviceSuccess(ServiceListener.ActionTypes actionTypes, Object data1, Object data2)
+  public void serviceSuccess(ServiceListener.ActionTypes actionTypes, Object tag, Object data)
   {
     switch (actionTypes)
     {

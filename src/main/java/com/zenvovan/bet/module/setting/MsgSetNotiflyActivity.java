@@ -110,7 +110,7 @@ public class MsgSetNotiflyActivity extends BaseActivity implements ServiceListen
 	}
 
 	@Override
-	public void serviceSuccess(ActionTypes actionTypes, Object objectData1,Object objectData2)
+	public void serviceSuccess(ActionTypes actionTypes, Object tag,Object data)
 	{
 	}
 	@Override
@@ -123,8 +123,8 @@ public class MsgSetNotiflyActivity extends BaseActivity implements ServiceListen
 	    * to the HXSDKHelper model, so the two stores agree.
 	    */
 	   @Override
-	  public void onClick(View parent){
-	      switch (parent.getId())
+	  public void onClick(View v){
+	      switch (v.getId())
 	      {
 	         case R.id.id_text_back:
 	            finish();

@@ -182,9 +182,9 @@ public final class MyTargetStatisticsAdapter extends ListDataAdapter implements 
 			// A new slogan is drawn every time this row is bound, so it can change on scroll or
 			// refresh.
 			Random rand = new Random();
-			String targetstr = slogans[rand.nextInt(slogans.length)];
-			holder.sloganText.setText(targetstr.split("-----")[0]);
-			holder.sloganAuthorText.setText("- - " + targetstr.split("-----")[1]);
+			String slogan = slogans[rand.nextInt(slogans.length)];
+			holder.sloganText.setText(slogan.split("-----")[0]);
+			holder.sloganAuthorText.setText("- - " + slogan.split("-----")[1]);
 			// The current user must be non-null, or binding this row throws.
 			holder.userNameText
 					.setText("- - "
@@ -222,11 +222,11 @@ public final class MyTargetStatisticsAdapter extends ListDataAdapter implements 
 	}
 
 	/**
-	 * For DEL_TARGET, position carries the deleted target's id, not a list index. A non-numeric
-	 * value throws NumberFormatException.
+	 * For DEL_TARGET, targetId carries the deleted target's id. A non-numeric value throws
+	 * NumberFormatException.
 	 */
 	@Override
-	public final void serviceSuccess(ActionTypes t, Object position,
+	public final void serviceSuccess(ActionTypes t, Object targetId,
 			Object resultObject) {
 		switch (t) {
 		case DEL_TARGET:
@@ -234,7 +234,7 @@ public final class MyTargetStatisticsAdapter extends ListDataAdapter implements 
 			ToastUtils.show("目标已删除");
 
 			int idx = -1;
-			long id = Long.parseLong(position.toString());
+			long id = Long.parseLong(targetId.toString());
 			for (int i = 0; i < items.size(); i++) {
 				TaskTarget taskTarget = (TaskTarget) items.get(i);
 				if (taskTarget.getId() == id) {
