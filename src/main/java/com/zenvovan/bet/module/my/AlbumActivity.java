@@ -49,10 +49,9 @@ public class AlbumActivity extends BaseActivity {
         if (viewByPath.containsKey(path)) {
             imageContainer.removeView((View) viewByPath.get(path));
             viewByPath.remove(path);
-            ArrayList list = dataList;
-            for (int i = 0; i < list.size(); i++) {
-                if (((String) list.get(i)).equals(path)) {
-                    list.remove(i);
+            for (int i = 0; i < dataList.size(); i++) {
+                if (((String) dataList.get(i)).equals(path)) {
+                    dataList.remove(i);
                     break;
                 }
             }

@@ -18,7 +18,6 @@ import com.zenvovan.bet.common.utils.AppUtils;
 import com.zenvovan.bet.common.utils.ImageLoader;
 import com.zenvovan.bet.common.view.OptionPickerDialog;
 import com.zenvovan.bet.common.view.ToastUtils;
-import com.zenvovan.bet.common.view.ToastUtils.ToastStatus;
 import com.zenvovan.bet.common.view.XCRoundImageView;
 import com.zenvovan.bet.component.upload.ImageUploader;
 import com.zenvovan.bet.logic.AppConfig;
@@ -214,7 +213,6 @@ public class MyDetailActivity extends BaseActivity implements PageLifecycle,Serv
 			initData();
 			// The cropped bitmap is recycled only once the update succeeds; a failure keeps it.
 			if(avatarBitmap !=null && !avatarBitmap.isRecycled()){avatarBitmap.recycle();}
-			ToastStatus status = ToastStatus.OK;
 			ToastUtils.show("你的资料已修改");
 			break;
 		}
@@ -228,7 +226,6 @@ public class MyDetailActivity extends BaseActivity implements PageLifecycle,Serv
 			switch (actionCode) {
 			case UPDATE_MEMBER_DETAIL:
 				dismissLoading();
-				ToastStatus status = ToastStatus.OK;
 				ToastUtils.show(errorMessage);
 				break;
 			}

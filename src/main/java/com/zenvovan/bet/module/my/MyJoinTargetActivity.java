@@ -165,7 +165,6 @@ public class MyJoinTargetActivity extends BaseActivity implements OnRefreshListe
             case TASK_JOIN_TARGET_LIST:
                 setLoadingVisible(false);
                 listView.onRefreshComplete();
-                ToastUtils.ToastStatus status = ToastUtils.ToastStatus.OK;
                 ToastUtils.show(errorMsg);
                 break;
         }

@@ -114,7 +114,6 @@ public class MyMoneyPackageActivity extends BaseActivity implements PayOrderObse
                 case GET_BANK_LIST:
                     dismissLoading();
                 case GET_MY_PACKAGE:
-                    ToastUtils.ToastStatus status = ToastUtils.ToastStatus.OK;
                     ToastUtils.show(errorMsg);
                     return;
                 default:

@@ -7,7 +7,6 @@ import com.zenvovan.bet.R;
 import com.zenvovan.bet.common.base.BaseActivity;
 import com.zenvovan.bet.common.bean.OrderInfo;
 import com.zenvovan.bet.common.view.ToastUtils;
-import com.zenvovan.bet.common.view.ToastUtils.ToastStatus;
 import com.zenvovan.bet.common.view.pulltorefresh.OnRefreshListener;
 import com.zenvovan.bet.common.view.pulltorefresh.PullToRefreshBase.Mode;
 import com.zenvovan.bet.common.view.pulltorefresh.PullToRefreshListView;
@@ -114,7 +113,6 @@ public class MyOrderInfoActivity extends BaseActivity implements
 			case GET_ORDER_LIST: // 加载订单信息失败
 				listView.onRefreshComplete();
 				setLoadingVisible(false);
-				ToastStatus status = ToastStatus.OK;
 				ToastUtils.show(tag);
 				break;
 

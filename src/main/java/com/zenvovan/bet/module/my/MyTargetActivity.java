@@ -9,7 +9,6 @@ import com.zenvovan.bet.common.bean.MytargetData;
 import com.zenvovan.bet.common.bean.TaskTarget;
 import com.zenvovan.bet.common.utils.ActivityUtils;
 import com.zenvovan.bet.common.view.ToastUtils;
-import com.zenvovan.bet.common.view.ToastUtils.ToastStatus;
 import com.zenvovan.bet.common.view.pulltorefresh.OnRefreshListener;
 import com.zenvovan.bet.common.view.pulltorefresh.PullToRefreshBase;
 import com.zenvovan.bet.common.view.pulltorefresh.PullToRefreshListView;
@@ -199,13 +198,11 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 			case MYSELF_MYTARGET_LIST: {
 				setLoadingVisible(false);
 				listView.onRefreshComplete();
-				ToastUtils.ToastStatus status = ToastUtils.ToastStatus.OK;
 				ToastUtils.show(errMsg);
 				break;
 			}
 			case CASH_PAY: {
 				dismissLoading();
-				ToastUtils.ToastStatus status = ToastUtils.ToastStatus.OK;
 				ToastUtils.show(errMsg);
 				break;
 			}

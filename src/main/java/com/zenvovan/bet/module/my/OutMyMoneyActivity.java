@@ -12,7 +12,6 @@ import com.zenvovan.bet.common.base.BaseActivity;
 import com.zenvovan.bet.common.bean.BankDetail;
 import com.zenvovan.bet.common.view.ChoiceDialog;
 import com.zenvovan.bet.common.view.ToastUtils;
-import com.zenvovan.bet.common.view.ToastUtils.ToastStatus;
 import com.zenvovan.bet.common.view.pulltorefresh.PullToRefreshListView;
 import com.zenvovan.bet.logic.service.ServiceListener;
 import com.zenvovan.bet.logic.service.ServiceListener.ActionTypes;
@@ -146,7 +145,6 @@ public class OutMyMoneyActivity extends BaseActivity implements ServiceListener 
             switch (actionType) {
                 case DEL_BANK:
                     dismissLoading();
-                    ToastStatus status = ToastStatus.OK;
                     ToastUtils.show(data);
                     break;
 

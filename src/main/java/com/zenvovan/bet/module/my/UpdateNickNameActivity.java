@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.zenvovan.bet.R;
 import com.zenvovan.bet.common.base.BaseActivity;
 import com.zenvovan.bet.common.view.ToastUtils;
-import com.zenvovan.bet.common.view.ToastUtils.ToastStatus;
 import com.zenvovan.bet.logic.service.ServiceListener;
 import com.zenvovan.bet.logic.service.ServiceListener.ActionTypes;
 
@@ -63,7 +62,6 @@ public class UpdateNickNameActivity extends BaseActivity implements ServiceListe
                     showLoading("请稍后");
                     appContext.getMemberService().updateMemberDetail("name", nickNameInput.getText().toString(), this);
                 } else {
-                    ToastStatus status = ToastStatus.OK;
                     ToastUtils.show("请输入你的姓名");
                 }
                 break;
@@ -81,7 +79,6 @@ public class UpdateNickNameActivity extends BaseActivity implements ServiceListe
                 dismissLoading();
                 // User info is refreshed before closing so the stored name matches the update.
                 appContext.refreshMemberInfo();
-                ToastStatus status = ToastStatus.OK;
                 ToastUtils.show("你的姓名已修改");
                 finish();
                 break;
@@ -98,7 +95,6 @@ public class UpdateNickNameActivity extends BaseActivity implements ServiceListe
             switch (actionType) {
                 case UPDATE_MEMBER_DETAIL:
                     dismissLoading();
-                    ToastStatus status = ToastStatus.OK;
                     ToastUtils.show(obj);
                     break;
                 default:

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.zenvovan.bet.R;
 import com.zenvovan.bet.common.base.BaseActivity;
 import com.zenvovan.bet.common.view.ToastUtils;
-import com.zenvovan.bet.common.view.ToastUtils.ToastStatus;
 import com.zenvovan.bet.logic.service.ServiceListener;
 import com.zenvovan.bet.logic.service.ServiceListener.ActionTypes;
 
@@ -71,7 +70,6 @@ public class UpdateSexActivity extends BaseActivity implements
                 // An unchanged value returns before the loading dialog is shown, so there is
                 // nothing to dismiss.
                 if (getUserInfo().getSex() == sex) {
-                    ToastStatus status = ToastStatus.OK;
                     ToastUtils.show("\u4f60\u672a\u4fee\u6539\u4f60\u7684\u6027\u522b");
                     return;
                 }
@@ -93,7 +91,6 @@ public class UpdateSexActivity extends BaseActivity implements
 
                     dismissLoading();
 
-                    ToastStatus status = ToastStatus.OK;
                     ToastUtils.show(resModel);
 
                     break;
@@ -114,7 +111,6 @@ public class UpdateSexActivity extends BaseActivity implements
 
                 appContext.refreshMemberInfo();
 
-                ToastStatus status = ToastStatus.OK;
                 ToastUtils.show("\u4f60\u7684\u6027\u522b\u5df2\u4fee\u6539");
 
                 this.finish();

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.zenvovan.bet.R;
 import com.zenvovan.bet.common.base.BaseActivity;
 import com.zenvovan.bet.common.view.ToastUtils;
-import com.zenvovan.bet.common.view.ToastUtils.ToastStatus;
 import com.zenvovan.bet.logic.service.ServiceListener;
 import com.zenvovan.bet.logic.service.ServiceListener.ActionTypes;
 
@@ -82,7 +81,6 @@ public class UpdateSignActivity extends BaseActivity implements ServiceListener 
             case R.id.common_ok_bt:
                 // 点击保存按钮的处理
                 if (TextUtils.isEmpty(signatureEdit.getText().toString())) {
-                    ToastStatus status = ToastStatus.OK;
                     ToastUtils.show("请输入你的个人签名");
                 } else {
                     showLoading("请稍后");
@@ -102,7 +100,6 @@ public class UpdateSignActivity extends BaseActivity implements ServiceListener 
             switch (actionType) {
                 case UPDATE_MEMBER_DETAIL:
                     dismissLoading();
-                    ToastStatus status = ToastStatus.OK;
                     ToastUtils.show(errorMsg);
                     break;
                 default:
@@ -117,7 +114,6 @@ public class UpdateSignActivity extends BaseActivity implements ServiceListener 
             case UPDATE_MEMBER_DETAIL:
                 // Closes the progress dialog opened on save before the toast and finish.
                 dismissLoading();
-                ToastStatus status = ToastStatus.OK;
                 ToastUtils.show("你的个性签名已更新");
                 finish();
                 break;

@@ -87,7 +87,6 @@ public class FeedbackActivity
       {
       case FEEDBACK: 
         dismissLoading();
-        ToastUtils.ToastStatus status = ToastUtils.ToastStatus.OK;
         ToastUtils.show(objectData);
         break;
       default:

@@ -17,7 +17,6 @@ import com.zenvovan.bet.common.bean.TaskTarget;
 import com.zenvovan.bet.common.utils.ImageLoader;
 import com.zenvovan.bet.common.utils.PhotoUtils;
 import com.zenvovan.bet.common.view.ToastUtils;
-import com.zenvovan.bet.common.view.ToastUtils.ToastStatus;
 import com.zenvovan.bet.logic.AppLogic;
 import com.zenvovan.bet.logic.service.ServiceListener;
 
@@ -204,7 +203,6 @@ public final class MyTargetStatisticsAdapter extends ListDataAdapter implements 
 					.getCreateTime())) + "发布");
 			PhotoUtils.showBalance(holder.balanceText,
 					taskTarget.getBalance(), taskTarget.getPayStatus());
-			Context context = this.mContext;
 			PhotoUtils.showStatus(holder.statusText, taskTarget.getStatus(),
 					holder.statusImage);
 			// Listeners are rebuilt on every bind so a recycled view acts on its current target,
@@ -230,7 +228,6 @@ public final class MyTargetStatisticsAdapter extends ListDataAdapter implements 
 			Object resultObject) {
 		switch (t) {
 		case DEL_TARGET:
-			ToastStatus status = ToastStatus.OK;
 			ToastUtils.show("目标已删除");
 
 			int idx = -1;
@@ -268,7 +265,6 @@ public final class MyTargetStatisticsAdapter extends ListDataAdapter implements 
 		if (((BaseFragmentActivity) mContext).checkErrorCode(status)) {
 			switch (t) {
 			case DEL_TARGET:
-				ToastStatus toastStatus = ToastStatus.OK;
 				ToastUtils.show(reason);
 				break;
 			default:
