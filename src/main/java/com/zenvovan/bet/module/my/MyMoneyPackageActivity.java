@@ -141,14 +141,14 @@ public class MyMoneyPackageActivity extends BaseActivity implements PayOrderObse
                         // No withdrawal account yet: offer to add one
                         ConfirmDialog dialog = new ConfirmDialog(this);
                         dialog.setMessage("尚未添加转出账户，无法转出");
-                        dialog.setPositiveButton((int) R.string.confirm_title, new ConfirmListener(this));
-                        dialog.setNegativeButton((int) R.string.cancel_title, new CancelListener(this));
+                        dialog.setPositiveButton(R.string.confirm_title, new ConfirmListener(this));
+                        dialog.setNegativeButton(R.string.cancel_title, new CancelListener(this));
                         dialog.show();
                         return;
                     }
                     // Only the first account in the list is passed to the withdrawal screen; any
                     // others are ignored.
-                    WithDrawMoneyActivity.start(this, (BankDetail) bankDetailList.get(0));
+                    WithDrawMoneyActivity.start(this, bankDetailList.get(0));
                     return;
                 }
                 return;

@@ -169,7 +169,7 @@ public class MyTargetActivity extends BaseActivity implements OnRefreshListener,
 			TaskTarget target = null;
 			Iterator<TaskTarget> iterator = targetAdapter.getItems().iterator();
 			while (iterator.hasNext()) {
-				TaskTarget taskTarget = (TaskTarget) iterator.next();
+				TaskTarget taskTarget = iterator.next();
 				if (taskTarget.getId() == Long.parseLong(targetId)) {
 					target = taskTarget;
 					break;

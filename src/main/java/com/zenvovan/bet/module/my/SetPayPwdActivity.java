@@ -177,11 +177,11 @@ public class SetPayPwdActivity extends BaseActivity implements ServiceListener {
                     break;
                 case SETORUPDATE_PAY_PWD:
                     dismissLoading();
-                    ToastUtils.show((String) errorMessage);
+                    ToastUtils.show(errorMessage);
                     break;
                 case GET_PAY_CONFRIM_CODE:
                     dismissLoading();
-                    ToastUtils.show((String) errorMessage);
+                    ToastUtils.show(errorMessage);
                     break;
                 default:
                     break;

@@ -1,6 +1,5 @@
 package com.zenvovan.bet.module.my.adapter;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,6 +17,6 @@ final class AboutTipsClickListener implements View.OnClickListener{
 
 	@Override
 	public final void onClick(View v) {
-		adapter.mContext.startActivity(new Intent((Activity)adapter.mContext, AboutSuperMoneyTipsActivity.class));
+		adapter.mContext.startActivity(new Intent(adapter.mContext, AboutSuperMoneyTipsActivity.class));
 	}
 }
