@@ -133,7 +133,7 @@ public class MyDetailActivity extends BaseActivity implements PageLifecycle,Serv
 					photo_uri = data.getData();
 				} else {
 					SharedPreferences preferences = getSharedPreferences(
-							"temp", 2);
+							"temp", MODE_WORLD_WRITEABLE);
 					String name = preferences.getString("tempName", "");
 					photo_uri = Uri.fromFile(new File(AppConfig.IMAGE_DIR, name));
 				}

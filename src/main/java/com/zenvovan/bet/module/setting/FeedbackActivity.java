@@ -38,9 +38,8 @@ public class FeedbackActivity
     this.submitButton = ((TextView)findViewById(R.id.id_text_complete));
     this.backButton.setOnClickListener(this);
     this.submitButton.setOnClickListener(this);
-    // 0 is View.VISIBLE, so the shared header's complete button is shown here and relabelled as
-    // submit.
-    this.submitButton.setVisibility(0);
+    // The shared header's complete button is shown here and relabelled as submit.
+    this.submitButton.setVisibility(View.VISIBLE);
     this.submitButton.setText(getString(R.string.submit));
     this.submitButton.setTextColor(getResources().getColor(R.color.normal_subject));
     this.feedbackInput = ((EditText)findViewById(R.id.id_et_feedback));
@@ -58,7 +57,7 @@ public class FeedbackActivity
     {
     case R.id.id_text_back: 
       // hide the keyboard before leaving
-      this.inputMethodManager = ((InputMethodManager)this.feedbackInput.getContext().getSystemService("input_method"));
+      this.inputMethodManager = ((InputMethodManager)this.feedbackInput.getContext().getSystemService(INPUT_METHOD_SERVICE));
       this.inputMethodManager.hideSoftInputFromWindow(this.feedbackInput.getWindowToken(), 0);
       finish();
       break;
