@@ -167,7 +167,7 @@ public class WithDrawMoneyActivity extends BaseActivity implements Handler.Callb
 	}
 
 	@Override
-	public void serviceSuccess(ActionTypes type, Object data, Object args0) {
+	public void serviceSuccess(ActionTypes type, Object data, Object extra) {
 		switch (type) {
 			case WITHDRAW_MONEY:
 				dismissLoading();
