@@ -178,7 +178,6 @@ public class HeTargetDetailActivity extends BaseActivity implements Handler.Call
                 }
                 case CHECK_TARGET_RESULT: {
                     dismissLoading();
-                    ToastUtils.ToastStatus status = ToastUtils.ToastStatus.OK;
                     ToastUtils.show(responseErrorMsg);
                     break;
                 }

@@ -13,7 +13,6 @@ import com.zenvovan.bet.common.base.BaseActivity;
 import com.zenvovan.bet.common.bean.PayWeixin;
 import com.zenvovan.bet.common.view.ConfirmDialog;
 import com.zenvovan.bet.common.view.ToastUtils;
-import com.zenvovan.bet.common.view.ToastUtils.ToastStatus;
 import com.zenvovan.bet.logic.service.ServiceListener;
 import com.zenvovan.bet.wxapi.WxPayHelper;
 
@@ -138,19 +137,16 @@ public class PayPersonActivity extends BaseActivity implements ServiceListener{
 			switch (actionType) {
 			case PAY_WEIXIN: {
 				dismissLoading();
-				ToastStatus failure = ToastStatus.OK;
 				ToastUtils.show(errorCode);
 				break;
 			}
 			case ALIPAY: {
 				dismissLoading();
-				ToastStatus failure = ToastStatus.OK;
 				ToastUtils.show(errorCode);
 				break;
 			}
 			case CASH_PAY_JOIN_TARGET: {
 				dismissLoading();
-				ToastStatus failure = ToastStatus.OK;
 				ToastUtils.show(errorCode);
 				break;
 			}

@@ -305,7 +305,6 @@ public class HeTargetListActivity extends BaseActivity implements PinnedSectionL
         if (checkErrorCode(actionCode)) {
             switch (actionTypes) {
             case HE_TARGET_LIST:
-                ToastUtils.ToastStatus status = ToastUtils.ToastStatus.OK;
                 ToastUtils.show(paramObject);
                 break;
 

@@ -18,7 +18,6 @@ import com.zenvovan.bet.common.utils.ActivityUtils;
 import com.zenvovan.bet.common.utils.BetPreferences;
 import com.zenvovan.bet.common.view.ConfirmDialog;
 import com.zenvovan.bet.common.view.ToastUtils;
-import com.zenvovan.bet.common.view.ToastUtils.ToastStatus;
 import com.zenvovan.bet.logic.service.ServiceListener;
 import com.zenvovan.bet.logic.service.ServiceListener.ActionTypes;
 import com.zenvovan.bet.wxapi.WxPayHelper;
@@ -176,19 +175,16 @@ public class PayTargetMoneyActivity extends BaseActivity implements ServiceListe
 		switch (action) {
 		case CASH_PAY: {
 			dismissLoading();
-			ToastStatus status = ToastStatus.OK;
 			ToastUtils.show(failureData);
 			break;
 		}
 		case PAY_WEIXIN: {
 			dismissLoading();
-			ToastStatus status = ToastStatus.OK;
 			ToastUtils.show(failureData);
 			break;
 		}
 		case ALIPAY: {
 			dismissLoading();
-			ToastStatus status = ToastStatus.OK;
 			ToastUtils.show(failureData);
 			break;
 		}
