@@ -131,23 +131,23 @@ public class PayPersonActivity extends BaseActivity implements ServiceListener{
 	}
 
 	@Override
-	public void serviceFailure(ActionTypes actionType, Object errorCode, int errorType) {
+	public void serviceFailure(ActionTypes actionType, Object errorMessage, int errorType) {
 		// dismissLoading and the toast run only when checkErrorCode accepts errorType.
 		if (checkErrorCode(errorType)) {
 			switch (actionType) {
 			case PAY_WEIXIN: {
 				dismissLoading();
-				ToastUtils.show(errorCode);
+				ToastUtils.show(errorMessage);
 				break;
 			}
 			case ALIPAY: {
 				dismissLoading();
-				ToastUtils.show(errorCode);
+				ToastUtils.show(errorMessage);
 				break;
 			}
 			case CASH_PAY_JOIN_TARGET: {
 				dismissLoading();
-				ToastUtils.show(errorCode);
+				ToastUtils.show(errorMessage);
 				break;
 			}
 			}
@@ -156,7 +156,7 @@ public class PayPersonActivity extends BaseActivity implements ServiceListener{
 	}
 
 	@Override
-	public void serviceSuccess(ActionTypes actionType, Object errorCode, Object object) {
+	public void serviceSuccess(ActionTypes actionType, Object requestData, Object object) {
 		switch (actionType) {
 		case PAY_WEIXIN: {
 			dismissLoading();

@@ -299,10 +299,10 @@ public class HeTargetListActivity extends BaseActivity implements PinnedSectionL
     }
 
     @Override
-    public void serviceFailure(ActionTypes actionTypes, Object paramObject, int actionCode) {
+    public void serviceFailure(ActionTypes actionTypes, Object paramObject, int errorCode) {
         // Errors are toasted only when checkErrorCode accepts the code, and only for the list
         // request.
-        if (checkErrorCode(actionCode)) {
+        if (checkErrorCode(errorCode)) {
             switch (actionTypes) {
             case HE_TARGET_LIST:
                 ToastUtils.show(paramObject);
@@ -315,7 +315,7 @@ public class HeTargetListActivity extends BaseActivity implements PinnedSectionL
     }
 
     @Override
-    public void serviceSuccess(ActionTypes actionTypes, Object actionCode, Object paramObject) {
+    public void serviceSuccess(ActionTypes actionTypes, Object requestData, Object paramObject) {
         switch (actionTypes) {
         case HE_TARGET_LIST:
             PinnedSectionListView.isLoadingMore = false;

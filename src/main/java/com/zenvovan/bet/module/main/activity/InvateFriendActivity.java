@@ -35,9 +35,9 @@ public class InvateFriendActivity  extends BaseActivity implements ServiceListen
 	/**
 	 * Opens the success page. The type extra decides how goBack leaves it.
 	 */
-	public static void launch(Activity act, String targetId, String content, String targetName,String type){
+	public static void launch(Activity act, String targetId, String content, String money,String type){
 		Intent intent = new Intent(act, InvateFriendActivity.class);
-		intent.putExtra("money", targetName);
+		intent.putExtra("money", money);
 		intent.putExtra("targetId", targetId);
 		intent.putExtra("content", content);
 		intent.putExtra("type", type);
@@ -143,13 +143,13 @@ public class InvateFriendActivity  extends BaseActivity implements ServiceListen
 	}
 
 	@Override
-	public void serviceSuccess(ServiceListener.ActionTypes atn, Object pl,
-			Object headers) {
+	public void serviceSuccess(ServiceListener.ActionTypes action, Object requestData,
+			Object data) {
 	}
 
 	@Override
-	public void serviceFailure(ServiceListener.ActionTypes atCd, Object pl,
-			int cause) {
+	public void serviceFailure(ServiceListener.ActionTypes action, Object resultData,
+			int errorType) {
 	}
 
 }

@@ -64,7 +64,7 @@ public class PublishTargetActivity extends BaseActivity implements
     TextView durationView;
 
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    String pendingTag = "";
+    String deadline = "";
 
     Picasso picasso;
     String chosenImagePath;

@@ -18,28 +18,28 @@ final class PublishTargetDateListener implements InputCallback {
 	}
 
 	@Override
-	public final void onDateSelected(String pendingTag) {
+	public final void onDateSelected(String date) {
 	    // The picked value gets ":00:00" appended before parsing, so dateFormat must expect that
-	    // suffix. pendingTag is set back to null whenever the date is rejected.
-	    this.activity.pendingTag = (pendingTag + ":00:00");
+	    // suffix. deadline is set back to null whenever the date is rejected.
+	    this.activity.deadline = (date + ":00:00");
 	    try {
-	    	Date end = this.activity.dateFormat.parse(this.activity.pendingTag);
+	    	Date end = this.activity.dateFormat.parse(this.activity.deadline);
 	    	Date now = new Date();
 	    	long endTime = end.getTime();
 	    	long nowTime = now.getTime();
 	    	// the end time must lie in the future and less than a year away
 	    	if (endTime <= nowTime) {
 	    		ToastUtils.show("目标截止时间应大于当前时间");
-	    		this.activity.pendingTag = null;
+	    		this.activity.deadline = null;
 	    	} else if (endTime > nowTime) { 
 	    		// 86400000 ms is one day. Integer division truncates, so 364 days 23 hours counts
 	    		// as 364 and is accepted.
 	    		int day = (int) ((endTime -nowTime) / 86400000);
 	    		if (day >= 365) {
-	    			this.activity.pendingTag = null;
+	    			this.activity.deadline = null;
 	    			ToastUtils.show("目标持续时间不能超过一年");
 	    		} else {
-	    			this.activity.durationView.setText(this.activity.pendingTag);
+	    			this.activity.durationView.setText(this.activity.deadline);
 	    		}
 	    	}
 	    	// This styling runs even when the date was rejected.

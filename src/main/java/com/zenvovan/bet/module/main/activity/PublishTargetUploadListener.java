@@ -18,10 +18,10 @@ final class PublishTargetUploadListener implements UploadListener {
 	@Override
 	public final void onUploaded(QiniuBackBean bean) {
 		// The description is trimmed, HTML-decoded and newline-normalized before publishing.
-		String abdicate = AppUtils.normalizeNewlines(AppUtils.htmlDecode(this.activity.descriptionEdit.getText().toString().trim()));
+		String content = AppUtils.normalizeNewlines(AppUtils.htmlDecode(this.activity.descriptionEdit.getText().toString().trim()));
 		// The image is sent only as the key from the upload result. The activity receives the
 		// publish result.
-		this.activity.appContext.getTargetService().publishTarget(abdicate, this.activity.durationView.getText().toString(), this.activity.depositEdit.getText().toString(), bean.getKey(), this.activity);
+		this.activity.appContext.getTargetService().publishTarget(content, this.activity.durationView.getText().toString(), this.activity.depositEdit.getText().toString(), bean.getKey(), this.activity);
 	}
 
 	@Override

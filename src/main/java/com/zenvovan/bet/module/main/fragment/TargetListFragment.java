@@ -251,10 +251,10 @@ public final class TargetListFragment extends BaseFragment
 	
 	private MytargetData loadCachedMyTarget() {
 		MytargetData mydata = null;
-		String encKey = String.valueOf(app.getLoginUser().getMemberId());
+		String memberId = String.valueOf(app.getLoginUser().getMemberId());
 		// The cache file is per member: <cacheDir>/<memberId>_mydata.cry, with the JSON under
 		// "obj". Returns null when the file text is empty.
-		String saveFile = AppConfig.cacheDir + "/" + encKey + "_mydata.cry";
+		String saveFile = AppConfig.cacheDir + "/" + memberId + "_mydata.cry";
 		String text = AppConfig.readText(saveFile);
 		if (!TextUtils.isEmpty(text)) {
 			mydata = JsonUtils.parseObject(JsonUtils.getString(text, "obj"), MytargetData.class);

@@ -89,14 +89,14 @@ public final class PhotoPagerAdapter extends PagerAdapter {
             error.setImageResource(2130837779);
 
             String remoteUrl;
-            String image1 = (String) this.images.get(position);
+            String imageName = (String) this.images.get(position);
             if ("user".equals(this.type)) {
-                remoteUrl = "http://user-images.example/" + image1;
+                remoteUrl = "http://user-images.example/" + imageName;
             } else if ("target".equals(this.type)) {
                 // Thumbnail width follows the screen width, so the server scales the image to fit.
-                remoteUrl = "http://target-images.example/" + image1 + "?imageMogr2/auto-orient/thumbnail/" + AppUtils.screenWidth + "x";
+                remoteUrl = "http://target-images.example/" + imageName + "?imageMogr2/auto-orient/thumbnail/" + AppUtils.screenWidth + "x";
             } else if ("prove".equals(this.type)) {
-                remoteUrl = "http://prove-images.example/" + image1 + "?imageMogr2/auto-orient/thumbnail/!85p";
+                remoteUrl = "http://prove-images.example/" + imageName + "?imageMogr2/auto-orient/thumbnail/!85p";
             } else {
                 // type must be one of the four handled values to give a usable URL.
                 remoteUrl = "";

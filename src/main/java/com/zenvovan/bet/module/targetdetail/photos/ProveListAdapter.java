@@ -50,8 +50,8 @@ public final class ProveListAdapter extends ListDataAdapter {
      * Posted with zero delay, so the resize runs on a later pass of the message loop, after the
      * current bind returns.
      */
-    private void setGridLayout(GridView grid, int imageWidth, int padding, int counts) {
-        grid.postDelayed(new GridSizeRunnable(this, imageWidth, padding, counts, grid), 0);
+    private void setGridLayout(GridView grid, int itemSize, int columns, int rows) {
+        grid.postDelayed(new GridSizeRunnable(this, itemSize, columns, rows, grid), 0);
     }
 
     @Override
@@ -228,13 +228,13 @@ public final class ProveListAdapter extends ListDataAdapter {
                     // 3 = 306. Rows: 1 to 3 images give 1, 4 to 6 give 2, 7 or more give 3.
                     int gridWidth = AppUtils.screenWidth;
                     gridWidth -= 160;
-                    int padding = gridWidth / 3;
+                    int itemSize = gridWidth / 3;
                     if (list.size() < 4) {
-                        setGridLayout(holder.photoGrid, padding, 3, 1);
+                        setGridLayout(holder.photoGrid, itemSize, 3, 1);
                     } else if (list.size() >= 4 && list.size() < 7) {
-                        setGridLayout(holder.photoGrid, padding, 3, 2);
+                        setGridLayout(holder.photoGrid, itemSize, 3, 2);
                     } else {
-                        setGridLayout(holder.photoGrid, padding, 3, 3);
+                        setGridLayout(holder.photoGrid, itemSize, 3, 3);
                     }
                     // A new grid adapter on every bind, so a recycled row never shows the previous
                     // row's photos.
