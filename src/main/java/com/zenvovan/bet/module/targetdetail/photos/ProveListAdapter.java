@@ -66,23 +66,23 @@ public final class ProveListAdapter extends ListDataAdapter {
 
             holder.payLayout = (LinearLayout) convertView.findViewById(R.id.ll_pay_layout);
             holder.progressLayout = (LinearLayout) convertView.findViewById(R.id.ll_progress_layout);
-            holder.daysText = (TextView) convertView.findViewById(R.id.tv_pass_days);
+            holder.uploadProveText = (TextView) convertView.findViewById(R.id.tv_pass_days);
             holder.avatarImage = (XCRoundImageView) convertView.findViewById(R.id.riv_avatar);
-            holder.payText = (TextView) convertView.findViewById(R.id.tv_pay);
-            holder.ownerAvatar = (XCRoundImageView) convertView.findViewById(R.id.riv_owner_avatar);
-            holder.balanceText = (TextView) convertView.findViewById(R.id.tv_balance);
-            holder.titleText = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.dateText = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.backImage = (ImageView) convertView.findViewById(R.id.iv_target_image);
+            holder.publisherNameText = (TextView) convertView.findViewById(R.id.tv_pay);
+            holder.joinUserAvatar = (XCRoundImageView) convertView.findViewById(R.id.riv_owner_avatar);
+            holder.joinUserNameText = (TextView) convertView.findViewById(R.id.tv_balance);
+            holder.publishTimeText = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.contentText = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.targetImage = (ImageView) convertView.findViewById(R.id.iv_target_image);
             holder.coverImage = (ImageView) convertView.findViewById(R.id.iv_cover_image);
             holder.deadlineText = (TextView) convertView.findViewById(R.id.tv_deadline);
             holder.amountText = (TextView) convertView.findViewById(R.id.tv_amount);
-            holder.statusText = (TextView) convertView.findViewById(R.id.tv_status);
-            holder.successText = (TextView) convertView.findViewById(R.id.tv_success_rate);
+            holder.depositText = (TextView) convertView.findViewById(R.id.tv_status);
+            holder.uploadTimeText = (TextView) convertView.findViewById(R.id.tv_success_rate);
             holder.photoGrid = (GridView) convertView.findViewById(R.id.gv_photo);
             holder.promptText = (TextView) convertView.findViewById(R.id.tv_prompt);
-            holder.partnerAvatar = (XCRoundImageView) convertView.findViewById(R.id.iv_avatar);
-            holder.detailText = (TextView) convertView.findViewById(R.id.tv_detail);
+            holder.uploaderAvatar = (XCRoundImageView) convertView.findViewById(R.id.iv_avatar);
+            holder.uploaderNameText = (TextView) convertView.findViewById(R.id.tv_detail);
             holder.infoLayout = (LinearLayout) convertView.findViewById(R.id.ll_info);
             holder.actionButton = (Button) convertView.findViewById(R.id.btn_pay);
             holder.stateImage = (ImageView) convertView.findViewById(R.id.iv_tag_pay);
@@ -100,27 +100,27 @@ public final class ProveListAdapter extends ListDataAdapter {
             holder.progressLayout.setVisibility(View.GONE);
             ImageLoader.loadAvatar(image.getTaskTarget().getPublishUser().getIcon(), image.getTaskTarget()
                     .getPublishUser().getSex(), holder.avatarImage, picasso);
-            holder.payText.setText(image.getTaskTarget().getPublishUser().getName());
+            holder.publisherNameText.setText(image.getTaskTarget().getPublishUser().getName());
             // Always two decimals, e.g. 5 gives "5.00" and 0.5 gives "0.50".
             DecimalFormat df = new DecimalFormat("0.00");
             // The partner slot stays empty until someone joins; the deposit appears as an amount
             // only once a join user exists.
             if (image.getTaskTarget().getJoinUser() != null) {
                 ImageLoader.loadAvatar(image.getTaskTarget().getJoinUser().getIcon(), image.getTaskTarget()
-                        .getJoinUser().getSex(), holder.ownerAvatar, picasso);
-                holder.balanceText.setText(image.getTaskTarget().getJoinUser().getName());
-                holder.statusText.setText("押金:" + df.format(image.getTaskTarget().getBalance())
+                        .getJoinUser().getSex(), holder.joinUserAvatar, picasso);
+                holder.joinUserNameText.setText(image.getTaskTarget().getJoinUser().getName());
+                holder.depositText.setText("押金:" + df.format(image.getTaskTarget().getBalance())
                         + "元");
             } else {
-                holder.ownerAvatar.setImageResource(2130837931);
-                holder.balanceText.setText("虚位以待");
-                holder.statusText.setText("押金:未支付");
+                holder.joinUserAvatar.setImageResource(2130837931);
+                holder.joinUserNameText.setText("虚位以待");
+                holder.depositText.setText("押金:未支付");
             }
-            holder.dateText.setText(image.getTaskTarget().getContent());
+            holder.contentText.setText(image.getTaskTarget().getContent());
 
-            ImageLoader.loadImage(image.getTaskTarget().getResources(), holder.backImage, picasso);
+            ImageLoader.loadImage(image.getTaskTarget().getResources(), holder.targetImage, picasso);
 
-            holder.titleText.setText(shortDateFormat.format(new Date(image.getTaskTarget()
+            holder.publishTimeText.setText(shortDateFormat.format(new Date(image.getTaskTarget()
                     .getCreateTime()))
                     + "发布");
             holder.deadlineText.setText(String.format(
@@ -168,12 +168,12 @@ public final class ProveListAdapter extends ListDataAdapter {
             }
 
             // Listeners are replaced on every bind so they hold this row's current item.
-            holder.ownerAvatar.setOnClickListener(new PayOrViewClickListener(this, image));
+            holder.joinUserAvatar.setOnClickListener(new PayOrViewClickListener(this, image));
 
             holder.avatarImage.setOnClickListener(new PublishUserClickListener(this, image));
 
-            holder.backImage.setOnClickListener(new ShowPhotoClickListener(this, image));
-            holder.daysText.setOnClickListener(new ProveUploadClickListener(this, image));
+            holder.targetImage.setOnClickListener(new ShowPhotoClickListener(this, image));
+            holder.uploadProveText.setOnClickListener(new ProveUploadClickListener(this, image));
 
             // Unpaid: the pay button shows only while status is 4 or lower. Paid: the appeal
             // button's final visibility comes from isSettled.
@@ -193,17 +193,17 @@ public final class ProveListAdapter extends ListDataAdapter {
         } else {
             holder.payLayout.setVisibility(View.GONE);
             holder.progressLayout.setVisibility(View.VISIBLE);
-            holder.successText.setText("上传时间:" + shortDateFormat.format(new Date(image.getCreateTime())));
+            holder.uploadTimeText.setText("上传时间:" + shortDateFormat.format(new Date(image.getCreateTime())));
             holder.promptText.setText(image.getContent());
             // isOwner picks the publisher; otherwise the join user, which must be non-null here.
             if (image.isOwner()) {
-                holder.detailText.setText(taskTarget.getPublishUser().getName());
+                holder.uploaderNameText.setText(taskTarget.getPublishUser().getName());
                 ImageLoader.loadAvatar(taskTarget.getPublishUser().getIcon(), taskTarget.getPublishUser()
-                        .getSex(), holder.partnerAvatar, picasso);
+                        .getSex(), holder.uploaderAvatar, picasso);
             } else {
-                holder.detailText.setText(taskTarget.getJoinUser().getName());
+                holder.uploaderNameText.setText(taskTarget.getJoinUser().getName());
                 ImageLoader.loadAvatar(taskTarget.getJoinUser().getIcon(), taskTarget.getJoinUser().getSex(),
-                        holder.partnerAvatar, picasso);
+                        holder.uploaderAvatar, picasso);
             }
             String temp;
             String[] images;

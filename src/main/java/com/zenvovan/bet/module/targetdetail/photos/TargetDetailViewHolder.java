@@ -10,27 +10,27 @@ import com.zenvovan.bet.common.view.XCRoundImageView;
 
 final class TargetDetailViewHolder {
     XCRoundImageView avatarImage;
-    ImageView backImage;
-    TextView balanceText;
+    ImageView targetImage;
+    TextView joinUserNameText;
     Button actionButton;
     ImageView coverImage;
-    TextView dateText;
-    TextView daysText;
+    TextView contentText;
+    TextView uploadProveText;
     TextView deadlineText;
-    TextView detailText;
+    TextView uploaderNameText;
     ImageView flagImage;
     LinearLayout infoLayout;
-    TextView payText;
+    TextView publisherNameText;
     LinearLayout payLayout;
     TextView promptText;
     TextView amountText;
     GridView photoGrid;
-    XCRoundImageView ownerAvatar;
-    XCRoundImageView partnerAvatar;
+    XCRoundImageView joinUserAvatar;
+    XCRoundImageView uploaderAvatar;
     LinearLayout progressLayout;
-    TextView statusText;
-    TextView successText;
-    TextView titleText;
+    TextView depositText;
+    TextView uploadTimeText;
+    TextView publishTimeText;
     ImageView stateImage;
     final ProveListAdapter adapter;
 
