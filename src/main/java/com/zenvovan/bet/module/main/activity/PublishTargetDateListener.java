@@ -43,7 +43,7 @@ final class PublishTargetDateListener implements InputCallback {
 	    		}
 	    	}
 	    	// This styling runs even when the date was rejected.
-	    	this.activity.durationView.setTypeface(Typeface.DEFAULT, 0);
+	    	this.activity.durationView.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
 	    	this.activity.durationView.setTextColor(this.activity.getResources().getColor(R.color.common_text_normal));
 	    	this.activity.durationView.setTextSize(16.0F);
 	    } catch (ParseException e) {

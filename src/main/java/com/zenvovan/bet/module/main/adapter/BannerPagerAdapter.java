@@ -25,9 +25,10 @@ public final class BannerPagerAdapter extends PagerAdapter {
         this.pages = new ArrayList();
         this.activity = (Activity) context;
         this.pages.clear();
-        // -1 is MATCH_PARENT for width and height, so each banner fills the pager. All three
+        // MATCH_PARENT for width and height, so each banner fills the pager. All three
         // images share this params object.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
         ImageView imageView0 = new ImageView(context);
         imageView0.setLayoutParams(params);
         imageView0.setBackgroundResource(R.drawable.home_banner1);
