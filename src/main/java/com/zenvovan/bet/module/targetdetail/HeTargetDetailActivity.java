@@ -196,7 +196,7 @@ public class HeTargetDetailActivity extends BaseActivity implements Handler.Call
                 if (extra != null) {
                     listView.onRefreshComplete();
                     taskTarget = (TaskTarget) extra;
-                    if (taskTarget != null && taskTarget != null) {
+                    if (taskTarget != null) {
                         // 按钮文案设置
                         statusView.setText(taskTarget.getPublishUser().getId() == getUserInfo().getMemberId() ? getString(
                                 R.string.target_status_mine) : getString(R.string.target_status_he));

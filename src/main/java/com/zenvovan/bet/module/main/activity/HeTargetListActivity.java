@@ -319,7 +319,7 @@ public class HeTargetListActivity extends BaseActivity implements PinnedSectionL
         switch (actionTypes) {
         case HE_TARGET_LIST:
             PinnedSectionListView.isLoadingMore = false;
-            if (paramObject != null && ((List) paramObject) != null && ((List) paramObject).isEmpty() == false) {
+            if (paramObject != null && !((List) paramObject).isEmpty()) {
                 List<TaskTarget> list = (List<TaskTarget>) paramObject;
                 bindUser();
                 // A later page is appended; the first page (a refresh too) replaces the list.
