@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import com.zenvovan.bet.common.bean.TaskTarget;
 import com.zenvovan.bet.logic.AppLogic;
+import com.zenvovan.bet.logic.ServiceContext;
 import com.zenvovan.bet.logic.service.ServiceListener;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -23,10 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Scanner;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Consumer;
 
 import betserver.BetServer;
@@ -80,6 +83,11 @@ public final class TargetTestSupport {
     }
 
     public static void signIn(String openId) throws Exception {
+        // A wallet fetch still running for the member before would store that balance on this one.
+        Field context = AppLogic.class.getDeclaredField("serviceContext");
+        context.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) ((ServiceContext) context.get(AppLogic.getInstance())).getExecutor();
+        waitFor(() -> requests.getActiveCount() == 0);
         AppLogic.getInstance().setLoginUser(null);
         call(l -> AppLogic.getInstance().getMemberService().oAuthLogin(1, openId, "t", "1", "p", l));
     }

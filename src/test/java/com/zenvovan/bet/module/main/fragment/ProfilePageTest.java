@@ -81,8 +81,11 @@ public class ProfilePageTest {
         UpdateNickNameActivity name = launch(UpdateNickNameActivity.class, null);
         type(name, R.id.et_title, "Profiled");
         name.findViewById(R.id.tv_action_name).performClick();
-        row = rowShowing(list, "edited");
-        assertEquals("Profiled", ((TextView) row.findViewById(R.id.profile_nickname)).getText().toString());
+        // An answer to an earlier request may bring "edited" first, with the old name.
+        View[] edited = new View[1];
+        waitFor(() -> "Profiled".equals(((TextView) (edited[0] = rowShowing(list, "edited"))
+                .findViewById(R.id.profile_nickname)).getText().toString()));
+        row = edited[0];
 
         User shown = (User) click(row, R.id.profile_targets, HeTargetListActivity.class).getSerializableExtra("member");
         assertEquals(me.getMemberId(), shown.getId());
