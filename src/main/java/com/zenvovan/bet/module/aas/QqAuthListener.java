@@ -22,7 +22,7 @@ final class QqAuthListener implements IUiListener {
 
 	@Override
 	public void onComplete(Object paramObject) {
-		OtherLogin otherLogin = (OtherLogin) JsonUtils.parseObject(paramObject.toString(),
+		OtherLogin otherLogin = JsonUtils.parseObject(paramObject.toString(),
 				OtherLogin.class);
 		this.activity.appContext
 				.getMemberService()

@@ -26,7 +26,7 @@ final class QqLoginListener implements IUiListener {
 
 	@Override
 	public void onComplete(Object paramObject) {
-		OtherLogin otherLogin = (OtherLogin) JsonUtils.parseObject(paramObject.toString(),
+		OtherLogin otherLogin = JsonUtils.parseObject(paramObject.toString(),
 				OtherLogin.class);
 		activity.appContext.getMemberService().oAuthLogin(1, otherLogin.getOpenid(),
 				otherLogin.getAccess_token(), otherLogin.getExpires_in(),

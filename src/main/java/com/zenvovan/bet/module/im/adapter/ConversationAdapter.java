@@ -74,7 +74,7 @@ public final class ConversationAdapter extends ArrayAdapter {
 	      holder.messageText = ((TextView)paramView.findViewById(R.id.message));
 	      holder.timeText = ((TextView)paramView.findViewById(R.id.time));
 	      holder.avatar = ((XCRoundImageView)paramView.findViewById(R.id.avatar));
-	      holder.msgState = ((View)paramView.findViewById(R.id.msg_state));
+	      holder.msgState = paramView.findViewById(R.id.msg_state);
 	      holder.itemLayout = ((RelativeLayout)paramView.findViewById(R.id.list_item_layout));
 	      paramView.setTag(holder);
 	    }
@@ -121,7 +121,7 @@ public final class ConversationAdapter extends ArrayAdapter {
 	   */
 	  private static String getMessageDigest(EMMessage paramEMMessage, Context paramContext)
 	  {
-	    Object digest = "";
+	    String digest = "";
 	    switch (paramEMMessage.getType())
 	    {
 	    default:
@@ -142,10 +142,10 @@ public final class ConversationAdapter extends ArrayAdapter {
 	    // A received location names the sender through the location_recv format, and a sent one
 	    // shows location_prefix alone.
 	    case LOCATION:
-	    	digest =  paramEMMessage.direct == EMMessage.Direct.RECEIVE ? String.format(getString2(paramContext, R.string.location_recv), new Object[] { paramEMMessage.getFrom() }) : getString2(paramContext, R.string.location_prefix);
+	    	digest =  paramEMMessage.direct == EMMessage.Direct.RECEIVE ? String.format(getString2(paramContext, R.string.location_recv), paramEMMessage.getFrom()) : getString2(paramContext, R.string.location_prefix);
 	    	break;
 	    }
-	    return (String)digest;
+	    return digest;
 	  }
 
 	 
