@@ -26,10 +26,8 @@ implements EMCallBack {
 
     @Override
     public final void onSuccess() {
-        VvliApplication.getInstance();
         // Stores the same name and password passed to the chat login.
         VvliApplication.setUserName("bet_" + owner.activity.getUserInfo().getMemberId());
-        VvliApplication.getInstance();
         VvliApplication.setPassword("CHAT_PASSWORD_PLACEHOLDER");
         try {
             EMChatManager.getInstance().loadAllConversations();

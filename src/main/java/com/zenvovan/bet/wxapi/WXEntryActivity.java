@@ -12,7 +12,6 @@ import com.zenvovan.bet.R;
 import com.zenvovan.bet.common.base.BaseActivity;
 import com.zenvovan.bet.common.utils.ActivityUtils;
 import com.zenvovan.bet.common.view.ToastUtils;
-import com.zenvovan.bet.common.view.ToastUtils.ToastStatus;
 import com.zenvovan.bet.logic.AppLogic;
 
 public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
@@ -53,7 +52,6 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     || authResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                     ActivityUtils.onEvent(this, 9005);
                     String message = getString(R.string.err_user_cancel);
-                    ToastStatus status = ToastStatus.OK;
                     ToastUtils.show(message);
                 }
             } else {

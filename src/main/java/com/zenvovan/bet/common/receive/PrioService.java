@@ -42,12 +42,6 @@ public class PrioService extends Service {
     }
 
     public static void unbindPrioService() {
-
-        final Intent service = new Intent();
-
-        service.setAction(PrioService.class.getName());
-        service.setPackage("com.zenvovan.bet");
-
         VvliApplication.getInstance().unbindService(connection);
     }
 
@@ -87,7 +81,6 @@ public class PrioService extends Service {
         super.onCreate();
         String ticker = VvliApplication.getInstance().getString(R.string.notify_start);
         String content = "点击进入~";
-        long when = System.currentTimeMillis();
         showNotification(ticker, content);
     }
 

@@ -25,11 +25,9 @@ final class EmLoginCallback implements EMCallBack {
 	@Override
 	public void onSuccess() {
 
-		VvliApplication.getInstance();
 		VvliApplication.setUserName("bet_"
 				+ activity.getUserInfo().getMemberId());
 
-		VvliApplication.getInstance();
 		VvliApplication.setPassword("YOUR_CHAT_PASSWORD");
 
 		try {

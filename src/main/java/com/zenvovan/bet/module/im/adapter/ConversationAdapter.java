@@ -129,7 +129,6 @@ public final class ConversationAdapter extends ArrayAdapter {
 	    	digest = "";
 	    	break;
 	    case IMAGE:
-	      paramEMMessage.getBody();
 	      digest = getString2(paramContext, R.string.picture);
 	      break;
 	    case TXT:

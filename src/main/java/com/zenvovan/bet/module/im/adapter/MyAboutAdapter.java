@@ -42,18 +42,16 @@ public final class MyAboutAdapter extends ListDataAdapter {
 		holder.extraText.setVisibility(View.GONE);
 		
 		String extraImg = data.getExtraImage();
-		ImageView extraImage = holder.extraImage;
-		Picasso picasso = this.picasso;
 		if (!TextUtils.isEmpty(extraImg)){
-			extraImage.setVisibility(View.VISIBLE);
+			holder.extraImage.setVisibility(View.VISIBLE);
 			// The requested width is half the screen minus 80, so a 1080 px wide screen asks for
 			// 460 px at quality 100. Loading and failure both show the default cell image.
 			picasso.load("http://images.example/"+extraImg+"?imageView2/5/w/"+(AppUtils.screenWidth/2-80)+"/q/100")
 				.error(R.drawable.icon_default_oddcell_img)
 				.placeholder(R.drawable.icon_default_oddcell_img)
-				.into(extraImage);
+				.into(holder.extraImage);
 		}else{
-			extraImage.setVisibility(View.GONE);
+			holder.extraImage.setVisibility(View.GONE);
 		}
 	}
 
