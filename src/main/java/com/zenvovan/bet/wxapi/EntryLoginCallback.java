@@ -12,16 +12,16 @@ final class EntryLoginCallback
 implements EMCallBack {
     final EntryServiceListener owner;
 
-    EntryLoginCallback(EntryServiceListener entryservicelistener) {
-        owner = entryservicelistener;
+    EntryLoginCallback(EntryServiceListener listener) {
+        owner = listener;
     }
 
     @Override
-    public final void onError(int i, String s1) {
+    public final void onError(int code, String message) {
     }
 
     @Override
-    public final void onProgress(int i, String s1) {
+    public final void onProgress(int progress, String status) {
     }
 
     @Override
@@ -31,8 +31,8 @@ implements EMCallBack {
         VvliApplication.setPassword("CHAT_PASSWORD_PLACEHOLDER");
         try {
             EMChatManager.getInstance().loadAllConversations();
-            boolean flag = EMChatManager.getInstance().updateCurrentUserNick(owner.activity.getUserInfo().getName());
-            if (!flag) {
+            boolean nickUpdated = EMChatManager.getInstance().updateCurrentUserNick(owner.activity.getUserInfo().getName());
+            if (!nickUpdated) {
                 LogUtils.logWarning();
             }
             // serviceSuccess finishes the activity right after starting the login, so it may

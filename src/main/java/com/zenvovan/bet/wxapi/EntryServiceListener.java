@@ -17,27 +17,27 @@ import com.zenvovan.bet.module.aas.LoginActivity;
 final class EntryServiceListener implements ServiceListener {
     final WXEntryActivity activity;
 
-    EntryServiceListener(WXEntryActivity wxentryactivity) {
-        activity = wxentryactivity;
+    EntryServiceListener(WXEntryActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void serviceFailure(ActionTypes actiontypes, Object obj, int i) {
+    public final void serviceFailure(ActionTypes actionType, Object data, int errorCode) {
         // Runs before any branching, so the callback and this screen are finished on every
         // failure, whatever the action or code.
         activity.appContext.onLoginCancelled();
         activity.finish();
-        switch (actiontypes) {
+        switch (actionType) {
             case LOGIN:
-                // Only these two codes show obj as a toast, so obj must be non-null for them;
+                // Only these two codes show data as a toast, so data must be non-null for them;
                 // other LOGIN codes end silently.
-                switch (i) {
+                switch (errorCode) {
                     case 100003:
-                        ToastUtils.show(obj.toString());
+                        ToastUtils.show(data.toString());
                         return;
 
                     case 101111111:
-                        ToastUtils.show(obj.toString());
+                        ToastUtils.show(data.toString());
                         return;
                 }
 
@@ -49,13 +49,13 @@ final class EntryServiceListener implements ServiceListener {
     }
 
     @Override
-    public final void serviceSuccess(ActionTypes actiontypes, Object obj,
-                                     Object obj1) {
+    public final void serviceSuccess(ActionTypes actionType, Object data,
+                                     Object result) {
         activity.appContext.onLoginCancelled();
-        switch (actiontypes) {
+        switch (actionType) {
             case LOGIN:
                 // A null result leaves the user on this screen with nothing else done.
-                if (obj1 != null) {
+                if (result != null) {
                     VvliApplication.chatUserName = (new StringBuilder("bet_"))
                             .append(activity.getUserInfo().getMemberId())
                             .toString();

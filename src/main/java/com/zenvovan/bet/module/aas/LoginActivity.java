@@ -116,12 +116,12 @@ public class LoginActivity extends BaseActivity implements ActivityCallback,
 	}
 
 	@Override
-	public void serviceSuccess(ActionTypes actionType, Object action,
-			Object object) {
+	public void serviceSuccess(ActionTypes actionType, Object data,
+			Object result) {
 		switch (actionType) {
 		case LOGIN:
 			dismissLoading();
-			if (object != null) {
+			if (result != null) {
 				VvliApplication.chatUserName = "bet_"
 						+ getUserInfo().getMemberId();
 				EMChatManager.getInstance().login(
@@ -139,12 +139,12 @@ public class LoginActivity extends BaseActivity implements ActivityCallback,
 	}
 
 	@Override
-	public void serviceFailure(ActionTypes actionType, Object object,
-			int failureType) {
+	public void serviceFailure(ActionTypes actionType, Object data,
+			int errorCode) {
 		switch (actionType) {
 		case LOGIN:
 			dismissLoading();
-			ToastUtils.show(object);
+			ToastUtils.show(data);
 			break;
 		default:
 			break;

@@ -21,8 +21,8 @@ final class QqAuthListener implements IUiListener {
 	}
 
 	@Override
-	public void onComplete(Object paramObject) {
-		OtherLogin otherLogin = JsonUtils.parseObject(paramObject.toString(),
+	public void onComplete(Object response) {
+		OtherLogin otherLogin = JsonUtils.parseObject(response.toString(),
 				OtherLogin.class);
 		this.activity.appContext
 				.getMemberService()

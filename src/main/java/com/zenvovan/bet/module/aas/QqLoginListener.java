@@ -25,8 +25,8 @@ final class QqLoginListener implements IUiListener {
 	}
 
 	@Override
-	public void onComplete(Object paramObject) {
-		OtherLogin otherLogin = JsonUtils.parseObject(paramObject.toString(),
+	public void onComplete(Object response) {
+		OtherLogin otherLogin = JsonUtils.parseObject(response.toString(),
 				OtherLogin.class);
 		activity.appContext.getMemberService().oAuthLogin(1, otherLogin.getOpenid(),
 				otherLogin.getAccess_token(), otherLogin.getExpires_in(),

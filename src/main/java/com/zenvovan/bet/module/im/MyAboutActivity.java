@@ -194,10 +194,10 @@ public class MyAboutActivity extends BaseActivity implements OnItemClickListener
 
 	@Override
 	public void serviceFailure(ActionTypes actionTypes, Object data,
-			 int i_statusCode) {
+			 int errorCode) {
 		// Failures are handled only when checkErrorCode accepts the status code. Otherwise they
 		// are ignored here.
-		if(checkErrorCode(i_statusCode)){
+		if(checkErrorCode(errorCode)){
 			switch (actionTypes) {
 			case NOTFILYTION:
 				setLoadingVisible(false);
