@@ -34,7 +34,7 @@ public final class ConversationAdapter extends ArrayAdapter {
 	 List visibleData = null;
 	private ConversationFilter filter;
 	boolean changed = false;
-	  public ConversationAdapter(Context context, int paramInt, List objects)
+	  public ConversationAdapter(Context context, int resource, List objects)
 	  {
 	 // The row resource passed here is not used for inflation, because getView inflates
 	 // item_conversation itself.
@@ -45,9 +45,9 @@ public final class ConversationAdapter extends ArrayAdapter {
 	      inflater = LayoutInflater.from(context);
 	  }
 
-	  private static String getString2(Context context, int paramInt)
+	  private static String getString(Context context, int resId)
 	  {
-		  return context.getResources().getString(paramInt);
+		  return context.getResources().getString(resId);
 	  }
 
 	  public final Filter getFilter()
@@ -59,36 +59,36 @@ public final class ConversationAdapter extends ArrayAdapter {
 	    return this.filter;
 	  }
 
-	  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+	  public final View getView(int position, View convertView, ViewGroup parent)
 	  {
-	    if (paramView == null)
-	      paramView = inflater.inflate(R.layout.item_conversation, paramViewGroup, false);
+	    if (convertView == null)
+	      convertView = inflater.inflate(R.layout.item_conversation, parent, false);
 	    // A recycled row keeps its holder in the tag, so the view lookups run once per inflated
 	    // row.
-	    ConversationViewHolder holder = (ConversationViewHolder)paramView.getTag();
+	    ConversationViewHolder holder = (ConversationViewHolder)convertView.getTag();
 	    if (holder == null)
 	    {
 	      holder = new ConversationViewHolder();
-	      holder.nameText = ((TextView)paramView.findViewById(R.id.name));
-	      holder.unreadCount = ((TextView)paramView.findViewById(R.id.unread_msg_number));
-	      holder.messageText = ((TextView)paramView.findViewById(R.id.message));
-	      holder.timeText = ((TextView)paramView.findViewById(R.id.time));
-	      holder.avatar = ((XCRoundImageView)paramView.findViewById(R.id.avatar));
-	      holder.msgState = paramView.findViewById(R.id.msg_state);
-	      holder.itemLayout = ((RelativeLayout)paramView.findViewById(R.id.list_item_layout));
-	      paramView.setTag(holder);
+	      holder.nameText = ((TextView)convertView.findViewById(R.id.name));
+	      holder.unreadCount = ((TextView)convertView.findViewById(R.id.unread_msg_number));
+	      holder.messageText = ((TextView)convertView.findViewById(R.id.message));
+	      holder.timeText = ((TextView)convertView.findViewById(R.id.time));
+	      holder.avatar = ((XCRoundImageView)convertView.findViewById(R.id.avatar));
+	      holder.msgState = convertView.findViewById(R.id.msg_state);
+	      holder.itemLayout = ((RelativeLayout)convertView.findViewById(R.id.list_item_layout));
+	      convertView.setTag(holder);
 	    }
 	    // Each bind sets these fields again, because a recycled row still shows the previous
 	    // conversation.
 	    holder.itemLayout.setBackgroundResource(R.drawable.swipe_list_bg_selector);
-	    EMConversation localEMConversation = (EMConversation)getItem(paramInt);
-	    String str = localEMConversation.getUserName();
-	    User localUser = UserUtils.getUserInfo(str);
-	    UserUtils.setUserAvatar(getContext(), str, holder.avatar);
-	    holder.nameText.setText(localUser.getNick());
-	    if (localEMConversation.getUnreadMsgCount() > 0)
+	    EMConversation conversation = (EMConversation)getItem(position);
+	    String userName = conversation.getUserName();
+	    User user = UserUtils.getUserInfo(userName);
+	    UserUtils.setUserAvatar(getContext(), userName, holder.avatar);
+	    holder.nameText.setText(user.getNick());
+	    if (conversation.getUnreadMsgCount() > 0)
 	    {
-	      holder.unreadCount.setText(String.valueOf(localEMConversation.getUnreadMsgCount()));
+	      holder.unreadCount.setText(String.valueOf(conversation.getUnreadMsgCount()));
 	      holder.unreadCount.setVisibility(View.VISIBLE);
 	    }
 	    else
@@ -97,13 +97,13 @@ public final class ConversationAdapter extends ArrayAdapter {
 	      holder.unreadCount.setVisibility(View.INVISIBLE);
 	    }
 	    // Only a conversation with at least one message has a last message to preview and time.
-	    if (localEMConversation.getMsgCount() != 0)
+	    if (conversation.getMsgCount() != 0)
 	    {
-	      EMMessage localEMMessage = localEMConversation.getLastMessage();
-	      holder.messageText.setText(SmileUtils.getSmiledText(getContext(), getMessageDigest(localEMMessage, getContext())), TextView.BufferType.SPANNABLE);
-	      holder.timeText.setText(DateUtils.getTimestampString(new Date(localEMMessage.getMsgTime())));
+	      EMMessage lastMessage = conversation.getLastMessage();
+	      holder.messageText.setText(SmileUtils.getSmiledText(getContext(), getMessageDigest(lastMessage, getContext())), TextView.BufferType.SPANNABLE);
+	      holder.timeText.setText(DateUtils.getTimestampString(new Date(lastMessage.getMsgTime())));
 	      // The failure mark is shown only for messages this user sent whose sending failed.
-	      if ((localEMMessage.direct == EMMessage.Direct.SEND) && (localEMMessage.status == EMMessage.Status.FAIL))
+	      if ((lastMessage.direct == EMMessage.Direct.SEND) && (lastMessage.status == EMMessage.Status.FAIL))
 	      {
 	        holder.msgState.setVisibility(View.VISIBLE);
 	      }
@@ -112,36 +112,36 @@ public final class ConversationAdapter extends ArrayAdapter {
 	        holder.msgState.setVisibility(View.GONE);
 	      }
 	    }
-	    return paramView;
+	    return convertView;
 	  }
 
 	  /**
 	   * Builds a one-line preview of a message. Unknown types and voice call records give an empty
 	   * string, and images give a fixed label.
 	   */
-	  private static String getMessageDigest(EMMessage paramEMMessage, Context paramContext)
+	  private static String getMessageDigest(EMMessage message, Context context)
 	  {
 	    String digest = "";
-	    switch (paramEMMessage.getType())
+	    switch (message.getType())
 	    {
 	    default:
 	    	System.err.println("error, unknow type");
 	    	digest = "";
 	    	break;
 	    case IMAGE:
-	      digest = getString2(paramContext, R.string.picture);
+	      digest = getString(context, R.string.picture);
 	      break;
 	    case TXT:
 	      // voice call records show no text
-	      if (!paramEMMessage.getBooleanAttribute("is_voice_call", false))
+	      if (!message.getBooleanAttribute("is_voice_call", false))
 	      {
-	    	  digest = ((TextMessageBody)paramEMMessage.getBody()).getMessage();
+	    	  digest = ((TextMessageBody)message.getBody()).getMessage();
 	      }
 	      break;
 	    // A received location names the sender through the location_recv format, and a sent one
 	    // shows location_prefix alone.
 	    case LOCATION:
-	    	digest =  paramEMMessage.direct == EMMessage.Direct.RECEIVE ? String.format(getString2(paramContext, R.string.location_recv), paramEMMessage.getFrom()) : getString2(paramContext, R.string.location_prefix);
+	    	digest =  message.direct == EMMessage.Direct.RECEIVE ? String.format(getString(context, R.string.location_recv), message.getFrom()) : getString(context, R.string.location_prefix);
 	    	break;
 	    }
 	    return digest;
