@@ -82,7 +82,7 @@ public class ChatAdapter extends BaseAdapter {
             holder.iv = (ImageView) convertView.findViewById(R.id.image);
             holder.pb = (ProgressBar) convertView.findViewById(R.id.progress);
             holder.progressText = (TextView) convertView.findViewById(R.id.percentage);
-            holder.contentImage = (ImageView) convertView.findViewById(R.id.msg_state);
+            holder.msgState = (ImageView) convertView.findViewById(R.id.msg_state);
             convertView.setTag(holder);
         } else {
             holder = (MessageViewHolder) convertView.getTag();
@@ -103,7 +103,7 @@ public class ChatAdapter extends BaseAdapter {
         }
         holder.pb.setVisibility(View.GONE);
         holder.progressText.setVisibility(View.GONE);
-        holder.contentImage.setVisibility(View.GONE);
+        holder.msgState.setVisibility(View.GONE);
         if (message.direct == EMMessage.Direct.SEND) {
             showSendState(message, holder);
         }
@@ -116,7 +116,7 @@ public class ChatAdapter extends BaseAdapter {
         case SUCCESS:
             break;
         case FAIL:
-            holder.contentImage.setVisibility(View.VISIBLE);
+            holder.msgState.setVisibility(View.VISIBLE);
             break;
         case INPROGRESS:
             holder.pb.setVisibility(View.VISIBLE);

@@ -19,5 +19,5 @@ public  final class MessageViewHolder
   TextView statusText;
   TextView locationText;
   ImageView iv;
-  ImageView contentImage;
+  ImageView msgState;
 }

@@ -13,14 +13,14 @@ final class SendFailureTask implements Runnable {
     }
     
     /**
-     * After a failed image send, hides the progress views, shows the content image again and
+     * After a failed image send, hides the progress views, shows the failure mark again and
      * toasts the two strings joined with no separator.
      */
     @Override
     public final void run() {
         this.holder.pb.setVisibility(View.GONE);
         this.holder.progressText.setVisibility(View.GONE);
-        this.holder.contentImage.setVisibility(View.VISIBLE);
+        this.holder.msgState.setVisibility(View.VISIBLE);
         Toast.makeText(this.callback.adapter.activity, this.callback.adapter.activity.getString(R.string.chat_send_message) + this.callback.adapter.activity.getString(R.string.chat_fail), Toast.LENGTH_SHORT).show();
     }
     

@@ -43,8 +43,8 @@ final class SendProgressTask implements Runnable {
         } else if (this.message.status == EMMessage.Status.FAIL) {
             this.holder.pb.setVisibility(View.GONE);
             this.holder.progressText.setVisibility(View.GONE);
-            // On failure the content image is made visible again.
-            this.holder.contentImage.setVisibility(View.VISIBLE);
+            // On failure the failure mark is made visible again.
+            this.holder.msgState.setVisibility(View.VISIBLE);
             Toast.makeText(this.controller.adapter.activity, this.controller.adapter.activity.getString(R.string.chat_send_message) + this.controller.adapter.activity.getString(R.string.chat_fail), Toast.LENGTH_SHORT).show();
             this.timer.cancel();
         }

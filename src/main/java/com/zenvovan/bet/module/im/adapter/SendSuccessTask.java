@@ -10,7 +10,7 @@ final class SendSuccessTask implements Runnable {
     }
     
     /**
-     * Hides the progress views after a successful image send and leaves the content image as it
+     * Hides the progress views after a successful image send and leaves the failure mark as it
      * is.
      */
     @Override
