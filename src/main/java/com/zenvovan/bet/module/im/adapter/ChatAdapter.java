@@ -124,7 +124,7 @@ public class ChatAdapter extends BaseAdapter {
                 holder.progressText.setVisibility(View.VISIBLE);
                 Timer timer = new Timer();
                 timers.put(message.getMsgId(), timer);
-                timer.schedule(new ChatController(this, holder, message, timer), 0, 500);
+                timer.schedule(new SendProgressTimerTask(this, holder, message, timer), 0, 500);
             }
             break;
         default:

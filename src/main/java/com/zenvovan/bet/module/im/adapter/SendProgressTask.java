@@ -15,11 +15,11 @@ final class SendProgressTask implements Runnable {
     
     private final EMMessage message;
     private final MessageViewHolder holder;
-    final ChatController controller;
+    final SendProgressTimerTask timerTask;
     private final Timer timer;
     
-    SendProgressTask(ChatController controller, MessageViewHolder holder, EMMessage message, Timer timer) {
-        this.controller = controller;
+    SendProgressTask(SendProgressTimerTask timerTask, MessageViewHolder holder, EMMessage message, Timer timer) {
+        this.timerTask = timerTask;
         this.holder = holder;
         this.message = message;
         this.timer = timer;
@@ -45,7 +45,7 @@ final class SendProgressTask implements Runnable {
             this.holder.progressText.setVisibility(View.GONE);
             // On failure the failure mark is made visible again.
             this.holder.msgState.setVisibility(View.VISIBLE);
-            Toast.makeText(this.controller.adapter.activity, this.controller.adapter.activity.getString(R.string.chat_send_message) + this.controller.adapter.activity.getString(R.string.chat_fail), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.timerTask.adapter.activity, this.timerTask.adapter.activity.getString(R.string.chat_send_message) + this.timerTask.adapter.activity.getString(R.string.chat_fail), Toast.LENGTH_SHORT).show();
             this.timer.cancel();
         }
     }

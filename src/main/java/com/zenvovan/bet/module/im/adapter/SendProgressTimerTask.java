@@ -9,14 +9,14 @@ import java.util.TimerTask;
  * Runs on the timer of a picture being sent: shows its progress on the UI thread until it is sent
  * or failed.
  */
-final class ChatController extends TimerTask {
+final class SendProgressTimerTask extends TimerTask {
 
     final ChatAdapter adapter;
     private final MessageViewHolder holder;
     private final EMMessage message;
     private final Timer timer;
 
-    ChatController(ChatAdapter adapter, MessageViewHolder holder, EMMessage message, Timer timer) {
+    SendProgressTimerTask(ChatAdapter adapter, MessageViewHolder holder, EMMessage message, Timer timer) {
         this.adapter = adapter;
         this.holder = holder;
         this.message = message;
