@@ -23,10 +23,10 @@ final class ImageMessageCallback implements EMCallBack {
     }
     
     @Override
-    public final void onProgress(final int position, final String status) {
+    public final void onProgress(final int progress, final String status) {
         // Only image messages get a percentage update.
         if (this.message.getType() == EMMessage.Type.IMAGE) {
-            this.adapter.activity.runOnUiThread(new UploadProgressTask(this, this.holder, position));
+            this.adapter.activity.runOnUiThread(new UploadProgressTask(this, this.holder, progress));
         }
     }
     

@@ -3,11 +3,11 @@ package com.zenvovan.bet.module.im.adapter;
 /** Shows a percentage in the progress text of a message row. */
 final class PercentTextUpdater implements Runnable
 {
-    final ImageSendCallback adapter;
+    final ImageSendCallback callback;
     
-  PercentTextUpdater(ImageSendCallback adapter,MessageViewHolder holder,int percent)
+  PercentTextUpdater(ImageSendCallback callback,MessageViewHolder holder,int percent)
   {
-	  this.adapter= adapter;
+	  this.callback= callback;
     this.holder = holder;
     this.percent = percent;
   }

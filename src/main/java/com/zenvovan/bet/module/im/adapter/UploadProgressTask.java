@@ -5,20 +5,20 @@ package com.zenvovan.bet.module.im.adapter;
  */
 final class UploadProgressTask implements Runnable {
 	
-    UploadProgressTask(final ImageMessageCallback callback, final MessageViewHolder holder, final int position) {
+    UploadProgressTask(final ImageMessageCallback callback, final MessageViewHolder holder, final int progress) {
         this.callback = callback;
         this.holder = holder;
-        this.position = position;
+        this.progress = progress;
     }
     
     @Override
     public final void run() {
-        // position holds the percentage from onProgress, so 75 shows "75%". Visibility is not
+        // progress holds the percentage from onProgress, so 75 shows "75%". Visibility is not
         // changed here.
-        this.holder.progressText.setText(String.valueOf(this.position) + "%");
+        this.holder.progressText.setText(String.valueOf(this.progress) + "%");
     }
     
     final ImageMessageCallback callback;
     private final MessageViewHolder holder;
-    private final int position;
+    private final int progress;
 }
