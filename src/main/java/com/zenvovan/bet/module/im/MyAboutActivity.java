@@ -31,7 +31,7 @@ import java.util.List;
 public class MyAboutActivity extends BaseActivity implements OnItemClickListener, OnItemLongClickListener,OnRefreshListener,ServiceListener{
 
 	private MyAboutAdapter adapter;
-	private TextView backButton, emptyHintView,titleView = null;
+	private TextView backButton, clearAllButton,titleView = null;
 	private PullToRefreshListView listView;
 	/**
 	 * Static, so the paging cursor is shared by every instance of this screen. A value of 0 means
@@ -65,7 +65,7 @@ public class MyAboutActivity extends BaseActivity implements OnItemClickListener
 		// list already shown.
 		if (maxId == 0l) {
 			listView.setVisibility(View.GONE);
-			emptyHintView.setVisibility(View.GONE);
+			clearAllButton.setVisibility(View.GONE);
 			setLoadingVisible(false);
 			setEmptyViewVisible(true);
 			setEmptyText(getString(R.string.tip_no_data));
@@ -82,12 +82,12 @@ public class MyAboutActivity extends BaseActivity implements OnItemClickListener
 	@Override
 	public final void initViews() {
 		backButton = (TextView) this.findViewById(R.id.back);
-		emptyHintView = (TextView) this.findViewById(R.id.txtRight);
-		emptyHintView.setVisibility(View.VISIBLE);
-		emptyHintView.setText(getString(R.string.btn_clear_all_tip));
-		emptyHintView.setTextColor(getResources().getColor(R.color.g_txt_color));
+		clearAllButton = (TextView) this.findViewById(R.id.txtRight);
+		clearAllButton.setVisibility(View.VISIBLE);
+		clearAllButton.setText(getString(R.string.btn_clear_all_tip));
+		clearAllButton.setTextColor(getResources().getColor(R.color.g_txt_color));
 		backButton.setOnClickListener(this);
-		emptyHintView.setOnClickListener(this);
+		clearAllButton.setOnClickListener(this);
 		titleView = (TextView) this.findViewById(R.id.txtTitle);
 		titleView.setText(getString(R.string.my_about_title));
 		
@@ -227,8 +227,8 @@ public class MyAboutActivity extends BaseActivity implements OnItemClickListener
 			listView.onRefreshComplete();
 			if(result != null){
 				setLoadingVisible(false);
-				List<MyAbout> places = (List<MyAbout>) result;
-				boolean isEmpty = (places == null || places.size() == 0);
+				List<MyAbout> notices = (List<MyAbout>) result;
+				boolean isEmpty = (notices == null || notices.size() == 0);
 				if (isEmpty) {
 					showEmptyState();
 				} else {
@@ -239,7 +239,7 @@ public class MyAboutActivity extends BaseActivity implements OnItemClickListener
 					preferences.setHasNewAbout(false);
 					// The first page's first item is the latest seen about id; a later page's is older.
 					if (!listView.isLoadingMore()) {
-						preferences.setAboutMaxId(places.get(0).getId());
+						preferences.setAboutMaxId(notices.get(0).getId());
 					}
 					// The message badge is hidden only when no comment, request or like is flagged
 					// as new either.
@@ -254,13 +254,13 @@ public class MyAboutActivity extends BaseActivity implements OnItemClickListener
 					boolean isAppendData = listView.isLoadingMore();
 					if (adapter == null) {
 						adapter = new MyAboutAdapter(this);
-						adapter.setItems(places);
+						adapter.setItems(notices);
 						listView.setAdapter(adapter);
 					} else {
 						if (isAppendData)// 加载更多
-							adapter.addItems(places);
+							adapter.addItems(notices);
 						else
-							adapter.setItems(places);
+							adapter.setItems(notices);
 						adapter.notifyDataSetChanged();
 					}
 					// Pull-up is enabled only while the list holds a full page.
