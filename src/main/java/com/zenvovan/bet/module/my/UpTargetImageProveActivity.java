@@ -22,7 +22,7 @@ import com.zenvovan.bet.common.view.GrapeGridview;
 import com.zenvovan.bet.common.view.ToastUtils;
 import com.zenvovan.bet.common.view.ToastUtils.ToastStatus;
 import com.zenvovan.bet.component.upload.ImageUploader;
-import com.zenvovan.bet.helper.ActivityLifecycleHelper;
+import com.zenvovan.bet.helper.ImageChooserHelper;
 import com.zenvovan.bet.logic.callback.ServiceCallback;
 import com.zenvovan.bet.logic.service.ServiceListener;
 import com.zenvovan.bet.logic.service.ServiceListener.ActionTypes;
@@ -57,7 +57,7 @@ public class UpTargetImageProveActivity extends BaseActivity implements Handler.
 	TaskTarget taskTarget;
 	List imagePaths = new ArrayList();// 存放多张图片
 
-	ActivityLifecycleHelper lifecycleHelper;
+	ImageChooserHelper lifecycleHelper;
 
 	public static void start(Activity activity, TaskTarget old) {
 		final Intent intent = new Intent(activity, UpTargetImageProveActivity.class);
@@ -86,7 +86,7 @@ public class UpTargetImageProveActivity extends BaseActivity implements Handler.
 		// 把handler加入到handlers队列中
 		appContext.getHandlers().put(TAG, mHandler);
 		// 获取上下文生命周期帮助类
-		lifecycleHelper = new ActivityLifecycleHelper(this);
+		lifecycleHelper = new ImageChooserHelper(this);
 		lifecycleHelper.setImageChooserListener(this);
 		// 恢复保存的状态
 		lifecycleHelper.onRestoreInstanceState(savedInstanceState);

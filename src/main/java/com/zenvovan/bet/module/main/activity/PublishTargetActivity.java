@@ -19,7 +19,7 @@ import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.squareup.picasso.Picasso;
 import com.zenvovan.bet.R;
-import com.zenvovan.bet.helper.ActivityLifecycleHelper;
+import com.zenvovan.bet.helper.ImageChooserHelper;
 import com.zenvovan.bet.common.base.BaseActivity;
 import com.zenvovan.bet.common.utils.ActivityUtils;
 import com.zenvovan.bet.common.utils.AppUtils;
@@ -41,7 +41,7 @@ import java.util.Map;
 public class PublishTargetActivity extends BaseActivity implements
         View.OnTouchListener, ImageChooserListener, ServiceListener {
 
-    ActivityLifecycleHelper imageChooserHelper;
+    ImageChooserHelper imageChooserHelper;
     private InputMethodManager inputMethodManager;
     private TextView backView;
     private TextView titleView;
@@ -75,7 +75,7 @@ public class PublishTargetActivity extends BaseActivity implements
     public final void setupContent() {
         setContentView(R.layout.create_target);
         picasso = Picasso.with(this);
-        imageChooserHelper = new ActivityLifecycleHelper(this);
+        imageChooserHelper = new ImageChooserHelper(this);
         imageChooserHelper.setImageChooserListener(this);
         // The helper gets its listener before its saved state is restored, so a chooser result
         // that arrives after the activity was recreated still reaches onImageChosen or onError.

@@ -12,7 +12,7 @@ import com.kbeanie.imagechooser.api.ImageChooserManager;
  * Takes or picks a photo for a screen through the image chooser, and keeps the camera's output
  * across the screen's recreation; the screen forwards its results and saved state here.
  */
-public class ActivityLifecycleHelper {
+public class ImageChooserHelper {
 
     private static final String CAPTURE_PATH = "image_chooser_capture_path";
 
@@ -21,7 +21,7 @@ public class ActivityLifecycleHelper {
     /** Where the camera writes the photo being taken. */
     private String capturePath;
 
-    public ActivityLifecycleHelper(Activity activity) {
+    public ImageChooserHelper(Activity activity) {
         this.activity = activity;
     }
 
