@@ -56,15 +56,11 @@ final class EntryServiceListener implements ServiceListener {
             case LOGIN:
                 // A null result leaves the user on this screen with nothing else done.
                 if (result != null) {
-                    VvliApplication.chatUserName = (new StringBuilder("bet_"))
-                            .append(activity.getUserInfo().getMemberId())
-                            .toString();
+                    VvliApplication.chatUserName = "bet_" + activity.getUserInfo().getMemberId();
                     // The chat login completes later; MainActivity starts without waiting for it.
                     EMChatManager
                             .getInstance()
-                            .login((new StringBuilder("bet_"))
-                            .append(activity.getUserInfo().getMemberId())
-                            .toString(), "CHAT_PASSWORD_PLACEHOLDER",
+                            .login("bet_" + activity.getUserInfo().getMemberId(), "CHAT_PASSWORD_PLACEHOLDER",
                             new EntryLoginCallback(this));
                     activity.startActivity(new Intent(activity,
                             MainActivity.class));
