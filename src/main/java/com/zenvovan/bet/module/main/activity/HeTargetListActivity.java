@@ -299,13 +299,13 @@ public class HeTargetListActivity extends BaseActivity implements PinnedSectionL
     }
 
     @Override
-    public void serviceFailure(ActionTypes actionTypes, Object paramObject, int errorCode) {
+    public void serviceFailure(ActionTypes actionTypes, Object errorMsg, int errorCode) {
         // Errors are toasted only when checkErrorCode accepts the code, and only for the list
         // request.
         if (checkErrorCode(errorCode)) {
             switch (actionTypes) {
             case HE_TARGET_LIST:
-                ToastUtils.show(paramObject);
+                ToastUtils.show(errorMsg);
                 break;
 
             default:
@@ -315,12 +315,12 @@ public class HeTargetListActivity extends BaseActivity implements PinnedSectionL
     }
 
     @Override
-    public void serviceSuccess(ActionTypes actionTypes, Object requestData, Object paramObject) {
+    public void serviceSuccess(ActionTypes actionTypes, Object requestData, Object result) {
         switch (actionTypes) {
         case HE_TARGET_LIST:
             PinnedSectionListView.isLoadingMore = false;
-            if (paramObject != null && !((List) paramObject).isEmpty()) {
-                List<TaskTarget> list = (List<TaskTarget>) paramObject;
+            if (result != null && !((List) result).isEmpty()) {
+                List<TaskTarget> list = (List<TaskTarget>) result;
                 bindUser();
                 // A later page is appended; the first page (a refresh too) replaces the list.
                 showList(list, lastTargetId != 0);
@@ -329,7 +329,7 @@ public class HeTargetListActivity extends BaseActivity implements PinnedSectionL
             }
             break;
         case GET_MEMBER_INFO:
-            user = (User) paramObject;
+            user = (User) result;
             bindUser();
             break;
         default:

@@ -181,7 +181,7 @@ public final class TargetListFragment extends BaseFragment
 		case MYSELF_MYTARGET_LIST:
 			listView.onRefreshComplete();
 			if (data != null) {
-                List<TaskTarget> localTargetList = (List<TaskTarget>) data;
+                List<TaskTarget> targets = (List<TaskTarget>) data;
                 if (listAdapter != null) {
                     // A tail row with id -100001 is dropped before the new page is merged, so it
                     // never ends up between old and new items.
@@ -197,13 +197,13 @@ public final class TargetListFragment extends BaseFragment
                 //显示用户的下注数据在此刷新
                 if (listAdapter == null) {
                     listAdapter = new MyTargetStatisticsAdapter(getActivity(), app);
-                    listAdapter.setItems(localTargetList);
+                    listAdapter.setItems(targets);
                     listView.setAdapter(listAdapter);
                 } else {
                     if (isLoadMore) {
-                        listAdapter.addItems(localTargetList);
+                        listAdapter.addItems(targets);
                     } else {
-                        listAdapter.setItems(localTargetList);
+                        listAdapter.setItems(targets);
                     }
                     listAdapter.notifyDataSetChanged();
                 }
