@@ -22,7 +22,7 @@ public class AsyncLoginService extends ServiceBase
   public final void getUploadTokenPic(String suffix, String type, ServiceListener callback)
   {
     UploadPicTokenTask task = new UploadPicTokenTask(this, callback, suffix, type);
-    this.taskManager.getExecutor().submit(new Thread(task));
+    this.taskManager.getExecutor().submit(task);
   }
 
 public final void oAuthLogin(int oauthType, String openId, String accessToken,
@@ -30,61 +30,61 @@ public final void oAuthLogin(int oauthType, String openId, String accessToken,
 		OAuthLoginTask task = new OAuthLoginTask(this, oauthType,
 				callback, openId, accessToken, expiresIn, refreshToken);
 
-		this.taskManager.getExecutor().submit(new Thread(task));
+		this.taskManager.getExecutor().submit(task);
 }
 
   public final void getNotifications(long currentId, int limit, ServiceListener callback)
   {
-    this.taskManager.getExecutor().submit(new Thread(new NotificationListTask(this, callback, currentId, limit)));
+    this.taskManager.getExecutor().submit(new NotificationListTask(this, callback, currentId, limit));
   }
 
   public final void readNotification(long id, ServiceListener callback)
   {
-    this.taskManager.getExecutor().submit(new Thread(new NotificationTask(this, callback,
-        ServiceListener.ActionTypes.READ_NOTIFLY, "http://203.0.113.10:813/api/notification/read", id)));
+    this.taskManager.getExecutor().submit(new NotificationTask(this, callback,
+        ServiceListener.ActionTypes.READ_NOTIFLY, "http://203.0.113.10:813/api/notification/read", id));
   }
 
   public final void deleteNotification(long id, ServiceListener callback)
   {
-    this.taskManager.getExecutor().submit(new Thread(new NotificationTask(this, callback,
-        ServiceListener.ActionTypes.DEL_NOTIFICATION, "http://203.0.113.10:813/api/notification/del", id)));
+    this.taskManager.getExecutor().submit(new NotificationTask(this, callback,
+        ServiceListener.ActionTypes.DEL_NOTIFICATION, "http://203.0.113.10:813/api/notification/del", id));
   }
 
   public final void clearNotifications(ServiceListener callback)
   {
-    this.taskManager.getExecutor().submit(new Thread(new NotificationTask(this, callback,
-        ServiceListener.ActionTypes.CLEAR_ALL_NOTIFICATION, "http://203.0.113.10:813/api/notification/clear", 0)));
+    this.taskManager.getExecutor().submit(new NotificationTask(this, callback,
+        ServiceListener.ActionTypes.CLEAR_ALL_NOTIFICATION, "http://203.0.113.10:813/api/notification/clear", 0));
   }
 
   /** field is one of the member's details: name, sex, signature or constellation. */
   public final void updateMemberDetail(String field, String value, ServiceListener callback)
   {
-    this.taskManager.getExecutor().submit(new Thread(new UpdateMemberDetailTask(this, callback, field, value)));
+    this.taskManager.getExecutor().submit(new UpdateMemberDetailTask(this, callback, field, value));
   }
 
   public final void getBindPhoneCode(String phone, ServiceListener callback)
   {
-    this.taskManager.getExecutor().submit(new Thread(new SendCodeTask(this, callback, phone, null)));
+    this.taskManager.getExecutor().submit(new SendCodeTask(this, callback, phone, null));
   }
 
   public final void bindPhone(String phone, String code, ServiceListener callback)
   {
-    this.taskManager.getExecutor().submit(new Thread(new BindPhoneTask(this, callback, phone, code)));
+    this.taskManager.getExecutor().submit(new BindPhoneTask(this, callback, phone, code));
   }
 
   /** type "login" for the login password, "pay" for the pay password. */
   public final void getConfirmCode(String phone, String type, ServiceListener callback)
   {
-    this.taskManager.getExecutor().submit(new Thread(new SendCodeTask(this, callback, phone, type)));
+    this.taskManager.getExecutor().submit(new SendCodeTask(this, callback, phone, type));
   }
 
   public final void updatePassword(String type, String phone, String code, String password, ServiceListener callback)
   {
-    this.taskManager.getExecutor().submit(new Thread(new UpdatePasswordTask(this, callback, type, phone, code, password)));
+    this.taskManager.getExecutor().submit(new UpdatePasswordTask(this, callback, type, phone, code, password));
   }
 
   public final void feedback(String content, ServiceListener callback)
   {
-    this.taskManager.getExecutor().submit(new Thread(new FeedbackTask(this, callback, content)));
+    this.taskManager.getExecutor().submit(new FeedbackTask(this, callback, content));
   }
 }

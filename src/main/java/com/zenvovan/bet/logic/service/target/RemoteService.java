@@ -23,16 +23,14 @@ public class RemoteService extends ServiceBase implements MyTargetService {
     @Override
     public final void fetchMytargetDataDesc(ServiceListener listener) {
         Runnable task = new FetchMytargetDataDescTask(this, listener);
-        Thread t = new Thread(task);
-        taskManager.getExecutor().submit(t);
+        taskManager.getExecutor().submit(task);
     }
 
     @Override
     public final void fetchMyTargets(long offset, int size, MytargetData data, ServiceListener listener) {
         Runnable task = new FetchMyTargetsTask(this, data, offset,
                 listener, 20);
-        Thread t = new Thread(task);
-        taskManager.getExecutor().submit(t);
+        taskManager.getExecutor().submit(task);
     }
 
     @Override
@@ -40,9 +38,7 @@ public class RemoteService extends ServiceBase implements MyTargetService {
                            ServiceListener listener) {
 
         Runnable task = new MemberTargetListTask(this, listener, memberId, offset, 20);
-        Thread t = new Thread(task);
-
-        taskManager.getExecutor().submit(t);
+        taskManager.getExecutor().submit(task);
 
     }
 
@@ -51,9 +47,7 @@ public class RemoteService extends ServiceBase implements MyTargetService {
 
         Runnable task = new FetchMatchingTargetsTask(this, listener, offset,
                 20);
-        Thread t = new Thread(task);
-
-        taskManager.getExecutor().submit(t);
+        taskManager.getExecutor().submit(task);
     }
 
 
@@ -63,9 +57,7 @@ public class RemoteService extends ServiceBase implements MyTargetService {
 
         Runnable task = new AddImageProveTask(this,
                 targetId, listener, comment, path);
-        Thread t = new Thread(task);
-
-        taskManager.getExecutor().submit(t);
+        taskManager.getExecutor().submit(task);
 
     }
 
@@ -73,9 +65,7 @@ public class RemoteService extends ServiceBase implements MyTargetService {
     public final void requestTargetDetail(long targetId,
                                     ServiceListener listener) {
         Runnable task = new TargetDetailTask(this, listener, targetId);
-        Thread t = new Thread(task);
-
-        taskManager.getExecutor().submit(t);
+        taskManager.getExecutor().submit(task);
     }
 
     @Override
@@ -83,18 +73,14 @@ public class RemoteService extends ServiceBase implements MyTargetService {
                                    ServiceListener listener) {
         Runnable task = new FetchJoinedTargetsTask(this, listener, offset,
                 20);
-        Thread t = new Thread(task);
-
-        taskManager.getExecutor().submit(t);
+        taskManager.getExecutor().submit(task);
     }
 
     @Override
     public final void fetchWonTargets(long offset, int size, ServiceListener listener) {
         Runnable task = new FetchWonTargetsTask(this, listener, offset,
                 20);
-        Thread t = new Thread(task);
-
-        taskManager.getExecutor().submit(t);
+        taskManager.getExecutor().submit(task);
     }
 
     @Override
@@ -102,9 +88,7 @@ public class RemoteService extends ServiceBase implements MyTargetService {
                                     ServiceListener listener) {
 
         Runnable task = new DeleteTargetTask(this, listener, targetId);
-        Thread t = new Thread(task);
-
-        taskManager.getExecutor().submit(t);
+        taskManager.getExecutor().submit(task);
     }
 
 
@@ -114,9 +98,7 @@ public class RemoteService extends ServiceBase implements MyTargetService {
 
         Runnable task = new PublishTargetTask(this, listener, content, endTime,
                 balance, resources);
-        Thread t = new Thread(task);
-
-        taskManager.getExecutor().submit(t);
+        taskManager.getExecutor().submit(task);
 
 
     }
@@ -126,23 +108,20 @@ public class RemoteService extends ServiceBase implements MyTargetService {
                                     ServiceListener listener) {
         Runnable task = new FetchBlockedTargetsTask(this, listener, offset,
                 20);
-        Thread t = new Thread(task);
-
-        taskManager.getExecutor().submit(t);
+        taskManager.getExecutor().submit(task);
     }
 
     @Override
     public final void fetchJoiningTargets(long offset, int size, ServiceListener listener) {
 
         Runnable task = new JoinTargetListTask(this, listener, offset, 20);
-        Thread t = new Thread(task);
-        taskManager.getExecutor().submit(t);
+        taskManager.getExecutor().submit(task);
     }
 
     @Override
     public final void inviteSuperUser(long targetId, String content, ServiceListener listener) {
         Runnable task = new InviteSuperUserTask(this, listener, targetId, content);
-        taskManager.getExecutor().submit(new Thread(task));
+        taskManager.getExecutor().submit(task);
     }
 
 }

@@ -22,76 +22,65 @@ public class WalletServiceImpl extends ServiceBase implements TargetService {
     public final void withdraw(double amount,  int bankType,String name, String account,
             final ServiceListener listener) {
         Runnable task = new WithdrawTask(this, listener, amount,  bankType,name, account);
-        Thread thread = new Thread(task);
-        this.context.getExecutor().submit(thread);
+        this.context.getExecutor().submit(task);
     }
     
     @Override
     public final void requestPayOrder(long id, ServiceListener listener) {
         Runnable task = new CashPayJoinTargetTask(this, listener, id);
-        Thread thread = new Thread(task);
-        this.context.getExecutor().submit(thread);
+        this.context.getExecutor().submit(task);
     }
     @Override
     public final void createWeixinOrder(int orderType,long targetId, double amount, ServiceListener listener) {
         Runnable task = new WeixinPayTask(this, listener, targetId, amount,orderType);
-        Thread thread = new Thread(task);
-        this.context.getExecutor().submit(thread);
+        this.context.getExecutor().submit(task);
     }
     @Override
     public final void createAlipayOrder(int orderType, long targetId, double amount,
             ServiceListener listener) {
         Runnable task = new AlipayTask(this, listener, targetId, amount,orderType);
-        Thread thread = new Thread(task);
-        this.context.getExecutor().submit(thread);
+        this.context.getExecutor().submit(task);
     }
     
     @Override
     public final void createOrder(long id, ServiceListener listener) {
         Runnable task = new CashPayTask(this, listener, id);
-        Thread thread = new Thread(task);
-        this.context.getExecutor().submit(thread);
+        this.context.getExecutor().submit(task);
     }
     
     @Override
     public final void getOrderList(long currentId, int limit, ServiceListener listener) {
         Runnable task = new GetTransactionsTask(this, listener, currentId, 20);
-        Thread thread = new Thread(task);
-        this.context.getExecutor().submit(thread);
+        this.context.getExecutor().submit(task);
     }
 
     @Override
     public final void deleteBank(long id, ServiceListener listener) {
         Runnable task = new DeleteBankTask(this, listener, id);
-        Thread thread = new Thread(task);
-        this.context.getExecutor().submit(thread);
+        this.context.getExecutor().submit(task);
     }
 
     @Override
     public final void requestBankList(ServiceListener listener) {
         Runnable task = new BankListTask(this, listener);
-        Thread thread = new Thread(task);
-        this.context.getExecutor().submit(thread);
+        this.context.getExecutor().submit(task);
     }
 
     @Override
     public final void getMyPackage(ServiceListener listener) {
         Runnable task = new GetMyPackageTask(this, listener);
-        Thread thread = new Thread(task);
-        this.context.getExecutor().submit(thread);
+        this.context.getExecutor().submit(task);
     }
 
     @Override
     public final void addBank(int type,String name,String account, ServiceListener listener) {
         	Runnable task = new AddBankTask(this, listener,type,name,account);
-            Thread thread = new Thread(task);
-            this.context.getExecutor().submit(thread);
+            this.context.getExecutor().submit(task);
     }
 
     @Override
     public final void getMemberInfo(long id, ServiceListener listener) {
         	Runnable task = new GetMemberInfoTask(this, listener,id);
-            Thread thread = new Thread(task);
-            this.context.getExecutor().submit(thread);
+            this.context.getExecutor().submit(task);
     }
 }
